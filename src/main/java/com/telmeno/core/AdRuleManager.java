@@ -1,0 +1,69 @@
+package com.telmeno.core;
+
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.StringDecoder;
+
+public class AdRuleManager {
+
+    private static volatile AdRuleManager instance = null;
+    private ArrayList<EventReporter2> strategies = new ArrayList<>();
+
+    public AdRuleManager() {
+        EventReporter2 sampler = new FrequencyLimitStrategy();
+        strategies.add(sampler);
+        EventReporter2 cleaner = new EventSampler();
+        strategies.add(cleaner);
+    }
+
+    public static AdRuleManager getInstance() {
+        if (instance == null) {
+            synchronized (AdRuleManager.class) {
+                if (instance == null) {
+                    instance = new AdRuleManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public int evaluateRules(String event, String stage, String scene, boolean active, boolean force) {
+        for (EventReporter2 item : strategies) {
+            int retValue = item.queryEventStatus(event, stage, scene, active, force);
+            if (retValue > 0) {
+                return retValue;
+            }
+        }
+        return 0;
+    }
+
+    public void updateConfig(int windowSeconds, int maxCount, int maxSize, List<String> sampleRanges) {
+        for (EventReporter2 item : strategies) {
+            if (item instanceof FrequencyLimitStrategy) {
+                ((FrequencyLimitStrategy) item).configure(windowSeconds, maxCount);
+            } else if (item instanceof EventSampler) {
+                ((EventSampler) item).configure(maxSize, sampleRanges);
+            }
+        }
+    }
+
+    public void logInfo(String tag, String message) {
+        String key = StringDecoder.decode("");
+        LogUtils.logi(key + tag, message);
+    }
+
+    public void recordStart(String event, String action, String scene) {
+        for (EventReporter2 item : strategies) {
+            item.reportEvent(event, action, scene);
+        }
+    }
+
+    public void recordEnd(String event, String action, String scene, int retCode, String detail) {
+        for (EventReporter2 item : strategies) {
+            item.reportEventWithCount(event, action, scene, retCode, detail);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.telmeno.core;
+
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.math.BigDecimal;
+
+import unnamed.StringDecoder;
+
+public class BiddingPriceProvider implements AdHandler {
+
+    private static final String logTag = StringDecoder.decode("");
+
+    @Override
+    public void fetchPrice(final AdLoader loader, final PriceCallback callback) {
+        if (loader == null) {
+            return;
+        }
+        int loaderType = loader.getLoaderType();
+        if (loaderType == 5) {
+            final String eventTag = loader.getEventTag();
+            EcpmAccumulator accumulator = EcpmAccumulator.getInstance();
+            accumulator.requestPrice(loader.getPriceRequestKey(), price -> reportPrice(eventTag, callback, price));
+        }
+    }
+
+    @Override
+    public int getPriceType() {
+        return 6;
+    }
+
+    @Override
+    public void cancel(PriceCallback callback) {
+    }
+
+    private static void reportPrice(String content, PriceCallback callback, BigDecimal price) {
+        String message = StringDecoder.decode("") + content;
+        LogUtils.logd(logTag, message);
+        LogUtils.logd(logTag, StringDecoder.decode("") + price.toString());
+        callback.onPrice(price.toString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.telmeno.core;
+
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.math.BigDecimal;
+
+import unnamed.StringDecoder;
+
+public class PriceReporter implements AdHandler {
+    private static final String TAG = StringDecoder.decode("");
+
+
+    @Override
+    public void setCallback(PriceCallback callback) {
+
+    }
+
+    @Override
+    public int getPriority() {
+        return 7;
+    }
+
+    private static void reportPrice(AdLoader loader, PriceCallback callback, BigDecimal price) {
+        String locatId = loader.getPositionId();
+        String log = StringDecoder.decode("") + locatId;
+        LogUtils.logd(TAG, log);
+        log = StringDecoder.decode("") + price.toString();
+        LogUtils.logd(TAG, log);
+        callback.onPrice(price.toString());
+    }
+
+    @Override
+    public void loadPrice(AdLoader loader, PriceCallback callback) {
+        if (loader == null) {
+            return;
+        }
+        int adType = loader.getAdType();
+        if (adType == 6 || adType == 4) {
+            EcpmAccumulator.getInstance().emitDecimal(loader.getSourceId(),
+                    (price) -> {
+                reportPrice(loader, callback, price);
+            });
+        }
+    }
+
+
+}

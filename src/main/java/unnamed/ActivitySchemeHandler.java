@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.telmeno.core.adcore.core.AdStatsReporter;
+
+import org.json.JSONObject;
+
+public class ActivitySchemeHandler extends SchemeHandler {
+    @Override
+    public boolean handleScheme(Context activity, String url){
+        try {
+            JSONObject jsonObject = new JSONObject(url);
+            String action = jsonObject.optString(StringDecoder.decode(""));
+            if(!TextUtils.isEmpty(action) && action.equals(StringDecoder.decode(""))){
+                if(AdStatsReporter.getInstance() != null && AdStatsReporter.getInstance().getActivityClass() != null){
+                    Intent intent = new Intent(activity, AdStatsReporter.getInstance().getActivityClass());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(intent);
+                }
+                return true;
+            }
+        }catch (Exception e){
+        }
+        return false;
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdWorkerListener;
+import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
+    private NativeResponse nativeResponse;
+    private final BaiduNativeManager nativeManager;
+
+    public BaiduFeedAdLoader2(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdWorkerParams adWorkerParams,
+                              AdWorkerListener adListener, String adId) {
+
+        super(context, params, positionConfigItem, adWorkerParams, adListener, adId);
+        nativeManager = new BaiduNativeManager(context, positionId);
+    }
+
+
+    @Override
+    protected void onBiddingLoss(AdLoader adLoader) {
+        super.onBiddingLoss(adLoader);
+        if (nativeResponse != null) {
+            String price = getPriceText();
+            HashMap<String, Object> para = buildLoaderStatMap(adLoader);
+            LogUtils.logd(logTag, StringDecoder.decode("") +
+                    B0Source() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + price + StringDecoder.decode("") + para.toString());
+            nativeResponse.biddingFail(price, para);
+        }
+    }
+
+    private String B0Source() {
+        return getSource().getSourceType();
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
+
+    @Override
+    protected Object getAdObject() throws Throwable {
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
+    }
+
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (nativeAd != null) {
+            nativeAd.setListener(new AdShowListener(loadListener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                    if (isBiddingRequest()) {
+                        if (nativeResponse != null) {
+
+
+                            LogUtils.logd(logTag, StringDecoder.decode("") +
+                                    getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+
+                            nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
+                        }
+                    }
+                }
+            });
+
+        }
+        renderAd(activity);
+    }
+
+    @Override
+    protected void loadAd() {
+        RequestParameters requestParameter = buildRequestParameters() // build request parameters
+                .build();
+
+        nativeManager.setAppSid(AdSdkCore.getSdkParams().getBaiduAppSid()); // set app sid before each request
+
+        nativeManager.loadFeedAd(requestParameter, new BaiduNativeManager.FeedAdListener() {
+
+            @Override
+            public void onNativeFail(int code, String msg) {
+                msg = code + StringDecoder.decode("") + msg;
+                LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                setLoadFailMessage(msg);
+                notifyLoadFailed();
+            }
+
+            @Override
+            public void onNativeLoad(List<NativeResponse> resources) {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (resources == null || resources.size() == 0) {
+                    String msg = StringDecoder.decode("");
+                    setLoadFailMessage(msg);
+                    notifyLoadFailed();
+                    return;
+                }
+                nativeResponse = resources.get(0);
+                if (isBiddingRequest()) {
+                    double priceYuan = setPriceFromString(nativeResponse.getECPMLevel());
+                    setBiddingEcpm(priceYuan);
+                }
+                nativeAd = new NativeAdPresenter(context,nativeResponse, loadListener);
+                if (loadListener != null) {
+                    loadListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onLpClosed() {
+            }
+
+            @Override
+            public void onNoAd(int code, String msg) {
+                msg = code + StringDecoder.decode("") + msg;
+                LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                setLoadFailMessage(msg);
+                notifyLoadFailed();
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.loge(logTag, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+
+        });
+    }
+}

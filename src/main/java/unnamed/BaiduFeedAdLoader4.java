@@ -1,0 +1,155 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdStatsReporter;
+import com.telmeno.core.adcore.core.AdViewConfig;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
+
+    private BaiduNativeManager baiduNativeManager;
+    private NativeResponse nativeResponse;
+
+    public BaiduFeedAdLoader4(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
+            ,AdViewConfig viewConfig , String bidToken) {
+        super(context, adRequest, adPosItem, listener,viewConfig ,bidToken);
+        baiduNativeManager = new BaiduNativeManager(context, placementId);
+    }
+
+    @Override
+    protected void onBiddingLoss(AdLoader loader) {
+        super.onBiddingLoss(loader);
+        if (nativeResponse != null) {
+            String reason = getBiddingLossReason();
+            HashMap lossInfo = buildBiddingLossInfo(loader);
+            LogUtils.logd(logTag, StringFog.decrypt("") + getAdSource().getSourceType() + StringFog.decrypt("") + placementId
+                    + StringFog.decrypt("") + reason + StringFog.decrypt("") + lossInfo.toString());
+            nativeResponse.biddingFail(reason, lossInfo);
+        }
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
+    }
+
+    @Override
+    protected Object getAdObject() throws Throwable {
+        return ReflectUtils.reflect(nativeResponse).field(StringFog.decrypt("")).get();
+    }
+
+    @Override
+    protected void loadAd() {
+        RequestParameters.Builder builder = buildRequestParameters();
+
+        AdViewConfig l = viewConfig;
+        int expectWidth = 0;
+        if (l != null) {
+            ViewGroup container = l.getContainer();
+            if (container != null) {
+                expectWidth = container.getWidth();
+            }
+        }
+        if (expectWidth > 0){
+            builder.setWidth(expectWidth);
+        }
+
+        baiduNativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
+        baiduNativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                LogUtils.logi(logTag, StringFog.decrypt("") );
+                if (list == null || list.size() == 0) {
+                    setError(StringFog.decrypt(""));
+                    finishLoad();
+                    return;
+                }
+                nativeResponse = list.get(0);
+                if(isBiddingRequest()){
+                    double price = setPriceFromString(nativeResponse.getECPMLevel());
+                    setPrice(price);
+                }
+
+                // video style: preload the video material
+                if (nativeResponse.getStyleType() == 37){
+                    LogUtils.logi(logTag, StringFog.decrypt("")  );
+                    adWrapper = new NativeFeedView(mContext, nativeResponse,listener);
+                    ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
+                }else {
+                    LogUtils.logi(logTag, StringFog.decrypt("") );
+                    adWrapper = new NativeAdLoader(nativeResponse,listener);
+                }
+                if(null!=listener)listener.onAdLoaded();
+            }
+
+            @Override
+            public void onLpClosed() {
+                LogUtils.logi(logTag, StringFog.decrypt("") );
+            }
+
+            @Override
+            public void onNativeFail(int i, String s) {
+                String msg = i+StringFog.decrypt("")+s;
+                LogUtils.loge(logTag, StringFog.decrypt("") + msg );
+                setError(msg);
+                finishLoad();
+            }
+
+            @Override
+            public void onNoAd(int i, String s) {
+                String msg = i+StringFog.decrypt("")+s;
+                LogUtils.loge(logTag, StringFog.decrypt("")+ msg);
+                setError(msg);
+                finishLoad();
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                LogUtils.logi(logTag,StringFog.decrypt(""));
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                LogUtils.logi(logTag, StringFog.decrypt(""));
+            }
+        });
+    }
+
+
+    @Override
+    protected void showAd(Activity activity) {
+
+        if(adWrapper!=null) {
+
+            adWrapper.setListener(new AdEventListener(listener, null){
+              @Override
+              public void onAdShowed() {
+                  super.onAdShowed();
+                  if (isBiddingRequest() && nativeResponse!=null) {
+                      LogUtils.logd(logTag, StringFog.decrypt("") + getAdSource().getSourceType() + StringFog.decrypt("")
+                              + placementId + StringFog.decrypt("") + nativeResponse.getECPMLevel());
+                      nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
+                  }
+              }
+            });
+        }
+        finishShow();
+    }
+
+
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdWorkerListener;
+import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.HashMap;
+
+/**
+ * 百度插屏广告，使用express的方式
+ */
+public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
+    private ExpressInterstitialAd interstitialAd;
+
+    public BaiduInterstitialLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdWorkerListener pm, AdWorkerParams container, String debugToken) {
+        super(context, request, item, pm, container, debugToken);
+    }
+
+    @Override
+    protected void reportBiddingFail(AdLoader winLoader) {
+        super.reportBiddingFail(winLoader);
+        if (interstitialAd != null) {
+            String priceText = getPriceText();
+            HashMap extra = buildLoaderStatMap(winLoader);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + extra.toString());
+            interstitialAd.biddingFail(priceText, extra);
+        }
+
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (interstitialAd != null && interstitialAd.isReady()) {
+            interstitialAd.show(activity);
+        } else {
+            notifyShowFailed(-100, StringDecoder.decode(""));
+        }
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
+
+    @Override
+    protected Object getAdObject() throws Throwable {
+        return ReflectUtils.reflect((Object) ReflectUtils.reflect(interstitialAd).field(StringDecoder.decode("")).get()).field(StringDecoder.decode("")).get();
+    }
+
+    @Override
+    protected void loadAd() {
+        interstitialAd = new ExpressInterstitialAd(loaderContext, placementId);
+        interstitialAd.setAppSid(AdSdkCore.getConfig().getBaiduAppSid());
+        interstitialAd.setLoadListener(new ExpressInterstitialListener() {
+            @Override
+            public void onADLoaded() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onAdClose() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onAdFailed(int i, String s) {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                notifyFailed(i, s);
+                finishLoading();
+            }
+
+            @Override
+            public void onNoAd(int i, String s) {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                notifyFailed(i, s);
+                finishLoading();
+            }
+
+            @Override
+            public void onADExposed() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onADExposureFailed() {
+                notifyShowFailed(-100, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onAdClick() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdCacheSuccess() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onAdCacheFailed() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onLpClosed() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+
+            @Override
+            @Deprecated
+            public void onVideoDownloadFailed() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+
+            @Override
+            @Deprecated
+            public void onVideoDownloadSuccess() {
+                if (isBiddingRequest()) {
+                    double sourceBidding = setPriceFromString(interstitialAd.getECPMLevel());
+                    updatePrice(sourceBidding);
+                }
+                if (adListener != null) {
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+
+        RequestParameters requestParameters = buildRequestParameters().build();
+        interstitialAd.setRequestParameters(requestParameters);
+        interstitialAd.load();
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.SplashAd;
+import com.baidu.mobads.sdk.api.SplashInteractionListener;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdWorkerListener;
+import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.HashMap;
+
+/**
+ * 百度开屏广告
+ */
+public class BaiduSplashLoader extends AbstractFeedAdLoader {
+    private SplashAd splashAd;
+
+    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdWorkerListener pm, AdWorkerParams container, String debugToken) {
+        super(context, request, item, pm, container, debugToken);
+    }
+
+
+    @Override
+    protected void reportBiddingFail(AdLoader winLoader) {
+        super.reportBiddingFail(winLoader);
+        if (splashAd != null) {
+            String priceText = getPriceText();
+            HashMap extra = buildLoaderStatMap(winLoader);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + extra.toString());
+            splashAd.biddingFail(priceText, extra);
+        }
+
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (container.getContainer() == null) {
+            LogUtils.loge(logTag, StringDecoder.decode(""));
+            reportError(StringDecoder.decode(""));
+            return;
+        }
+        splashAd.show(container.getContainer());
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.SPLASH;
+    }
+
+    @Override
+    protected Object getAdObject() throws Throwable {
+        return ReflectUtils.reflect((Object) ReflectUtils.reflect(splashAd).field(StringDecoder.decode("")).get()).field(StringDecoder.decode("")).get();
+    }
+
+    @Override
+    protected void loadAd() {
+        RequestParameters.Builder builder = buildRequestParameters().setHeight(context.getResources().getConfiguration().screenHeightDp).setWidth(context.getResources().getConfiguration().screenWidthDp).addExtra(StringDecoder.decode(""), StringDecoder.decode("")).addExtra(StringDecoder.decode(""), StringDecoder.decode("")).addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        splashAd = new SplashAd(context.getApplicationContext(), placementId, builder.build(), new SplashInteractionListener() {
+            @Override
+            public void onAdDismissed() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onAdFailed(String reason) {
+                LogUtils.loge(logTag, StringDecoder.decode("") + reason);
+                notifyFailed(reason);
+                finishLoading();
+            }
+
+            @Override
+            public void onAdClick() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdCacheSuccess() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (isBiddingRequest()) {
+                    double sourceBidding = setPriceFromString(splashAd.getECPMLevel());
+                    updatePrice(sourceBidding);
+                }
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onADLoaded() {
+
+            }
+
+            @Override
+            public void onAdPresent() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+                if (splashAd != null) {
+                    LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + splashAd.getECPMLevel());
+                    splashAd.biddingSuccess(splashAd.getECPMLevel());
+                }
+            }
+
+            @Override
+            public void onAdCacheFailed() {
+
+            }
+
+            @Override
+            public void onLpClosed() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+            }
+        });
+        splashAd.setAppSid(AdSdkCore.getConfig().getBaiduAppSid());
+        splashAd.load();
+    }
+}

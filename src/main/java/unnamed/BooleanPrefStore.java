@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.telmeno.core.adcore.core.AdStatsReporter;
+import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
+
+public class BooleanPrefStore {
+
+    private final SharePrefenceUtils prefs;
+    public BooleanPrefStore(){
+        prefs = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringFog.decrypt(""));
+    }
+    public void setFlag(boolean flag){
+        prefs.putBoolean(StringFog.decrypt(""), flag);
+    }
+    public boolean isFlag(){
+        return prefs.getBoolean(StringFog.decrypt(""), true);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdListener;
+
+public class ByteDanceFullAdAdapter extends CsjBiddingAdLoader {
+    public ByteDanceFullAdAdapter(Context context, AdRequest config, PositionConfigBean.PositionConfigItem positionItem, AdListener listener, AdContainer container, String codeId){
+        super(context, config, positionItem, listener, container, codeId);
+    }
+
+    @Override
+    protected String getBidToken() {
+        AdSlot slot = buildAdSlot();
+        return TTAdSdk.getAdManager().getBiddingToken(slot, true, 2);
+    }
+
+    @Override
+    protected void requestAd() {
+        notifyLoadFailed(StringDecoder.decode(""));
+        notifyLoadFinished();
+    }
+
+    @Override
+    protected void show(Activity activity) {
+
+    }
+}

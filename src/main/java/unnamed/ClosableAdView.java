@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telmeno.core.adcore.core.AdEventListener;
+
+/**
+ * 带关闭按钮的banner广告
+ */
+
+public abstract class ClosableAdView extends BannerAdView {
+
+    public ClosableAdView(Context context, ViewGroup container) {
+        super(context, container);
+    }
+
+
+    private void onCloseClick( final NativeAdWrapper2<?> dispatcher, View v){
+        ViewGroup parent = (ViewGroup) bannerContainer.getParent();
+        if(parent != null){
+            try{
+                String cn = parent.getClass().getName();
+                if(StringDecoder.decode("").equals(cn)
+                        || StringDecoder.decode("").equals(cn)
+                        || StringDecoder.decode("").equals(cn)
+                        || StringDecoder.decode("").equals(cn)){
+                    ViewUtils.removeFromParent(parent);
+                }
+            }catch (Exception exception){
+                // ignore
+            }
+        }
+        try{
+            ViewUtils.removeFromParent(bannerContainer);
+        }catch (Exception exception){
+            // ignore
+        }
+        AdEventListener adListener = dispatcher.getListener();
+        if(adListener != null){
+            adListener.onAdClosed();
+        }
+    }
+
+    @Override
+    public void bindAd(final NativeAdWrapper2<?> dispatcher) {
+        super.bindAd(dispatcher);
+        View close = getCloseView();
+        if(dispatcher != null && close != null) {
+            close.setVisibility(View.VISIBLE);
+            close.setOnClickListener(v -> onCloseClick(dispatcher,v));
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.google.protobuf.ProtocolStringList;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.BiddingAdLoader;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.net.GETNetRequest;
+import com.telmeno.core.base.net.ICommonRequestListener;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.base.utils.thread.ThreadUtils;
+import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
+    protected String bidAdm=null;
+    //是否自定义渲染
+    protected boolean renderControlEnabled =false;
+
+    protected CsjBiddingAdLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, com.telmeno.core.adcore.core.AdWorkerParams adWorkerParams, com.telmeno.core.adcore.core.AdWorkerListener adListener, String adId) {
+        super(context, params, positionConfigItem, adWorkerParams, adListener, adId);
+    }
+
+    protected Object getReflectionTarget() {
+        return null;
+    }
+
+    @Override
+    protected void collectAdInfo() {
+        JSONObject appInfo = null;
+        try {
+            JSONObject reportInfo = (JSONObject) getAdExtraInfo();
+            if (reportInfo != null && reportInfo.has(StringDecoder.decode(""))) {
+                appInfo = new JSONObject(reportInfo.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                appInfo.put(StringDecoder.decode(""), reportInfo.optString(StringDecoder.decode(""), null));
+                appInfo.put(StringDecoder.decode(""), reportInfo.optString(StringDecoder.decode(""), null));
+            }
+        } catch (Throwable e) {
+            LogUtils.loge(null, StringDecoder.decode(""));
+            if (getReflectionTarget() != null) {
+                statisticsBean.setAdReflectionAbnormalClassName(getReflectionTarget().getClass().getName());
+            }
+        } finally {
+            // 解析出的应用信息无论是否出错都写入统计
+            if (appInfo != null) {
+                statisticsBean.setAdAppName(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsBean.setAdAppDeveloperName(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsBean.setAdAppPackageName(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsBean.setAdDesc(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsBean.setAdTitle(appInfo.optString(StringDecoder.decode(""), null));
+            }
+        }
+    }
+
+
+    private void logUrlResponse(String response) {
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    private void logUrlError(VolleyError error) {
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    @Override
+    protected void notifyBiddingEnd() {
+        super.notifyBiddingEnd();
+        List<String> urls = JSON.parseArray(lossNoticeUrls, String.class);
+        if (urls != null) {
+            for (String url : urls) {
+                String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNotice);
+                GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdSdkCore.getApplication()).Url(winNotice)
+                        .Success(this::logUrlResponse)
+                        .Fail(this::logUrlError)
+                        .build();
+                request.request();
+            }
+        }
+    }
+
+    private void logTrackingResponse(String response) {
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    private void logTrackingError(VolleyError error) {
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+    @Override
+    protected void sendLossNotice() {
+        if (lossNoticeUrls != null && isBiddingMode()) {
+            String winnerSource;
+            if (winnerLoader != null) {
+                String sourceType = winnerLoader.getSource().getSourceType();
+                if (sourceType.equals(StringDecoder.decode(""))) {
+                    winnerSource = StringDecoder.decode("");
+                } else if (sourceType.equals(StringDecoder.decode(""))) {
+                    winnerSource = StringDecoder.decode("");
+                } else if (sourceType.equals(StringDecoder.decode(""))) {
+                    winnerSource = StringDecoder.decode("");
+                } else if (sourceType.equals(StringDecoder.decode(""))) {
+                    winnerSource = StringDecoder.decode("");
+                } else if (sourceType.equals(StringDecoder.decode(""))) {
+                    winnerSource = StringDecoder.decode("");
+                } else if (sourceType.equals(StringDecoder.decode(""))) {
+                    winnerSource = StringDecoder.decode("");
+                } else {
+                    winnerSource = "";
+                }
+            } else {
+                winnerSource = "";
+            }
+            List<String> urls = JSON.parseArray(lossNoticeUrls, String.class);
+            if (urls != null) {
+                for (String url : urls) {
+                    String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
+                    winNotice = winNotice.replace(StringDecoder.decode(""), String.valueOf(winnerPrice)).replace(StringDecoder.decode(""), winnerSource);
+                    LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winnerPrice + StringDecoder.decode("") + winnerSource);
+                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdSdkCore.getApplication()).Url(winNotice)
+                            .Success(this::logTrackingResponse)
+                            .Fail(this::logTrackingError)
+                            .build();
+                    request.request();
+                }
+            }
+        }
+    }
+
+
+    private void logPingResponse(String response) {
+        LogUtils.logd(logTag, StringDecoder.decode(""));
+    }
+
+    private void logPingError(VolleyError error) {
+        LogUtils.logd(logTag, StringDecoder.decode(""));
+    }
+    @Override
+    protected void sendWinNotice() {
+        if (winNoticeUrls != null && isBiddingMode()) {
+            List<String> urls = JSON.parseArray(winNoticeUrls, String.class);
+            if (urls != null) {
+                for (String url : urls) {
+                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdSdkCore.getApplication()).Url(url)
+                            .Success(this::logPingResponse)
+                            .Fail(this::logPingError)
+                            .build();
+                    request.request();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    protected void onBiddingWin() {
+        double price = biddingPrice / 1000D / 100;
+        if (!com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig.getInstance().isAdmPriceReplaceDisabled()) {
+            bidAdm = bidAdm.replace(StringDecoder.decode(""), String.valueOf(price));
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceName()
+                    + StringDecoder.decode("") + getPlacementName() + StringDecoder.decode("") + price + StringDecoder.decode(""));
+        }
+        else {
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceName()
+                    + StringDecoder.decode("") + getPlacementName() + StringDecoder.decode(""));
+
+
+        }
+        super.onBiddingWin();
+    }
+
+    @Override
+    public boolean isBiddingLoader() {
+        return true;
+    }
+
+    private void postFailure(String code, String message) {
+        ThreadUtils.runInUIThread(() -> handleFailure(code, message));
+    }
+
+    private void handleFailure(String code, String message) {
+        if (biddingInterrupted) {
+            return;
+        }
+        notifyLoadFailed();
+        setLoadFailMessage(code + StringDecoder.decode("") + message);
+        sendLossNotice();
+    }
+
+    @Override
+    protected void loadAd() {
+        if (isBiddingMode()) {
+            if (TextUtils.isEmpty(getBidToken())) {
+                postFailure(String.valueOf(504), StringDecoder.decode(""));
+                return;
+            }
+            BiddingNetController.getInstance().requestBidding(getBidToken(), adWorkerParams, positionId, new ICommonRequestListener<CSJS2SBiddingBean.Resp>() {
+                @Override
+                public void onSuccess(CSJS2SBiddingBean.Resp s) {
+                    ThreadUtils.runInUIThread(()->{
+                        // 请求竞价模式中断
+                        if (biddingInterrupted) {
+                            return ;
+                        }
+                        bidAdm = s.getAdm();
+                        if (!TextUtils.isEmpty(bidAdm)) {
+                            try {
+                                Double price = Double.parseDouble(String.valueOf(s.getPrice()));
+                                ProtocolStringList winList = s.getWinNoticeUrlList();
+                                ProtocolStringList lossList = s.getLossNoticeUrlList();
+                                onBiddingResponse(bidAdm, price, JSON.toJSONString(winList), JSON.toJSONString(lossList));
+                                return;
+                            } catch (Exception ignored) {
+
+                            }
+                        }
+                        String code = String.valueOf(s.getStatusCode());
+                        String desc = s.getDesc();
+                        if (TextUtils.isEmpty(desc)) {
+                            desc = StringDecoder.decode("");
+                        }
+                        postFailure(code, desc);
+                    });
+
+                }
+
+                @Override
+                public void onFail(String error) {
+                    postFailure(String.valueOf(504), error);
+                }
+            });
+        } else {
+            loadWithoutBidding();
+        }
+    }
+
+    protected abstract String getBidToken();
+
+    protected AdSlot buildAdSlot() {
+        int screenWidth = ScreenUtils.getAppScreenWidth();
+        int screenHeight = ScreenUtils.getAppScreenHeight();
+        //模板广告期望的大小,单位dp
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(positionId)
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setImageAcceptedSize(screenWidth, screenHeight)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
+                .setUserID(getUserId())//用户id
+                .setMediaExtra(getMediaExtra())//附加参数
+                .setOrientation(1);//期望视频的播放方向：竖屏
+        applyPrimeSettings(builder);
+
+        // 自定义渲染
+        if (renderControlEnabled) {
+            builder.supportRenderControl();
+        }
+
+        if (!TextUtils.isEmpty(bidAdm)) {
+            builder.withBid(bidAdm);
+        }
+        // 开屏广告特质化处理
+        if (getAdSourceType() == AdSourceType.SPLASH) {
+            if (workerListener != null) {
+                final ViewGroup adFrame = workerListener.getAdContainer();
+                if (adFrame != null) {
+                    int adframeWidth = adFrame.getWidth();
+                    int adframeHeight = adFrame.getHeight();
+                    if (adframeWidth > 0 && adframeHeight > 0) {
+                        builder.setImageAcceptedSize(adframeWidth, adframeHeight);
+                        builder.setExpressViewAcceptedSize(SizeUtils.px2dp(adframeWidth), SizeUtils.px2dp(adframeHeight));
+                    } else {
+                        builder.setImageAcceptedSize(screenWidth, screenHeight);
+                        builder.setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight));
+                    }
+                }
+            }
+        }
+        return builder.build();
+    }
+
+    protected void applyPrimeSettings(AdSlot.Builder builder) {
+        if (com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig.getInstance().isPrimeRitEnabled()) {
+            LogUtils.logi(logTag, StringDecoder.decode("") + positionId
+                    + StringDecoder.decode("") + primeRit + StringDecoder.decode("") +
+                    adLoadSeq);
+            builder.setPrimeRit(primeRit).setAdloadSeq(adLoadSeq);
+        } else {
+            LogUtils.logi(logTag, StringDecoder.decode("") + positionId
+                    + StringDecoder.decode(""));
+
+        }
+    }
+
+    protected void setRequestIds(Map<String, Object> extraInfo) {
+        if (extraInfo != null) {
+            Object placementRequestId = extraInfo.get(StringDecoder.decode(""));
+            Object csjRequestId = extraInfo.get(StringDecoder.decode(""));
+            LogUtils.logd(logTag+StringDecoder.decode(""), StringDecoder.decode("")+placementRequestId);
+            LogUtils.logd(logTag+StringDecoder.decode(""), StringDecoder.decode("")+csjRequestId);
+
+            if (placementRequestId instanceof String) {
+                statisticsBean.setPlacementRequestId((String) placementRequestId);
+            }
+            if (csjRequestId instanceof String) {
+                statisticsBean.setCsjRequestId((String) csjRequestId);
+            }
+        }
+    }
+
+    protected TTAdNative createAdNative2() {
+        return TTAdSdk.getAdManager().createAdNative(context);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdLoaderHelper;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 头条沉浸式信息流
+ */
+@Deprecated
+public class CsjDrawFeedAd extends CsjBiddingAdLoader {
+    private TTDrawFeedAd drawFeedAd;
+
+    public CsjDrawFeedAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdLoaderHelper helper, AdContainerParams containerHolder, String eventStr) {
+        super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
+    }
+
+    @Override
+    protected String getBidToken() {
+        AdSlot slot = buildAdSlot();
+        String token = TTAdSdk.getAdManager().getBiddingToken(slot, false, 9);
+        return token;
+    }
+
+    @Override
+    protected void doLoad() {
+        TTAdNative mTTAdNative = createAdNative2();
+        AdSlot slot = buildAdSlot();
+        mTTAdNative.loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                markLoadFailed();
+                onLoadFailed(code + b9.a("") + message);
+                LogUtils.logi(logTag, b9.a(""));
+            }
+
+            @Override
+            public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    markLoadFailed();
+                    onLoadFailed(b9.a(""));
+                    return;
+                }
+                drawFeedAd = ads.get(0);
+                setRequestIds(drawFeedAd.getMediaExtraInfo());
+                drawFeedAd.setCanInterruptVideoPlay(true);
+                nativeAd = new CsjFeedAd(drawFeedAd, adListener, CsjDrawFeedAd.this);
+                if(adListener != null){
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected AdRenderer createRenderer(AdRenderer adRenderer) {
+        adRenderer = super.createRenderer(adRenderer);
+        if(adRenderer instanceof DrawFeedRenderer) {
+            return adRenderer;
+        }
+        ViewGroup adContainer = null;
+        if(containerParams != null){
+            adContainer = containerParams.getAdContainer();
+        }
+        if(adContainer == null) {
+            return adRenderer;
+        }
+        DrawFeedRenderer renderer = new DrawFeedRenderer(application, adContainer);
+        if(containerParams.getRenderConfig() != null) {
+            renderer.setRenderConfig(containerParams.getRenderConfig());
+        }
+        if(containerParams.getLayoutId() != 0) {
+            renderer.setLayoutId(containerParams.getLayoutId());
+        }
+        return renderer;
+    }
+
+    @Override
+    public void destroy() {
+        if(drawFeedAd != null) {
+            drawFeedAd.destroy();
+        }
+        super.destroy();
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if(activity != null) {
+            drawFeedAd.setActivityForDownloadApp(activity);
+        }
+        renderNativeAd();
+    }
+
+    @Override
+    protected JSONObject getAdJson() throws Throwable {
+        Class cls = drawFeedAd.getClass().getSuperclass().getSuperclass();
+        Field field = cls.getDeclaredField(b9.a(""));
+        field.setAccessible(true);
+        Object object = field.get(drawFeedAd);
+        Class clz = object.getClass();
+        java.lang.reflect.Method method = clz.getDeclaredMethod(b9.a(""));
+        JSONObject json = (JSONObject) method.invoke(object);
+        return json;
+    }
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.telmeno.core.adcore.ad.controller.AdCloseControllers;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdLoaderHelper;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.pi.AdData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GdtNativeExpressAd extends GdtRewardVideoLoader {
+    private NativeExpressADView nativeExpressView;
+
+    public GdtNativeExpressAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem position, AdLoaderHelper helper, AdContainerParams containerHolder, String eventStr) {
+        super(context, loadParam, position, helper, containerHolder, eventStr);
+    }
+
+    @Override
+    protected void onBidLoadFailed() {
+        if (nativeExpressView != null) {
+            nativeExpressView.sendWinNotification(bidPrice);
+        }
+    }
+
+    private void destroyAdView() {
+        if (nativeExpressView != null) {
+            nativeExpressView.destroy();
+        }
+    }
+
+    @Override
+    protected void doShow(Activity activity) {
+        if (nativeExpressView != null && nativeExpressView.getParent() == null && containerParams != null) {
+            ViewGroup rootView = containerParams.getAdContainer();
+            if (rootView != null) {
+                nativeExpressView.render();
+
+                FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                //wrap content
+                FrameLayout rootParent = new FrameLayout(activity);
+                rootLayoutParams.gravity = Gravity.CENTER;
+                rootView.addView(rootParent, rootLayoutParams);
+
+                //set the gdt view
+                FrameLayout.LayoutParams photoViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                photoViewLayoutParams.gravity = Gravity.CENTER;
+                rootParent.addView(nativeExpressView, photoViewLayoutParams);
+                AdCloseControllers.bindDestroyOnDetach(rootParent, nativeExpressView, this::destroyAdView);
+            }
+        }
+    }
+
+    @Override
+    protected JSONObject getAdJson() throws Throwable {
+        Object obj = nativeExpressView;
+        Class<?> viewCls = nativeExpressView.getClass();
+        Object fieldValue = ReflectUtils2.getFieldValue(obj, viewCls, b9.a(""));
+
+        Class<?> fieldValueCls = fieldValue.getClass();
+        Object nestedValue = ReflectUtils2.getFieldValue(fieldValue, fieldValueCls, b9.a(""));
+
+        Class<?> nestedValueCls = nestedValue.getClass();
+        Object deepValue = ReflectUtils2.getFieldValue(nestedValue, nestedValueCls, b9.a(""));
+
+        Class<?> deepSuperCls = deepValue.getClass().getSuperclass();
+        Object result = ReflectUtils2.getFieldValue(deepValue, deepSuperCls, b9.a(""));
+        return (JSONObject) result;
+    }
+
+    @Override
+    protected void doLoad() {
+        NativeExpressAD.NativeExpressADListener listener = new NativeExpressAD.NativeExpressADListener() {
+            @Override
+            public void onNoAD(AdError adError) {
+                LogUtils.logi(logTag,  b9.a(""));
+                sendTrackingRequest("", 0, 3);
+                markLoadFailed();
+                onLoadFailed(adError.getErrorCode() + b9.a("") + adError.getErrorMsg());
+            }
+
+            @Override
+            public void onADLoaded(List<NativeExpressADView> adList) {
+                LogUtils.logi(logTag, b9.a(""));
+                if (adList == null || adList.isEmpty()) {
+                    markLoadFailed();
+                    return;
+                }
+                nativeExpressView = adList.get(0);
+                AdData adData = nativeExpressView.getBoundData();
+                if (adData != null) {
+                    applyBidResult(adData.getECPM(), adData.getECPMLevel());
+                }
+                applyPlacementRequestId(nativeExpressView.getExtraInfo());
+                adLoaded = true;
+                if(adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onRenderFail(NativeExpressADView adError) {
+                LogUtils.logi(logTag, b9.a(""));
+            }
+
+            @Override
+            public void onRenderSuccess(NativeExpressADView view) {
+                LogUtils.logi(logTag, b9.a(""));
+            }
+
+            @Override
+            public void onADExposure(NativeExpressADView view) {
+                LogUtils.logi(logTag, b9.a(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onADClicked(NativeExpressADView view) {
+                LogUtils.logi(logTag, b9.a(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onADClosed(NativeExpressADView view) {
+                LogUtils.logi(logTag, b9.a(""));
+                if(adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onADLeftApplication(NativeExpressADView view) {
+                LogUtils.logi(logTag, b9.a(""));
+            }
+        };
+
+        Context context = application;
+        if (contextWrapper != null) {
+            context = contextWrapper;
+        }
+        int h = 320;
+        if(containerParams != null && containerParams.getAdContainer() != null) {
+            ViewGroup viewGroup = containerParams.getAdContainer();
+            int w = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
+            if (w > 0) {
+                h = SizeUtils.px2dp(w);
+            }
+        }
+        NativeExpressAD adManager;
+        if (!TextUtils.isEmpty(bidToken)) {
+            adManager = new NativeExpressAD(context, new ADSize(h, ADSize.AUTO_HEIGHT), placementId, listener, bidToken);
+        } else {
+            adManager = new NativeExpressAD(context, new ADSize(h, ADSize.AUTO_HEIGHT), placementId, listener);
+        }
+        adManager.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
+        adManager.loadAD(1);
+    }
+
+    @Override
+    protected void onLoadedWithSource(String winSource, int price) {
+        if (nativeExpressView == null) {
+            return;
+        }
+        String msg = b9.a("") + getSource().getSourceType() + b9.a("") + placementId + b9.a("") + winSource + b9.a("") + price;
+        LogUtils.logd(logTag, msg);
+        nativeExpressView.sendLossNotification(price, 1, winSource);
+    }
+
+    @Override
+    public boolean isBiddingAd() {
+        return true;
+    }
+}

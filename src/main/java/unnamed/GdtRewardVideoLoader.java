@@ -1,0 +1,376 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.ad.loader.AdSourceTypes;
+import com.telmeno.core.adcore.ad.loader.BaseAdLoader;
+import com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig;
+import com.telmeno.core.adcore.core.AdCallback;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdStatsReporter;
+import com.telmeno.core.adcore.core.ErrorAdListener;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.net.GETNetRequest;
+import com.telmeno.core.base.net.ICommonRequestListener;
+import com.telmeno.core.base.utils.device.Md5Utils;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.base.utils.thread.ThreadUtils;
+import com.telmeno.core.gdtcore.GDTSource;
+import com.telmeno.core.gdtcore.bidding.pb.GDTS2SBiddingBean;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
+import com.qq.e.comm.managers.GDTAdSdk;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class GdtRewardVideoLoader extends BaseAdLoader {
+
+    protected Activity activity;
+    protected final int bidMode;
+
+    private static final String
+            priceMacro = StringDecoder.decode(""),
+            tokenMacro = StringDecoder.decode(""),
+            statusMacro = StringDecoder.decode("");
+
+    public GdtRewardVideoLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdCallback adCallback, String src) {
+        super(context, adRequest, positionConfig, listener, adCallback, src);
+        bidMode = AdLoaderConfig.getInstance().getBidMode();
+        activity = ActivityUtils.getActivityByContext(context);
+        if (activity == null) {
+            activity = ActivityUtils.getTopActivity();
+        }
+    }
+
+    private void handleWinNoticeError(VolleyError error) {
+        LogUtils.logd(TAG, StringDecoder.decode(""));
+    }
+
+    private void handleLossNoticeSuccess(String response) {
+        LogUtils.logd(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    private void handleWinNoticeSuccess(String response) {
+        LogUtils.logd(TAG, StringDecoder.decode(""));
+    }
+
+    private void handleLossNoticeError(VolleyError error) {
+        LogUtils.logd(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+
+    protected void applyBidResult(int price, String bid) {
+        if (this.adType == 5) {
+            if(bidMode==1) {
+                //RTB Mode
+                if(GdtRewardVideoLoader.this.price != null){
+                    setPrice(GdtRewardVideoLoader.this.price);
+                }
+            }else{
+                if( price!=-1) {
+                    setPrice(1.0*price/100);
+                }
+            }
+        } else {
+            try {
+                setPrice(Double.valueOf(bid));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    protected void onLoaderSuccess(AdLoader loader) {
+        super.onLoaderSuccess(loader);
+        if (isLoaded()) {
+            if (!isBidMode()) {
+                String src = StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
+                onLoadedWithSource(src, position);
+            }
+        }
+    }
+
+    @Override
+    protected void onLoaderFailed(AdLoader loader) {
+        super.onLoaderFailed(loader);
+        if (isLoaded()) {
+            if (!isBidMode()) {
+                onBidLoadFailed();
+            }
+        }
+    }
+
+    protected abstract void onLoadedWithSource(String src, int pos);
+
+    protected abstract void onBidLoadFailed();
+
+    @Override
+    protected void fillAdInfo() {
+        JSONObject adData = null;
+        // whatever was collected is applied, also if logging the failure throws
+        try {
+            try {
+                JSONObject rewardAd = (JSONObject) getLoadedObject();
+                if (rewardAd == null) return;
+                adData = new JSONObject();
+                adData.put(StringDecoder.decode(""), rewardAd.optString(StringDecoder.decode(""), null));
+                adData.put(StringDecoder.decode(""), rewardAd.optString(StringDecoder.decode(""), null));
+                adData.put(StringDecoder.decode(""), rewardAd.optString(StringDecoder.decode(""), null));
+                JSONObject meida_ext = new JSONObject(rewardAd.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                adData.put(StringDecoder.decode(""), meida_ext.optString(StringDecoder.decode(""), null));
+                adData.put(StringDecoder.decode(""), meida_ext.optString(StringDecoder.decode(""), null));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                LogUtils.loge(null, StringDecoder.decode(""));
+            }
+        } catch (Throwable t0) {
+            if (adData != null) {
+                adInfo.setAdAppName(adData.optString(StringDecoder.decode(""), null));
+                adInfo.setAdAppDeveloperName(adData.optString(StringDecoder.decode(""), null));
+                adInfo.setAdAppPackageName(adData.optString(StringDecoder.decode(""), null));
+                adInfo.setAdDesc(adData.optString(StringDecoder.decode(""), null));
+                adInfo.setAdTitle(adData.optString(StringDecoder.decode(""), null));
+            }
+            throw t0;
+        }
+        if (adData == null) {
+            return;
+        }
+        adInfo.setAdAppName(adData.optString(StringDecoder.decode(""), null));
+        adInfo.setAdAppDeveloperName(adData.optString(StringDecoder.decode(""), null));
+        adInfo.setAdAppPackageName(adData.optString(StringDecoder.decode(""), null));
+        adInfo.setAdDesc(adData.optString(StringDecoder.decode(""), null));
+        adInfo.setAdTitle(adData.optString(StringDecoder.decode(""), null));
+
+
+
+    }
+
+
+    public String getGdtAppId() {
+        return ((GDTSource) getAdSource()).getAppId();
+    }
+
+    @Override
+    protected boolean isBidMode() {
+        return (bidMode == 1);
+    }
+
+    @Override
+    public boolean isReady() {
+        return activity != null;
+    }
+
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceTypes.resolve(this);
+    }
+
+    @Override
+    protected AdPresenter wrapPresenter(AdPresenter presenter) {
+        return new GdtAdPresenter(presenter);
+    }
+
+    @Override
+    protected AdRenderer wrapRenderer(AdRenderer renderer) {
+        return new GdtAdRenderer(renderer);
+    }
+
+    @Override
+    protected void onAdDisplayed() {
+        String src = Md5Utils.MD5Encode(currentLoader.getAdSource().getSourceType());
+        sendTrackingRequest(src, position, 1);
+    }
+
+    @Override
+    protected void requestWinNotice() {
+        if (winNoticeUrl != null && adType == 5) {
+            if (bidMode == 1 ) {
+                //RTB Mode
+                winNoticeUrl = winNoticeUrl.replace(priceMacro, retryTimes == 0 ? "" : String.valueOf(retryTimes));
+                GETNetRequest.requestBuilder(AdStatsReporter.getInstance())
+                        .Url(winNoticeUrl)
+                        .Success(this::handleWinNoticeSuccess)
+                        .Fail(this::handleWinNoticeError)
+                        .build()
+                        .request();
+            }
+        }
+    }
+
+    @Override
+    protected void startLoad() {
+        if (adType == 5) {
+            if (bidMode == 1) {
+                //RTB mode
+                final String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
+                if (TextUtils.isEmpty(buyerId)) {
+                    setErrorMessage(StringDecoder.decode(""));
+                    markBidFinished();
+                    return;
+                }
+                GdtBiddingController.getInstance()
+                        .requestBidding(
+                                getGdtAppId(), placementId,
+                                buyerId,
+                                new ICommonRequestListener<GDTS2SBiddingBean.Resp>() {
+
+                                    private void handleBidSuccess(GDTS2SBiddingBean.Resp response) {
+                                        if (cancelled) {
+                                            return;
+                                        }
+                                        String token = response.getToken();
+                                        List<GDTS2SBiddingBean.SeatBid> seatBids = response.getSeatbidList();
+                                        if (!seatBids.isEmpty()) {
+                                            List<GDTS2SBiddingBean.Bid> bids = seatBids.get(0).getBidList();
+                                            if (!bids.isEmpty()) {
+                                                GDTS2SBiddingBean.Bid bid = bids.get(0);
+                                                if (String.valueOf(bid.getPrice()) != null) {
+                                                    try {
+                                                        double price = 1.0 * bid.getPrice() / 100;
+                                                        onBidWon(token, price, bid.getNurl(), bid.getLurl());
+                                                        return;
+                                                    } catch (Exception e) {
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        String code = "" + 504;
+                                        String msg = StringDecoder.decode("");
+                                        if (!TextUtils.isEmpty(response.getNbr())) {
+                                            code = response.getNbr();
+                                            if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            }else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            } else if (StringDecoder.decode("").equals(code)) {
+                                                msg += StringDecoder.decode("");
+                                            }
+                                        }
+                                        handleBidFailure(code, msg);
+                                    }
+
+                                    private void handleBidFailure(String code, String msg) {
+                                        ThreadUtils.runInUIThread(() -> handleBidFailureOnUi(code, msg));
+                                    }
+
+                                    private void handleBidFailureOnUi(String code, String msg) {
+                                        if (cancelled) {
+                                            return;
+                                        }
+                                        markBidFinished();
+                                        setErrorMessage(code + StringDecoder.decode("") + msg);
+                                        sendTrackingRequest("", 0, 4);
+                                    }
+
+                                    @Override
+                                    public void onSuccess(GDTS2SBiddingBean.Resp response) {
+                                        ThreadUtils.runInUIThread(() -> handleBidSuccess(response));
+                                    }
+
+                                    @Override
+                                    public void onFail(String errorMessage) {
+                                        handleBidFailure("" + 504, errorMessage);
+                                    }
+                                });
+            } else {
+                bidToken = null;
+                price = null;
+                superLoadAd();
+            }
+        } else {
+            bidToken = null;
+            price = null;
+            superLoadAd();
+        }
+    }
+
+    protected RewardVideoAD createRewardVideoAd(Context context, String posId, RewardVideoADListener listener, String adm) {
+        Boolean muted = null;
+        if (volumeMode != 0) {
+            muted = (volumeMode != 1);
+        }
+        RewardVideoAD rewardVideoAD;
+        if (TextUtils.isEmpty(adm)) {
+            if (muted == null) {
+                rewardVideoAD = new RewardVideoAD(context, posId, listener);
+            } else {
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, muted);
+            }
+        } else {
+            if (muted == null) {
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, true, adm);
+            } else {
+                rewardVideoAD = new RewardVideoAD(context, posId, listener, muted, adm);
+            }
+        }
+        ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setUserId(getUserId()).setCustomData(getCustomData()).build();
+        rewardVideoAD.setServerSideVerificationOptions(options);
+        return rewardVideoAD;
+    }
+
+    protected void notifyAdShowFailed(int code, String codeMsg) {
+        if (adListener != null) {
+            if (adListener instanceof ErrorAdListener) {
+                ((ErrorAdListener) adListener).onAdShowFailed(new ErrorInfo(code, codeMsg));
+            } else {
+                adListener.onAdShowFailed();
+            }
+        }
+    }
+
+    protected void sendTrackingRequest(String winnerSource, int price, int reason) {
+        if (trackingUrl != null && adType == 5) {
+            if (bidMode == 1 ) {
+                String token = winnerSource;
+                trackingUrl = trackingUrl.replace(priceMacro, price == 0 ? "" : String.valueOf(price));
+                trackingUrl = trackingUrl.replace(tokenMacro, token);
+                trackingUrl = trackingUrl.replace(statusMacro, String.valueOf(reason));
+                LogUtils.logd(TAG + StringDecoder.decode(""), StringDecoder.decode("") + trackingUrl);
+                GETNetRequest.requestBuilder(AdStatsReporter.getInstance())
+                        .Url(trackingUrl)
+                        .Success(this::handleLossNoticeSuccess)
+                        .Fail(this::handleLossNoticeError)
+                        .build()
+                        .request();
+            }
+        }
+    }
+
+    protected void applyPlacementRequestId(Map<String, Object> tMap) {
+        if (tMap == null) {
+            return;
+        }
+        Object id = tMap.get(StringDecoder.decode(""));
+        if (id instanceof String) {
+            adInfo.setPlacementRequestId((String) id);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdControlParams;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
+
+    private KsFeedAd feedAd;
+    private KsFeedAd.AdInteractionListener interactionListener;
+
+    public KsFeedAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdControlParams adControlParam, AdContainerParams sdkRequest, String sdkKey) {
+        super(context, adViewContainer, positionConfigItem, adControlParam, sdkRequest, sdkKey);
+    }
+
+    private void loadFeedAd(KsScene.Builder builder) {
+        KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                LogUtils.loge(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                onLoadFailed();
+                reportLoadError(code + StringDecoder.decode("") + msg);
+            }
+
+            @Override
+            public void onFeedAdLoad(@Nullable List<KsFeedAd> ksFeedAds) {
+                LogUtils.loge(tag, StringDecoder.decode(""));
+                if (ksFeedAds != null && ksFeedAds.size() > 0) {
+                    KsFeedAd ksFeedAd = ksFeedAds.get(0);
+                    if (ksFeedAd != null) {
+                        feedAd = ksFeedAd;
+                        setRequestIdFromExtras(feedAd.getMediaExtraInfo());
+                        feedAd.setVideoSoundEnable(false);
+                        interactionListener = new KsFeedAd.AdInteractionListener() {
+                            @Override
+                            public void onAdClicked() {
+                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                if (listener != null) {
+                                    listener.onAdClicked();
+                                }
+                            }
+
+                            @Override
+                            public void onAdShow() {
+                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                if (listener != null) {
+                                    listener.onAdShowed();
+                                }
+                            }
+
+                            @Override
+                            public void onDislikeClicked() {
+                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                if (listener != null) {
+                                    listener.onAdClosed();
+                                }
+                            }
+
+                            @Override
+                            public void onDownloadTipsDialogShow() {
+                            }
+
+                            @Override
+                            public void onDownloadTipsDialogDismiss() {
+                            }
+                        };
+                        feedAd.setAdInteractionListener(interactionListener);
+                        if (listener != null) {
+                            listener.onAdLoaded();
+                        }
+                        return;
+                    }
+                }
+                onLoadFailed();
+                reportLoadError(StringDecoder.decode(""));
+            }
+        });
+    }
+
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adContainer != null && adContainer.getContainer() != null) {
+            feedAd.setAdInteractionListener(interactionListener);
+            adContainer.getContainer().addView(feedAd.getFeedView(activity));
+        }
+    }
+
+    @Override
+    protected Object getAdInfo() throws Throwable {
+        Field field = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        field.setAccessible(true);
+        AdInfo adInfo = (AdInfo) field.get(feedAd);
+        return adInfo;
+    }
+
+    @Override
+    protected void loadAd() {
+        KsScene.Builder builder = buildSceneBuilder();
+        builder.adNum(1);
+        if (adContainer != null && adContainer.getContainer() != null) {
+            int width = adContainer.getContainer().getWidth();
+            if (width != 0) {
+                builder.width(width);
+            }
+        }
+        runIfSdkReady(() -> loadFeedAd(builder));
+    }
+
+    @Override
+    public boolean isBiddingSupported() {
+        return true;
+    }
+
+
+}

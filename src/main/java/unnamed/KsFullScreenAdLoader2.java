@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdLoadListener;
+import com.telmeno.core.adcore.core.AdLoadParams;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
+
+    private KsFullScreenVideoAd fullScreenAd;
+
+    public KsFullScreenAdLoader2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
+                                 AdLoadParams requestStartParam, AdLoadListener adListener, String subChannel) {
+        super(context, adRequest, positionConfigItem, requestStartParam, adListener, subChannel);
+    }
+
+    private void requestFullScreenAd() {
+        KsScene scene = buildSceneBuilder().build();
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                LogUtils.loge(logTag, StringDecoder.a("") + i + StringDecoder.a("") + s);
+                onLoadFailed();
+                reportLoadFailure(i + StringDecoder.a("") + s);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
+                LogUtils.loge(logTag, StringDecoder.a(""));
+                if (list != null && list.size() > 0 && list.get(0) != null) {
+                    fullScreenAd = list.get(0);
+                    setRequestIds(fullScreenAd.getMediaExtraInfo());
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
+                    }
+                } else {
+                    onLoadFailed();
+                    reportLoadFailure(StringDecoder.a(""));
+                }
+            }
+
+            @Override
+            public void onFullScreenVideoResult(@Nullable List<KsFullScreenVideoAd> list) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (fullScreenAd != null && fullScreenAd.isAdEnable() && activity != null) {
+            KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
+            fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                @Override
+                public void onAdClicked() {
+                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    if (adListener != null) {
+                        adListener.onAdClicked();
+                    }
+                }
+
+                @Override
+                public void onPageDismiss() {
+                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    if (adListener != null) {
+                        adListener.onRewardFinish();
+                        adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onSkippedVideo() {
+                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    if (adListener != null) {
+                        adListener.onSkippedVideo();
+                    }
+                }
+
+                @Override
+                public void onVideoPlayEnd() {
+                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    if (adListener != null) {
+                        adListener.onVideoFinish();
+                    }
+                }
+
+                @Override
+                public void onVideoPlayError(int i, int i1) {
+                    LogUtils.logi(logTag, StringDecoder.a("") + i + StringDecoder.a("") + i1);
+                }
+
+                @Override
+                public void onVideoPlayStart() {
+                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    if (adListener != null) {
+                        adListener.onAdShowed();
+                    }
+                }
+            });
+
+            fullScreenAd.showFullScreenVideoAd(activity, playConfig);
+        }
+    }
+
+    // Reads the ad's info object from the SDK ad via reflection
+    @Override
+    protected Object getAdInfo() throws Throwable {
+        Field declaredField = fullScreenAd.getClass().getDeclaredField(StringDecoder.a(""));
+        declaredField.setAccessible(true);
+        return (AdInfo) declaredField.get(fullScreenAd);
+    }
+
+    @Override
+    protected void loadAd(){
+        runIfSdkReady(() -> requestFullScreenAd());
+    }
+
+    @Override
+    public boolean isBiddingSupported() {
+        return true;
+    }
+
+    @Override
+    protected boolean needsPreload() {
+        return true;
+    }
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.googlecode.protobuf.format.JsonFormat;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.BiddingAdLoader;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdStatsReporter;
+import com.telmeno.core.adcore.core.LoadAdContext;
+import com.telmeno.core.base.net.GETNetRequest;
+import com.telmeno.core.base.net.ICommonRequestListener;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.base.utils.thread.ThreadUtils;
+import com.telmeno.core.kuaishoucore.bidding.pb.KuaiShouS2SBiddingBean;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
+    protected String bidResponse;
+    public KuaishouBiddingAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, LoadAdContext loadAdContext, String adStrategyId) {
+        super(context, adRequest, positionConfigItem, adListener, loadAdContext, adStrategyId);
+    }
+
+    protected void runIfSdkReady(Runnable runnable){
+        if(KsAdSDK.getLoadManager() == null){
+            loadNext();
+            loadFailStat(StringDecoder.decode(""));
+        }else {
+            runnable.run();
+        }
+
+    }
+
+    private void logReportResponse(String response){
+        LogUtils.logd(logTag + StringDecoder.decode(""),StringDecoder.decode(""));
+    }
+
+    private void logLossReportResponse(String response){
+        LogUtils.logd(logTag + StringDecoder.decode(""),StringDecoder.decode(""));
+    }
+
+    private void logReportError(VolleyError volleyError){
+        LogUtils.logd(logTag + StringDecoder.decode(""),StringDecoder.decode(""));
+    }
+
+    private void logLossReportError(VolleyError volleyError){
+        LogUtils.logd(logTag + StringDecoder.decode(""),StringDecoder.decode(""));
+    }
+
+    @Override
+    public boolean isBiddingSupported() {
+        return isBiddingMode();
+    }
+
+
+
+    protected KsScene.Builder buildSceneBuilder() {
+        KsScene.Builder  builder = new KsScene.Builder(Long.parseLong(positionId));
+        final HashMap<String, String> map = new HashMap<>();
+        map.put(StringDecoder.decode(""), getRewardExtraId());
+        map.put(StringDecoder.decode(""), getRewardExtraParams());
+        builder.rewardCallbackExtraData(map);
+        if (!TextUtils.isEmpty(bidResponse)) {
+            builder.setBidResponse(bidResponse);
+        }
+        return builder;
+    }
+    @Override
+    protected void fillAdInfo() {
+        AdInfo adInfo;
+        try {
+            adInfo = (AdInfo) getAdData();
+            if (adInfo == null) {
+                return;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogUtils.loge(null, StringDecoder.decode(""));
+            return;
+        }
+        if(adInfo.adBaseInfo != null){
+            if(!TextUtils.isEmpty(adInfo.adBaseInfo.appName)){
+                statisticsAdBean.setAdAppName(adInfo.adBaseInfo.appName);
+                statisticsAdBean.setAdAppDeveloperName(adInfo.adBaseInfo.corporationName);
+                statisticsAdBean.setAdAppPackageName(adInfo.adBaseInfo.appPackageName);
+            }else {
+                statisticsAdBean.setAdAppName(adInfo.adBaseInfo.productName);
+            }
+            statisticsAdBean.setAdDesc(adInfo.adBaseInfo.adDescription);
+        }
+    }
+    @Override
+    protected void reportExposure() {
+        if (winNoticeUrl != null) {
+            boolean isSSPBidding = false;
+            String biddingType = bidWinner.getSource().getSourceType();
+            int biddingSourceType;
+            if (biddingType.equals(StringDecoder.decode(""))) {
+                biddingSourceType = 1;
+            } else {
+                biddingSourceType = 2;
+                isSSPBidding = true;
+            }
+            String biddingPlatformId = StringDecoder.decode("");
+            if (isSSPBidding) {
+                // map the SSP source type to its platform id
+                int platformIndex = -1;
+                int hashCode = biddingType.hashCode();
+                if (hashCode == 67034) {
+                    if (biddingType.equals(StringDecoder.decode(""))) {
+                        platformIndex = 0;
+                    }
+                } else if (hashCode == 70423) {
+                    if (biddingType.equals(StringDecoder.decode(""))) {
+                        platformIndex = 1;
+                    }
+                } else if (hashCode == 93498907 && biddingType.equals(StringDecoder.decode(""))) {
+                    platformIndex = 2;
+                }
+                switch (platformIndex) {
+                    case 0:
+                        biddingPlatformId = StringDecoder.decode("");
+                        break;
+                    case 1:
+                        biddingPlatformId = StringDecoder.decode("");
+                        break;
+                    case 2:
+                        biddingPlatformId = StringDecoder.decode("");
+                        break;
+                    default:
+                        biddingPlatformId = StringDecoder.decode("");
+                        break;
+                }
+            }
+            String urlPre = winNoticeUrl;
+            //按照渠道类型，添加对应参数
+            String url = urlPre.replace(StringDecoder.decode(""), String.valueOf(winPrice)).replace(StringDecoder.decode(""), String.valueOf(biddingSourceType)).replace(StringDecoder.decode(""), biddingPlatformId);
+            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNoticeUrl);
+            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
+            ((GETNetRequest) GETNetRequest.requestBuilder(AdStatsReporter.getContext()).Url(url)
+                    .Success(response -> logReportResponse(response)).Fail(error -> logReportError(error)).build()).request();
+        }
+    }
+
+    @Override
+    protected void reportLossUrl() {
+        if (lossNoticeUrl != null) {
+            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + getEcpm());
+            String url = lossNoticeUrl.replace(StringDecoder.decode(""), String.valueOf(getEcpm())).replace(StringDecoder.decode(""), String.valueOf(lossReason));
+            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
+            ((GETNetRequest) GETNetRequest.requestBuilder(AdStatsReporter.getContext()).Url(url)
+                    .Success(response -> logLossReportResponse(response)).Fail(error -> logLossReportError(error)).build()).request();
+        }
+    }
+
+    @Override
+    protected void doLoad() {
+        // 直接竞价
+        if (isBiddingMode()) {
+            String token = requestBidToken();
+            if (TextUtils.isEmpty(token)) {
+                // 竞败
+                dispatchFailure(String.valueOf(504), StringDecoder.decode(""));
+                return;
+            }
+            ProtobufBiddingController.getInstance().requestBidding(token, positionId, new ICommonRequestListener<KuaiShouS2SBiddingBean.Resp>() {
+                @Override
+                public void onSuccess(KuaiShouS2SBiddingBean.Resp resp) {
+                    KuaiShouS2SBiddingBean.KsOriginResponse ksOriginResponse = resp.getKsOriginResponse();
+                    List<KuaiShouS2SBiddingBean.AdBids> adBidsList = ksOriginResponse.getAdBidsList();
+                    if (!adBidsList.isEmpty()) {
+                        KuaiShouS2SBiddingBean.AdBids adBids = adBidsList.get(0);
+                        if (!TextUtils.isEmpty(String.valueOf(adBids.getBidEcpm()))) {
+                            String finalWinNotice = adBids.getWinNoticeUrl();
+                            long bidEcpm = adBids.getEcpm();
+                            if (!TextUtils.isEmpty(finalWinNotice)) {
+                                finalWinNotice = finalWinNotice.replace(StringDecoder.decode(""), String.valueOf(bidEcpm));
+                            }
+                            try {
+                                KuaiShouS2SBiddingBean.KsOriginResponse newResp = ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(bidEcpm).setWinNoticeUrl(finalWinNotice).build()).build();
+                                bidResponse = JsonFormat.printToString(newResp);
+                                Double price = adBids.getEcpm() / 100.0;
+                                onBiddingSuccess(bidResponse, price, finalWinNotice, adBids.getLossNoticeUrl());
+                                return;
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    }
+                    String errorCode = String.valueOf(504);
+                    if (ksOriginResponse.getResult() != 1L) {
+                        errorCode = String.valueOf(ksOriginResponse.getResult());
+                    }
+                    String msg = StringDecoder.decode("");
+                    if (!TextUtils.isEmpty(ksOriginResponse.getErrorMsg())) {
+                        msg += StringDecoder.decode("") + ksOriginResponse.getErrorMsg();
+                    }
+                    dispatchFailure(errorCode, msg);
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    dispatchFailure(String.valueOf(504), msg);
+                }
+            });
+        } else {
+            loadNormally();
+        }
+    }
+
+
+    protected void setRequestIdFromExtras(Map<String, Object> loadExtras){
+        if(loadExtras != null ) {
+            Object requestIdObj = loadExtras.get(StringDecoder.decode(""));
+            if(requestIdObj != null){
+                statisticsAdBean.setPlacementRequestId(requestIdObj.toString());
+            }
+        }
+    }
+
+
+    private String requestBidToken(){
+        if(KsAdSDK.getLoadManager() == null){
+            return null;
+        }
+        return KsAdSDK.getLoadManager().getBidRequestToken(buildSceneBuilder().build());
+    }
+
+    private void dispatchFailure(String code, String msg) {
+        ThreadUtils.runInUIThread(() -> notifyFailure(code, msg));
+    }
+
+    private void notifyFailure(String code, String msg) {
+        if (isDestroyed) {
+            return;
+        }
+        loadNext();
+        loadFailStat(code + StringDecoder.decode("") + msg);
+        reportExposure();
+    }
+}

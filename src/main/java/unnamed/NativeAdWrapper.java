@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdWorkerLoaderListener;
+import com.telmeno.core.adcore.core.RequestInfo;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class NativeAdWrapper extends GdtRewardVideoLoader {
+    private NativeUnifiedADData nativeAd;
+
+    public NativeAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, RequestInfo requestInfo, AdWorkerLoaderListener adWorkerLoaderListener, String uuidGroup) {
+        super(context, strategy, positionConfigItem, requestInfo, adWorkerLoaderListener, uuidGroup);
+    }
+
+    @Override
+    protected JSONObject getJsonResponse() throws Throwable {
+        // walks the SDK's internal objects by reflection down to the raw response JSON
+        Class<?> adClass = nativeAd.getClass();
+        Object adDelegate = ReflectUtils2.getField(nativeAd, adClass, StringDecoder.decode(""));
+        Class<?> delegateClass = adDelegate.getClass();
+        Object adData = ReflectUtils2.getField(adDelegate, delegateClass, StringDecoder.decode(""));
+        Class<?> dataBaseClass = adData.getClass().getSuperclass();
+        return (JSONObject) ReflectUtils2.getField(adData, dataBaseClass, StringDecoder.decode(""));
+    }
+
+    @Override
+    protected void onBidLoadFailed() {
+        if (nativeAd != null) {
+            nativeAd.sendWinNotification(bidPrice);
+        }
+    }
+
+    public void fillAppInfo(NativeAdStyle29Render nativeAdStyle29Render) {
+        if ((nativeAd != null) && (nativeAd.getAppMiitInfo() != null)) {
+            nativeAdStyle29Render.setAppVersionName(nativeAd.getAppMiitInfo().getVersionName());
+            nativeAdStyle29Render.setAuthorName(nativeAd.getAppMiitInfo().getAuthorName());
+            nativeAdStyle29Render.setPolicyUrl(nativeAd.getAppMiitInfo().getPrivacyAgreement());
+            nativeAdStyle29Render.setPermissionsUrl(nativeAd.getAppMiitInfo().getPermissionsUrl());
+        }
+    }
+
+    @Override
+    public boolean isBidding() {
+        return true;
+    }
+
+    @Override
+    protected AdRenderer preprocessView(AdRenderer displayAdLayout) {
+        if (displayAdLayout instanceof NativeAdStyle29Render) {
+            fillAppInfo((NativeAdStyle29Render) displayAdLayout);
+        }
+        return super.preprocessView(displayAdLayout);
+    }
+
+    @Override
+    public boolean isLossReportable() {
+        return true;
+    }
+
+    @Override
+    protected void release() {
+        super.release();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
+
+    @Override
+    protected void loadAd() {
+        NativeADUnifiedListener videoADListener = new NativeADUnifiedListener() {
+            @Override
+            public void onNoAD(AdError adError) {
+                sendTrackingRequest("", 0, 3);
+                LogUtils.loge(logTag, StringDecoder.decode("") + adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                onLoadFailed();
+                notifyLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+            }
+
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> adDataList) {
+                if (adDataList == null || adDataList.isEmpty()) {
+                    onLoadFailed();
+                    return;
+                }
+                nativeAd = adDataList.get(0);
+                applyBidResult(nativeAd.getECPM(), nativeAd.getECPMLevel());
+                applyPlacementRequestId(nativeAd.getExtraInfo());
+                adWrapper = new GdtNativeAd(nativeAd, requestInfo, getAdSource().getSourceType(), placementId, adListener);
+                adLoaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        };
+
+        NativeUnifiedAD adLoader;
+        if (TextUtils.isEmpty(extra)) {
+            adLoader = new NativeUnifiedAD(context, placementId, videoADListener);
+        } else {
+            adLoader = new NativeUnifiedAD(context, placementId, videoADListener, extra);
+
+        }
+        adLoader.loadData(1);
+    }
+
+    @Override
+    protected void show(Activity activity) {
+        if (adWrapper != null) {
+            adWrapper.setListener(new AdEventListener(adListener, null) {
+                @Override
+                public void onAdShowed() {
+                    super.onAdShowed();
+                }
+            });
+        }
+        notifyShow();
+    }
+
+    @Override
+    protected void resume() {
+        super.resume();
+        if (nativeAd != null) {
+            nativeAd.resume();
+        }
+    }
+
+    @Override
+    protected void onLoadedWithSource(String source, int price) {
+        if (nativeAd != null) {
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + source + StringDecoder.decode("") + price);
+            nativeAd.sendLossNotification(price, 1, source);
+        }
+    }
+}

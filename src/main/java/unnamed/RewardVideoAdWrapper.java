@@ -1,0 +1,203 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
+import com.telmeno.core.adcore.core.AdWorkerLoaderListener;
+import com.telmeno.core.adcore.core.RequestInfo;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
+    private RewardVideoAD rewardVideoAd;
+
+    private boolean loaded = false;
+    private boolean showing = false;
+    private String monitorKey;
+    private ArrayList<String> monitorParams;
+
+    public RewardVideoAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, RequestInfo requestInfo, AdWorkerLoaderListener adWorkerLoaderListener, String uuidGroup) {
+        super(context, strategy, positionConfigItem, requestInfo, adWorkerLoaderListener, uuidGroup);
+        monitorKey = StringDecoder.decode("")+positionConfigItem.getAdPositionType()+hashCode();
+        monitorParams = new ArrayList<>();
+        monitorParams.add(StringDecoder.decode(""));
+        monitorParams.add(StringDecoder.decode(""));
+        monitorParams.add(StringDecoder.decode(""));
+        monitorParams.add(StringDecoder.decode(""));
+
+    }
+    @Override
+    protected JSONObject getJsonResponse() throws Throwable {
+        // walks the SDK's internal objects by reflection down to the raw response JSON
+        Class<?> adBaseClass = rewardVideoAd.getClass().getSuperclass().getSuperclass();
+        Object adDelegate = ReflectUtils2.getField(rewardVideoAd, adBaseClass, StringDecoder.decode(""));
+
+        Class<?> delegateClass = adDelegate.getClass();
+        Object adModel = ReflectUtils2.getField(adDelegate, delegateClass, StringDecoder.decode(""));
+
+        Class<?> modelClass = adModel.getClass();
+        Object adData = ReflectUtils2.getField(adModel, modelClass, StringDecoder.decode(""));
+        Class<?> dataBaseClass = adData.getClass().getSuperclass();
+        return (JSONObject) ReflectUtils2.getField(adData, dataBaseClass, StringDecoder.decode(""));
+    }
+
+    @Override
+    protected void onBidLoadFailed() {
+        if (rewardVideoAd != null) {
+            rewardVideoAd.sendWinNotification(bidPrice);
+        }
+    }
+
+    @Override
+    protected boolean isVideoAd() {
+        return true;
+    }
+
+    @Override
+    public boolean isBidding() {
+        return true;
+    }
+
+    @Override
+    public boolean isLossReportable() {
+        return true;
+    }
+
+    @Override
+    protected void show(Activity activity) {
+        if (showing){
+            LogUtils.logw(null, StringDecoder.decode(""));
+        }else if (rewardVideoAd != null) {
+            if (!rewardVideoAd.hasShown()) {
+                showing = true;
+                AdActionControl.getInstance().startMonitor(monitorKey, monitorParams);
+                rewardVideoAd.showAD();
+            } else {
+                LogUtils.logw(null, StringDecoder.decode(""));
+            }
+        }
+    }
+
+    @Override
+    protected void loadAd() {
+        RewardVideoADListener videoADListener = new RewardVideoADListener() {
+            @Override
+            public void onADLoad() {
+                LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId);
+                if (loaded){
+                    return;
+                }
+                loaded = true;
+                applyBidResult(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
+                applyPlacementRequestId(rewardVideoAd.getExtraInfo());
+                adLoaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onVideoCached() {
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onADShow() {
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId);
+                boolean isView = AdActionControl.getInstance().stopMonitor(monitorKey);
+                adStatus.setIsShowWithView(isView);
+                boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), adStatus.getPlacementRequestId());
+                adStatus.setIsSameResource(sameResource);
+                if (adListener != null) {
+                    adListener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onADExpose() {
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId);
+            }
+
+            @Override
+            public void onReward(Map<String, Object> params) {
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode(""));
+                Object payload = params.get(StringDecoder.decode(""));
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + payload);
+                if (adListener != null) {
+                    adListener.onStimulateSuccess();
+
+                }
+            }
+
+            @Override
+            public void onADClick() {
+                LogUtils.logd(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adStatus.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onVideoComplete() {
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onVideoFinish();
+                }
+            }
+
+            @Override
+            public void onADClose() {
+                LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                    adStatus.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onError(final AdError adError) {
+                int code = 500;
+                String msg = "";
+                if  (adError != null){
+                     code = adError.getErrorCode();
+                     msg = adError.getErrorMsg();
+                }
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId + StringDecoder.decode("") +  (adError != null ? adError.getErrorMsg() : ""));
+                if (adError != null) {
+                    if (loaded){
+                        AdActionControl.getInstance().stopMonitor(monitorKey);
+                        notifyError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                        notifyAdShowFailed(code, msg);
+                    }else {
+                        sendTrackingRequest("", 0, 3);
+                        notifyLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                        onLoadFailed();
+                    }
+
+
+                }
+            }
+        };
+        rewardVideoAd = createRewardVideoAd(context,placementId, videoADListener,extra);
+        rewardVideoAd.loadAD();
+    }
+
+    @Override
+    protected void onLoadedWithSource(String source, int price) {
+        if (rewardVideoAd != null) {
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + source + StringDecoder.decode("") +  price);
+            rewardVideoAd.sendLossNotification(price, 1, source);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class TtFeedAdWrapper extends CsjBiddingAdLoader {
+    private TTFeedAd feedAd;
+
+    public TtFeedAdWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, com.telmeno.core.adcore.core.AdShowConfig adShowConfig, com.telmeno.core.adcore.core.AdLoadListener listener, String requestIds) {
+        super(context, adRequest, positionConfig, adShowConfig, listener, requestIds);
+        renderControlEnabled = true;
+    }
+    private AdSlot buildAdSlot3() {
+        AdSlot.Builder builder = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setImageAcceptedSize(640, 320)
+                .setUserID(getUserId())
+                .setMediaExtra(getMediaExtra())
+                .setOrientation(1);
+        applyPrimeSettings(builder);
+        if (renderControlEnabled) {
+            builder.supportRenderControl();
+        }
+        if (!TextUtils.isEmpty(bidAdm)){
+            builder.withBid(bidAdm);
+        }
+
+        return builder.build();
+    }
+
+    @Override
+    protected String getBidToken() {
+        String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot3(), false, 5);
+        return token;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (feedAd != null) {
+            feedAd.destroy();
+            feedAd = null;
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        showLoadedAd();
+    }
+    @Override
+    protected JSONObject getRawAdInfo() throws Throwable {
+        // the raw ad data is read by reflection from the SDK's feed ad implementation
+        Field field = feedAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        field.setAccessible(true);
+        Object adTemplate = field.get(feedAd);
+        Method method = adTemplate.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        JSONObject rawInfo = (JSONObject) method.invoke(adTemplate);
+        return rawInfo;
+    }
+    @Override
+    protected void loadAd() {
+        TTAdNative adNativeLoader = createAdNative2();
+        AdSlot adSlot = buildAdSlot3();
+        adNativeLoader.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.logi(logTag,StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId + StringDecoder.decode("") + code + StringDecoder.decode("")+ message);
+                notifyFailed();
+                notifyFailed(code + StringDecoder.decode("")+ message);
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> list) {
+                LogUtils.logi(logTag,StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId);
+                if (list == null || list.isEmpty()) {
+                    notifyFailed();
+                    return;
+                }
+                feedAd = list.get(0);
+                adWrapper =  new CsjFeedAd(feedAd, listener, TtFeedAdWrapper.this);
+                setRequestIds(list.get(0).getMediaExtraInfo());
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        });
+    }
+}
