@@ -7,8 +7,8 @@ import com.telmeno.core.adcore.core.AdStatsReporter;
 
 public class AdConfigUtils {
 
-    public static final String placeholderPattern = StringDecoder.a("");
-    public static final String fallbackText = StringDecoder.a("");
+    public static final String placeholderPattern = StringDecoder.decode("");
+    public static final String fallbackText = StringDecoder.decode("");
     public static String cachedAppId;
 
     public static String getAppId() {
@@ -26,10 +26,10 @@ public class AdConfigUtils {
         String finalAppId;
         if (!TextUtils.isEmpty(appIdInConfig)) {
             finalAppId = appIdInConfig;
-        } else if (StringDecoder.a("").equals(channel)) {
-            finalAppId = StringDecoder.a("");
+        } else if (StringDecoder.decode("").equals(channel)) {
+            finalAppId = StringDecoder.decode("");
         } else {
-            finalAppId = StringDecoder.a("");
+            finalAppId = StringDecoder.decode("");
         }
         cachedAppId = finalAppId;
         return finalAppId;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdSourceConfigCache {
-    public static final String TAG = StringFog.decrypt("");
+    public static final String TAG = StringDecoder.decode("");
     private static AdSourceConfigCache instance;
     private Map<String, AdSourceIDConfig> configs = new HashMap<>();
 
@@ -20,7 +20,7 @@ public class AdSourceConfigCache {
 
     public static AdSourceConfigCache getInstance() {
         if (instance == null) {
-            throw new IllegalStateException(StringFog.decrypt(""));
+            throw new IllegalStateException(StringDecoder.decode(""));
         } else {
             return instance;
         }
@@ -37,7 +37,7 @@ public class AdSourceConfigCache {
             instance = new AdSourceConfigCache();
         }
         instance.configs = AdSourceConfigStore.getAdSourceConfigs();
-        String content = StringFog.decrypt("") + instance.configs.toString();
+        String content = StringDecoder.decode("") + instance.configs.toString();
         LogUtils.logd(TAG, content);
     }
 

@@ -122,7 +122,7 @@ public class AnimatedInterstitialView extends AdViewHolder {
         public void onCountdown(int delayedSeconds) {
             TextView tv = getTextView();
             if (tv != null) {
-                tv.setText(Html.fromHtml(String.format(StringFog.decrypt("")
+                tv.setText(Html.fromHtml(String.format(StringDecoder.decode("")
                         , delayedSeconds)));
             }
             if (delayedSeconds < 0) {

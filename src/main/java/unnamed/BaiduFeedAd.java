@@ -35,7 +35,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
             String p = getPriceText();
             String price = p;
             HashMap map = buildLoaderStatMap(winner);
-            LogUtils.logd(tag, StringFog.decrypt("") + getAdSlot().getSourceType()+ StringFog.decrypt("") + adPlaceId + StringFog.decrypt("")+price + StringFog.decrypt("") + map.toString());
+            LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType()+ StringDecoder.decode("") + adPlaceId + StringDecoder.decode("")+price + StringDecoder.decode("") + map.toString());
             nativeResponse.biddingFail(price,map);
         }
     }
@@ -50,7 +50,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
                 public void onAdShowed() {
                     super.onAdShowed();
                     if(isBiddingRequest()  && nativeResponse != null){
-                        LogUtils.logd(tag, StringFog.decrypt("") + getAdSlot().getSourceType()+ StringFog.decrypt("") + adPlaceId+StringFog.decrypt("")+nativeResponse.getECPMLevel());
+                        LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType()+ StringDecoder.decode("") + adPlaceId+StringDecoder.decode("")+nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
@@ -67,7 +67,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
 
     @Override
     protected Object getAdObject() throws Throwable {
-        return ReflectUtils.reflect(nativeResponse).field(StringFog.decrypt("")).get();
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
         nativeManager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if(listener != null){
                     listener.onAdClosed();
                 }
@@ -86,15 +86,15 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
 
             @Override
             public void onNativeFail(int errorCode, String msg) {
-                String errmsg = errorCode+ StringFog.decrypt("") + msg;
-                LogUtils.loge(tag, StringFog.decrypt("")+errmsg);
+                String errmsg = errorCode+ StringDecoder.decode("") + msg;
+                LogUtils.loge(tag, StringDecoder.decode("")+errmsg);
                 setErrorMessage(errmsg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if(list != null && list.size() != 0){
                     nativeResponse = list.get(0);
                     if(isBiddingRequest() ){
@@ -106,27 +106,27 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
                         listener.onAdLoaded();
                     }
                 }else{
-                    setErrorMessage(StringFog.decrypt(""));
+                    setErrorMessage(StringDecoder.decode(""));
                     notifyLoadFailed();
                 }
             }
 
             @Override
             public void onNoAd(int errorCode, String msg) {
-                String errmsg = errorCode+ StringFog.decrypt("") + msg;
-                LogUtils.loge(tag, StringFog.decrypt("")+errmsg);
+                String errmsg = errorCode+ StringDecoder.decode("") + msg;
+                LogUtils.loge(tag, StringDecoder.decode("")+errmsg);
                 setErrorMessage(errmsg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(tag, StringFog.decrypt(""));
+                LogUtils.loge(tag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
             }
         });
     }

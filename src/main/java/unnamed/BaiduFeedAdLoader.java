@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdCoreSdk;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.AdRequestListener;
 import com.telmeno.core.adcore.core.AdShowListener;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -73,7 +73,7 @@ public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
     protected void loadAd() {
 
         RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AdCoreSdk.getInstance().getBaiduAppSid());
+        nativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {

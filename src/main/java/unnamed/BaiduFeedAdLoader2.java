@@ -9,7 +9,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.AdWorkerListener;
 import com.telmeno.core.adcore.core.AdWorkerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -86,7 +86,7 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
         RequestParameters requestParameter = buildRequestParameters() // build request parameters
                 .build();
 
-        nativeManager.setAppSid(AdSdkCore.getSdkParams().getBaiduAppSid()); // set app sid before each request
+        nativeManager.setAppSid(AdStatsReporter.getSdkParams().getBaiduAppSid()); // set app sid before each request
 
         nativeManager.loadFeedAd(requestParameter, new BaiduNativeManager.FeedAdListener() {
 

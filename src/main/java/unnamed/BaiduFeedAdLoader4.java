@@ -37,8 +37,8 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
         if (nativeResponse != null) {
             String reason = getBiddingLossReason();
             HashMap lossInfo = buildBiddingLossInfo(loader);
-            LogUtils.logd(logTag, StringFog.decrypt("") + getAdSource().getSourceType() + StringFog.decrypt("") + placementId
-                    + StringFog.decrypt("") + reason + StringFog.decrypt("") + lossInfo.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId
+                    + StringDecoder.decode("") + reason + StringDecoder.decode("") + lossInfo.toString());
             nativeResponse.biddingFail(reason, lossInfo);
         }
     }
@@ -50,7 +50,7 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
 
     @Override
     protected Object getAdObject() throws Throwable {
-        return ReflectUtils.reflect(nativeResponse).field(StringFog.decrypt("")).get();
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
     }
 
     @Override
@@ -73,9 +73,9 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
         baiduNativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(logTag, StringFog.decrypt("") );
+                LogUtils.logi(logTag, StringDecoder.decode("") );
                 if (list == null || list.size() == 0) {
-                    setError(StringFog.decrypt(""));
+                    setError(StringDecoder.decode(""));
                     finishLoad();
                     return;
                 }
@@ -87,11 +87,11 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
 
                 // video style: preload the video material
                 if (nativeResponse.getStyleType() == 37){
-                    LogUtils.logi(logTag, StringFog.decrypt("")  );
+                    LogUtils.logi(logTag, StringDecoder.decode("")  );
                     adWrapper = new NativeFeedView(mContext, nativeResponse,listener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 }else {
-                    LogUtils.logi(logTag, StringFog.decrypt("") );
+                    LogUtils.logi(logTag, StringDecoder.decode("") );
                     adWrapper = new NativeAdLoader(nativeResponse,listener);
                 }
                 if(null!=listener)listener.onAdLoaded();
@@ -99,33 +99,33 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(logTag, StringFog.decrypt("") );
+                LogUtils.logi(logTag, StringDecoder.decode("") );
             }
 
             @Override
             public void onNativeFail(int i, String s) {
-                String msg = i+StringFog.decrypt("")+s;
-                LogUtils.loge(logTag, StringFog.decrypt("") + msg );
+                String msg = i+StringDecoder.decode("")+s;
+                LogUtils.loge(logTag, StringDecoder.decode("") + msg );
                 setError(msg);
                 finishLoad();
             }
 
             @Override
             public void onNoAd(int i, String s) {
-                String msg = i+StringFog.decrypt("")+s;
-                LogUtils.loge(logTag, StringFog.decrypt("")+ msg);
+                String msg = i+StringDecoder.decode("")+s;
+                LogUtils.loge(logTag, StringDecoder.decode("")+ msg);
                 setError(msg);
                 finishLoad();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(logTag,StringFog.decrypt(""));
+                LogUtils.logi(logTag,StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(logTag, StringFog.decrypt(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }
@@ -141,8 +141,8 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
               public void onAdShowed() {
                   super.onAdShowed();
                   if (isBiddingRequest() && nativeResponse!=null) {
-                      LogUtils.logd(logTag, StringFog.decrypt("") + getAdSource().getSourceType() + StringFog.decrypt("")
-                              + placementId + StringFog.decrypt("") + nativeResponse.getECPMLevel());
+                      LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("")
+                              + placementId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
                       nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                   }
               }

@@ -30,7 +30,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
             String p = getPriceText();
             String price = p;
             HashMap map = buildLoaderStatMap(winner);
-            LogUtils.logd(tag, StringFog.decrypt("") + getAdSlot().getSourceType() +StringFog.decrypt("") + adPlaceId + StringFog.decrypt("")+price+ StringFog.decrypt("") + map.toString());
+            LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType() +StringDecoder.decode("") + adPlaceId + StringDecoder.decode("")+price+ StringDecoder.decode("") + map.toString());
             videoAd.biddingFail(price,map);
         }
     }
@@ -46,8 +46,8 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
 
     @Override
     protected Object getAdObject() throws Throwable {
-        Object obj = ReflectUtils.reflect(videoAd).field(StringFog.decrypt("")).get();
-        obj = ReflectUtils.reflect(obj).field(StringFog.decrypt("")).get();
+        Object obj = ReflectUtils.reflect(videoAd).field(StringDecoder.decode("")).get();
+        obj = ReflectUtils.reflect(obj).field(StringDecoder.decode("")).get();
         return obj;
     }
 
@@ -56,7 +56,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
         videoAd = new FullScreenVideoAd(appContext, adPlaceId, new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdClick() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -64,7 +64,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
 
             @Override
             public void onAdClose(float v) {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -72,31 +72,31 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
 
             @Override
             public void onAdFailed(String msg) {
-                LogUtils.loge(tag, StringFog.decrypt("") + msg);
+                LogUtils.loge(tag, StringDecoder.decode("") + msg);
                 setErrorMessage(msg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onAdLoaded() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdShow() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if (listener != null) {
                     listener.onAdShowed();
                 }
                 if(videoAd != null){
-                    LogUtils.logd(tag, StringFog.decrypt("") + getAdSlot().getSourceType()+ StringFog.decrypt("") + adPlaceId+StringFog.decrypt("")+videoAd.getECPMLevel());
+                    LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType()+ StringDecoder.decode("") + adPlaceId+StringDecoder.decode("")+videoAd.getECPMLevel());
                     videoAd.biddingSuccess(videoAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdSkip(float v) {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if (listener != null) {
                     listener.onSkippedVideo();
                 }
@@ -104,14 +104,14 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(tag, StringFog.decrypt(""));
-                setErrorMessage(StringFog.decrypt(""));
+                LogUtils.loge(tag, StringDecoder.decode(""));
+                setErrorMessage(StringDecoder.decode(""));
                 notifyLoadFailed();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if(isBiddingRequest()){
                     double value = setPriceFromString(videoAd.getECPMLevel());
                     setPrice(value);
@@ -123,7 +123,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
 
             @Override
             public void playCompletion() {
-                LogUtils.logi(tag, StringFog.decrypt(""));
+                LogUtils.logi(tag, StringDecoder.decode(""));
                 if (listener != null) {
                     listener.onVideoFinish();
                 }

@@ -9,7 +9,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.AdWorkerListener;
 import com.telmeno.core.adcore.core.AdWorkerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -61,7 +61,7 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
     @Override
     protected void loadAd() {
         interstitialAd = new ExpressInterstitialAd(loaderContext, placementId);
-        interstitialAd.setAppSid(AdSdkCore.getConfig().getBaiduAppSid());
+        interstitialAd.setAppSid(AdStatsReporter.getConfig().getBaiduAppSid());
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onADLoaded() {

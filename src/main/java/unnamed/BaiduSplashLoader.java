@@ -9,7 +9,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.AdWorkerListener;
 import com.telmeno.core.adcore.core.AdWorkerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -135,7 +135,7 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
-        splashAd.setAppSid(AdSdkCore.getConfig().getBaiduAppSid());
+        splashAd.setAppSid(AdStatsReporter.getConfig().getBaiduAppSid());
         splashAd.load();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 import com.googlecode.protobuf.format.JsonFormat;
-import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.ICommonRequestListener;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -22,7 +22,7 @@ public final class BiddingNetController extends BaseNetController {
     }
 
     private BiddingNetController() {
-        super(AdSdkCore.getContext());
+        super(AdStatsReporter.getContext());
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class BiddingNetController extends BaseNetController {
     }
 
     public final void requestBidding(String bidToken, String code, String secdata, ICommonRequestListener<CSJS2SBiddingBean.Resp> callback) {
-        ProtobufNetRequest req = (ProtobufNetRequest) ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).RequestProtobuf(CSJS2SBiddingBean.Req.newBuilder().setToken(ProtobufUtils.toNonNullString(bidToken)).addAdsLots(StringDecoder.decode("") + AdSdkCore.getProductId() + StringDecoder.decode("") + code + StringDecoder.decode("") + secdata).build()).Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""))).Method(1).Success(resp -> notifySuccess(callback, resp)).Fail(error -> notifyFailure(callback, error)).build();
+        ProtobufNetRequest req = (ProtobufNetRequest) ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).RequestProtobuf(CSJS2SBiddingBean.Req.newBuilder().setToken(ProtobufUtils.toNonNullString(bidToken)).addAdsLots(StringDecoder.decode("") + AdStatsReporter.getProductId() + StringDecoder.decode("") + code + StringDecoder.decode("") + secdata).build()).Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""))).Method(1).Success(resp -> notifySuccess(callback, resp)).Fail(error -> notifyFailure(callback, error)).build();
         req.request();
     }
 

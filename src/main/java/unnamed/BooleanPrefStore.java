@@ -7,12 +7,12 @@ public class BooleanPrefStore {
 
     private final SharePrefenceUtils prefs;
     public BooleanPrefStore(){
-        prefs = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringFog.decrypt(""));
+        prefs = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringDecoder.decode(""));
     }
     public void setFlag(boolean flag){
-        prefs.putBoolean(StringFog.decrypt(""), flag);
+        prefs.putBoolean(StringDecoder.decode(""), flag);
     }
     public boolean isFlag(){
-        return prefs.getBoolean(StringFog.decrypt(""), true);
+        return prefs.getBoolean(StringDecoder.decode(""), true);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.telmeno.core.adcore.core.AdSdkCore;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -24,7 +24,7 @@ public class CommerceNetController extends BaseNetController {
     }
 
     protected CommerceNetController() {
-        super(AdSdkCore.getContext());
+        super(AdStatsReporter.getContext());
     }
 
 

@@ -83,7 +83,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
             for (String url : urls) {
                 String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNotice);
-                GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdSdkCore.getApplication()).Url(winNotice)
+                GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
                         .Success(this::logUrlResponse)
                         .Fail(this::logUrlError)
                         .build();
@@ -129,7 +129,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
                     String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                     winNotice = winNotice.replace(StringDecoder.decode(""), String.valueOf(winnerPrice)).replace(StringDecoder.decode(""), winnerSource);
                     LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winnerPrice + StringDecoder.decode("") + winnerSource);
-                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdSdkCore.getApplication()).Url(winNotice)
+                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
                             .Success(this::logTrackingResponse)
                             .Fail(this::logTrackingError)
                             .build();
@@ -153,7 +153,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
             List<String> urls = JSON.parseArray(winNoticeUrls, String.class);
             if (urls != null) {
                 for (String url : urls) {
-                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdSdkCore.getApplication()).Url(url)
+                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(url)
                             .Success(this::logPingResponse)
                             .Fail(this::logPingError)
                             .build();

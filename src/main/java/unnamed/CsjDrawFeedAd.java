@@ -44,15 +44,15 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
             @Override
             public void onError(int code, String message) {
                 markLoadFailed();
-                onLoadFailed(code + b9.a("") + message);
-                LogUtils.logi(logTag, b9.a(""));
+                onLoadFailed(code + StringDecoder.decode("") + message);
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                 if (ads == null || ads.isEmpty()) {
                     markLoadFailed();
-                    onLoadFailed(b9.a(""));
+                    onLoadFailed(StringDecoder.decode(""));
                     return;
                 }
                 drawFeedAd = ads.get(0);
@@ -108,11 +108,11 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
     @Override
     protected JSONObject getAdJson() throws Throwable {
         Class cls = drawFeedAd.getClass().getSuperclass().getSuperclass();
-        Field field = cls.getDeclaredField(b9.a(""));
+        Field field = cls.getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object object = field.get(drawFeedAd);
         Class clz = object.getClass();
-        java.lang.reflect.Method method = clz.getDeclaredMethod(b9.a(""));
+        java.lang.reflect.Method method = clz.getDeclaredMethod(StringDecoder.decode(""));
         JSONObject json = (JSONObject) method.invoke(object);
         return json;
     }

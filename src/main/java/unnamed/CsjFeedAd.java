@@ -38,7 +38,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
     @Override
     public void prepareView(@NonNull ViewGroup viewContainer, @NonNull View subView){
         boolean callParent = false;
-        String methodName = StringFog.decrypt("");
+        String methodName = StringDecoder.decode("");
         try {
             NativeAdWrapper2.class.getDeclaredMethod(methodName, ViewGroup.class, List.class);
             callParent = true;
@@ -49,7 +49,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
             /**
              * 兼容旧版本核心包,强行注册
              */
-            LogUtils.logw(null, StringFog.decrypt(""));
+            LogUtils.logw(null, StringDecoder.decode(""));
             List<View> clickViews = new ArrayList<View>();
             clickViews.add(subView);
             doRegister(viewContainer, clickViews);
@@ -96,8 +96,8 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
         Map<String,Object> map = ((TTNativeAd)ad).getMediaExtraInfo();
         if (map != null) {
             try {
-                JSONObject json = (JSONObject) map.get(StringFog.decrypt(""));
-                String price = json.optString(StringFog.decrypt(""));
+                JSONObject json = (JSONObject) map.get(StringDecoder.decode(""));
+                String price = json.optString(StringDecoder.decode(""));
                 return price;
             } catch (Exception e) {
             }
@@ -118,7 +118,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
     @Override
     public String getActionText() {
         String text =  ad.getButtonText();
-        return TextUtils.isEmpty(text)?StringFog.decrypt(""):text;
+        return TextUtils.isEmpty(text)?StringDecoder.decode(""):text;
     }
 
     @Override

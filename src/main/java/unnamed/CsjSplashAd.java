@@ -51,13 +51,13 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     private void onSplashClosed() {
         if (useIcon && adHelper != null) {
             boolean animationEnd = adHelper.isAnimationEnd();
-            String msg = b9.a("") + animationEnd;
+            String msg = StringDecoder.decode("") + animationEnd;
             LogUtils.logw(null, msg);
             if (AdStatsReporter.isDebugMode() && !animationEnd) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } else if(!useIcon) {
-            LogUtils.logd(null, b9.a(""));
+            LogUtils.logd(null, StringDecoder.decode(""));
         }
     }
 
@@ -112,10 +112,10 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
         if (splashAd != null && containerParams != null && containerParams.getAdContainer() != null) {
             splashAd.showSplashView(containerParams.getAdContainer());
             if (useIcon) {
-                LogUtils.logw(logTag, b9.a(""));
+                LogUtils.logw(logTag, StringDecoder.decode(""));
                 showSplashWithClickEye(activity, splashAd, splashAd.getSplashView());
             } else {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         }
     }
@@ -135,14 +135,14 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
                 int code = error.getCode();
                 String msg = error.getMsg();
 
-                String errorMsg = code + b9.a("") + msg;
+                String errorMsg = code + StringDecoder.decode("") + msg;
                 onLoadFailed(errorMsg);
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 splashAd = ad;
                 setRequestIds(ad.getMediaExtraInfo());
                 if (adListener != null) {
@@ -157,7 +157,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
                     public void onSplashAdShow(CSJSplashAd ad) {
-                        LogUtils.logi(logTag, b9.a(""));
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
@@ -165,7 +165,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
-                        LogUtils.logi(logTag, b9.a(""));
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -173,20 +173,20 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
 
                     @Override
                     public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-                        LogUtils.logi(logTag, b9.a("") + closeType);
+                        LogUtils.logi(logTag, StringDecoder.decode("") + closeType);
                         onSplashClosed();
                         if (closeType == 1) {
-                            LogUtils.logi(logTag, b9.a(""));
+                            LogUtils.logi(logTag, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
                         } else if (closeType == 2 || closeType == 4) {
-                            LogUtils.logi(logTag, b9.a(""));
+                            LogUtils.logi(logTag, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onVideoFinish();
                             }
                         } else if (closeType == 3) {
-                            LogUtils.logi(logTag, b9.a(""));
+                            LogUtils.logi(logTag, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
@@ -210,10 +210,10 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
                 int code = error.getCode();
                 String msg = error.getMsg();
 
-                String errorMsg = code + b9.a("") + msg;
+                String errorMsg = code + StringDecoder.decode("") + msg;
                 onLoadFailed(errorMsg);
 
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         }, 5000);
     }
@@ -221,17 +221,17 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     @Override
     protected JSONObject getAdJson() throws Throwable {
         Class cls = splashAd.getClass().getSuperclass();
-        Field field = cls.getDeclaredField(b9.a(""));
+        Field field = cls.getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object object = field.get(splashAd);
         Class clz = object.getClass();
-        java.lang.reflect.Method method = clz.getDeclaredMethod(b9.a(""));
+        java.lang.reflect.Method method = clz.getDeclaredMethod(StringDecoder.decode(""));
         JSONObject json = (JSONObject) method.invoke(object);
         return json;
     }
 
     public static class ClickEyeListener implements CSJSplashAd.SplashClickEyeListener {
-        private static final String TAG = b9.a("");
+        private static final String TAG = StringDecoder.decode("");
         private SoftReference<Activity> activityRef;
         private ViewGroup container;
         private CSJSplashAd splashAd;
@@ -269,19 +269,19 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
 
         @Override
         public void onSplashClickEyeReadyToShow(final CSJSplashAd ad) {
-            LogUtils.logd(TAG, b9.a(""));
+            LogUtils.logd(TAG, StringDecoder.decode(""));
             SplashClickEyeHelper.getInstance().setSupportClickEye(true);
             showClickEye(ad);
         }
 
         @Override
         public void onSplashClickEyeClick() {
-            LogUtils.logd(TAG, b9.a(""));
+            LogUtils.logd(TAG, StringDecoder.decode(""));
         }
 
         @Override
         public void onSplashClickEyeClose() {
-            LogUtils.logd(TAG, b9.a(""));
+            LogUtils.logd(TAG, StringDecoder.decode(""));
             SplashClickEyeHelper helper = SplashClickEyeHelper.getInstance();
             helper.isAnimationEnd();
             helper.clear();

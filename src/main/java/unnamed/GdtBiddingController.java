@@ -41,8 +41,8 @@ public final class GdtBiddingController extends BaseNetController {
     }
 
     private static void onRequestSuccess(ICommonRequestListener listener, GDTS2SBiddingBean.Resp response) {
-        String respContent = StringDecoder.a("") + JsonFormat.printToString(response);
-        LogUtils.logi(StringDecoder.a(""), respContent);
+        String respContent = StringDecoder.decode("") + JsonFormat.printToString(response);
+        LogUtils.logi(StringDecoder.decode(""), respContent);
         listener.onSuccess(response);
     }
 
@@ -74,7 +74,7 @@ public final class GdtBiddingController extends BaseNetController {
                 .build();
 
         GDTS2SBiddingBean.Imp imp = GDTS2SBiddingBean.Imp.newBuilder()
-                .setBidfloorcur(StringDecoder.a(""))
+                .setBidfloorcur(StringDecoder.decode(""))
                 .setTagid(ProtobufUtils.toNonNullString(posId))
                 .setVideo(GDTS2SBiddingBean.Video.newBuilder()
                         .setH(ScreenUtils.getAppScreenHeight())
@@ -91,10 +91,10 @@ public final class GdtBiddingController extends BaseNetController {
                 .setMake(ProtobufUtils.toNonNullString(Build.MANUFACTURER))
                 .setModel(ProtobufUtils.toNonNullString(Build.MODEL))
                 .setOsv(ProtobufUtils.toNonNullString(Build.VERSION.RELEASE))
-                .setOs(StringDecoder.a(""))
-                .setDevicetype(StringDecoder.a(""))
-                .setLanguage(StringDecoder.a(""))
-                .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(StringDecoder.a("")).build())
+                .setOs(StringDecoder.decode(""))
+                .setDevicetype(StringDecoder.decode(""))
+                .setLanguage(StringDecoder.decode(""))
+                .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(StringDecoder.decode("")).build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
                         .setOaid(ProtobufUtils.toNonNullString(AdStatsReporter.getDeviceInfo().getOaid()))
                         .setAndroidId(ProtobufUtils.toNonNullString(NetSeverUtils.getAndroidId(AdStatsReporter.getContext())))
@@ -108,7 +108,7 @@ public final class GdtBiddingController extends BaseNetController {
                 .setDevice(device)
                 .build();
 
-        String fullUrl = NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.a(""), StringDecoder.a(""));
+        String fullUrl = NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""));
 
         ((ProtobufNetRequest) ProtobufNetRequest.requestBuilder(mContext, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .RequestProtobuf(request)

@@ -71,16 +71,16 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     protected JSONObject getAdJson() throws Throwable {
         Object obj = nativeExpressView;
         Class<?> viewCls = nativeExpressView.getClass();
-        Object fieldValue = ReflectUtils2.getFieldValue(obj, viewCls, b9.a(""));
+        Object fieldValue = ReflectUtils2.getFieldValue(obj, viewCls, StringDecoder.decode(""));
 
         Class<?> fieldValueCls = fieldValue.getClass();
-        Object nestedValue = ReflectUtils2.getFieldValue(fieldValue, fieldValueCls, b9.a(""));
+        Object nestedValue = ReflectUtils2.getFieldValue(fieldValue, fieldValueCls, StringDecoder.decode(""));
 
         Class<?> nestedValueCls = nestedValue.getClass();
-        Object deepValue = ReflectUtils2.getFieldValue(nestedValue, nestedValueCls, b9.a(""));
+        Object deepValue = ReflectUtils2.getFieldValue(nestedValue, nestedValueCls, StringDecoder.decode(""));
 
         Class<?> deepSuperCls = deepValue.getClass().getSuperclass();
-        Object result = ReflectUtils2.getFieldValue(deepValue, deepSuperCls, b9.a(""));
+        Object result = ReflectUtils2.getFieldValue(deepValue, deepSuperCls, StringDecoder.decode(""));
         return (JSONObject) result;
     }
 
@@ -89,15 +89,15 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
         NativeExpressAD.NativeExpressADListener listener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.logi(logTag,  b9.a(""));
+                LogUtils.logi(logTag,  StringDecoder.decode(""));
                 sendTrackingRequest("", 0, 3);
                 markLoadFailed();
-                onLoadFailed(adError.getErrorCode() + b9.a("") + adError.getErrorMsg());
+                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adList == null || adList.isEmpty()) {
                     markLoadFailed();
                     return;
@@ -116,17 +116,17 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
 
             @Override
             public void onRenderFail(NativeExpressADView adError) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView view) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onADExposure(NativeExpressADView view) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -134,7 +134,7 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
 
             @Override
             public void onADClicked(NativeExpressADView view) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -142,7 +142,7 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
 
             @Override
             public void onADClosed(NativeExpressADView view) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -150,7 +150,7 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
 
             @Override
             public void onADLeftApplication(NativeExpressADView view) {
-                LogUtils.logi(logTag, b9.a(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         };
 
@@ -181,7 +181,7 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
         if (nativeExpressView == null) {
             return;
         }
-        String msg = b9.a("") + getSource().getSourceType() + b9.a("") + placementId + b9.a("") + winSource + b9.a("") + price;
+        String msg = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + price;
         LogUtils.logd(logTag, msg);
         nativeExpressView.sendLossNotification(price, 1, winSource);
     }

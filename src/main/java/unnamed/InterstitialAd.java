@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdCoreSdk;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.AdRequestListener;
 import com.telmeno.core.adcore.core.AdShowListener;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -75,7 +75,7 @@ public class InterstitialAd extends GdtRewardVideoLoader {
             LogUtils.logi(logTag, message);
             finishLoad();
             setErrorMessage(message);
-            if (AdCoreSdk.getInstance().isDebugMode()){
+            if (AdStatsReporter.getInstance().isDebugMode()){
                 Toast.makeText(context, StringDecoder.decode("") + slotName + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;

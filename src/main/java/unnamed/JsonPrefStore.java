@@ -12,13 +12,13 @@ public class JsonPrefStore {
 
     private final SharePrefenceUtils prefs;
     public JsonPrefStore(){
-        prefs = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringFog.decrypt(""));
+        prefs = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringDecoder.decode(""));
     }
     public void saveJson(JSONObject json){
-        prefs.putString(StringFog.decrypt(""), json.toString());
+        prefs.putString(StringDecoder.decode(""), json.toString());
     }
     public JSONObject loadJson(){
-        String jsonStr = prefs.getString(StringFog.decrypt(""));
+        String jsonStr = prefs.getString(StringDecoder.decode(""));
         JSONObject json = null;
         if (TextUtils.isEmpty(jsonStr)) {
            return  new JSONObject();

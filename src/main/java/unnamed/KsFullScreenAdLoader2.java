@@ -33,14 +33,14 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringDecoder.a("") + i + StringDecoder.a("") + s);
+                LogUtils.loge(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
                 onLoadFailed();
-                reportLoadFailure(i + StringDecoder.a("") + s);
+                reportLoadFailure(i + StringDecoder.decode("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                LogUtils.loge(logTag, StringDecoder.a(""));
+                LogUtils.loge(logTag, StringDecoder.decode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     fullScreenAd = list.get(0);
                     setRequestIds(fullScreenAd.getMediaExtraInfo());
@@ -49,7 +49,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
                     }
                 } else {
                     onLoadFailed();
-                    reportLoadFailure(StringDecoder.a(""));
+                    reportLoadFailure(StringDecoder.decode(""));
                 }
             }
 
@@ -67,7 +67,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
             fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -75,7 +75,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
 
                 @Override
                 public void onPageDismiss() {
-                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onRewardFinish();
                         adListener.onAdClosed();
@@ -84,7 +84,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
 
                 @Override
                 public void onSkippedVideo() {
-                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -92,7 +92,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onVideoFinish();
                     }
@@ -100,12 +100,12 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    LogUtils.logi(logTag, StringDecoder.a("") + i + StringDecoder.a("") + i1);
+                    LogUtils.logi(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
                 }
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onAdShowed();
                     }
@@ -119,7 +119,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
     // Reads the ad's info object from the SDK ad via reflection
     @Override
     protected Object getAdInfo() throws Throwable {
-        Field declaredField = fullScreenAd.getClass().getDeclaredField(StringDecoder.a(""));
+        Field declaredField = fullScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));
         declaredField.setAccessible(true);
         return (AdInfo) declaredField.get(fullScreenAd);
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.telmeno.core.adcore.core.AdCoreSdk;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 public class LastShowTimeStore {
-    private final SharePrefenceUtils pref = new SharePrefenceUtils(AdCoreSdk.getApplication(), StringDecoder.decode(""));
+    private final SharePrefenceUtils pref = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringDecoder.decode(""));
     private long lastTime = 0;
 
     public void setLastTime(long time) {

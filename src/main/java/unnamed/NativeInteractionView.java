@@ -75,7 +75,7 @@ public class NativeInteractionView extends AdViewHolder {
         super.bindData(nativeAdWrapper);
         String actionText = nativeAdWrapper.getActionText();
         if (bottomButton != null && actionText != null && actionText.length() > 2) {
-            actionText = nativeAdWrapper.getActionText().replaceAll(StringDecoder.a(""), StringDecoder.a(""));
+            actionText = nativeAdWrapper.getActionText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
             // Drop a single trailing line break
             if (actionText.lastIndexOf("\n") == actionText.length() - 1) {
                 actionText = actionText.substring(0, actionText.length() - 1);
@@ -131,9 +131,9 @@ public class NativeInteractionView extends AdViewHolder {
             TextView textView = getTextView();
             if (textView != null) {
                 if (seconds > 0) {
-                    textView.setText(String.format(StringDecoder.a(""), seconds));
+                    textView.setText(String.format(StringDecoder.decode(""), seconds));
                 } else {
-                    textView.setText(StringDecoder.a(""));
+                    textView.setText(StringDecoder.decode(""));
                 }
             }
         }

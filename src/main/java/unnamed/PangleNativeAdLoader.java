@@ -62,10 +62,10 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
     // Reads the ad's info object from the SDK's internal adapter via reflection
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Field adaptedField = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.a(""));
+        Field adaptedField = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         adaptedField.setAccessible(true);
         Object adapter = adaptedField.get(nativeAd);
-        return (JSONObject) adapter.getClass().getDeclaredMethod(StringDecoder.a("")).invoke(adapter);
+        return (JSONObject) adapter.getClass().getDeclaredMethod(StringDecoder.decode("")).invoke(adapter);
     }
 
     @Override
@@ -75,19 +75,19 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
             @Override
             public void onError(int code, String message) {
                 onLoadFailed();
-                reportLoadFailure(code + StringDecoder.a("") + message);
+                reportLoadFailure(code + StringDecoder.decode("") + message);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
                     onLoadFailed();
-                    reportLoadFailure(StringDecoder.a(""));
+                    reportLoadFailure(StringDecoder.decode(""));
                 } else {
                     nativeAd = ads.get(0);
                     setRequestIds(nativeAd.getMediaExtraInfo());
                     nativeAdData = new CsjFeedAd(nativeAd, adListener, PangleNativeAdLoader.this);
-                    LogUtils.logi(logTag, StringDecoder.a(""));
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }

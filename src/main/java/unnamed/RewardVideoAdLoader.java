@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdCoreSdk;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.AdRequestListener;
 import com.telmeno.core.adcore.core.AdShowListener;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -134,7 +134,7 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
                 }
             }
         }, false);
-        rewardVideoAd.setAppSid(AdCoreSdk.getInstance().getBaiduAppSid());
+        rewardVideoAd.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

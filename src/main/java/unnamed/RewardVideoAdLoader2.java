@@ -32,9 +32,9 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
     public RewardVideoAdLoader2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
             ,AdViewConfig viewConfig, String bidInfo) {
         super(context, adRequest, adPosItem, listener,viewConfig , bidInfo);
-        monitorKey = StringFog.decrypt("") + adPosItem.getAdPositionType() + hashCode();
+        monitorKey = StringDecoder.decode("") + adPosItem.getAdPositionType() + hashCode();
         monitorKeys = new ArrayList<>();
-        monitorKeys.add(StringFog.decrypt(""));
+        monitorKeys.add(StringDecoder.decode(""));
     }
 
     @Override
@@ -45,10 +45,10 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
     @Override
     protected JSONObject getRawResponse() throws Throwable {
         // reads the SDK's internal response JSON through reflection
-        Field managerField = rewardVideoAd.getClass().getDeclaredField(StringFog.decrypt(""));
+        Field managerField = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         managerField.setAccessible(true);
         Object mManager = managerField.get(rewardVideoAd);
-        Method m = mManager.getClass().getDeclaredMethod(StringFog.decrypt(""));
+        Method m = mManager.getClass().getDeclaredMethod(StringDecoder.decode(""));
         Object ret = m.invoke(mManager);
         return (JSONObject) ret;
     }
@@ -72,9 +72,9 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
         createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(logTag, RewardVideoAdLoader2.this.toString() + StringFog.decrypt("") + adSlotId + StringFog.decrypt("") + placementId + StringFog.decrypt("") + code + StringFog.decrypt("") + message);
+                LogUtils.loge(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 finishLoad();
-                setError(code + StringFog.decrypt("") + message);
+                setError(code + StringDecoder.decode("") + message);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringFog.decrypt("") + adSlotId + StringFog.decrypt("") + placementId);
+                LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId);
 
                 rewardVideoAd = ad;
                 setRequestIds(rewardVideoAd.getMediaExtraInfo());
@@ -98,10 +98,10 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                 interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag, StringFog.decrypt("") + adSlotId + StringFog.decrypt("") + placementId);
+                        LogUtils.logi(logTag, StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId);
                         boolean btnClicked = AdActionControl.getInstance().stopMonitor(monitorKey);
                         adStats.setIsShowWithView(btnClicked);
-                        boolean isSame = AdActionControl.getInstance().saveResuourceId(StringFog.decrypt(""), adStats.getCsjRequestId());
+                        boolean isSame = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), adStats.getCsjRequestId());
                         adStats.setIsSameResource(isSame);
                         if (listener != null) {
                             listener.onAdShowed();
@@ -111,7 +111,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.logi(logTag, StringFog.decrypt(""));
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (listener != null) {
                             adStats.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                             listener.onAdClicked();
@@ -120,7 +120,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringFog.decrypt(""));
+                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode(""));
                         if (null != listener) {
                             listener.onRewardFinish();
                         }
@@ -132,7 +132,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringFog.decrypt(""));
+                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode(""));
                         if (null != listener) {
                             listener.onVideoFinish();
                         }
@@ -143,11 +143,11 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                     @Override
                     public void onVideoError() {
                         AdActionControl.getInstance().stopMonitor(monitorKey);
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() +StringFog.decrypt("") + adSlotId + StringFog.decrypt("") + placementId);
+                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() +StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId);
                         AdShowController.getInstance(adContext).onAdFinish();
                         boolean isExpired = rewardVideoAd!=null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
-                        reportFailure(StringFog.decrypt("") + (isExpired ? StringFog.decrypt("") : ""));
-                        notifyShowFailed(-500, StringFog.decrypt(""));
+                        reportFailure(StringDecoder.decode("") + (isExpired ? StringDecoder.decode("") : ""));
+                        notifyShowFailed(-500, StringDecoder.decode(""));
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                     @Override
                     @Deprecated
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        LogUtils.logi(logTag, StringFog.decrypt(""));
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
                         if (listener != null) {
                             if (b) {
                                 listener.onStimulateSuccess();

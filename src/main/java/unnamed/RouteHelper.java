@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.telmeno.core.adcore.core.AdCoreSdk;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.statistics.StatisticsManager;
 
 import java.lang.reflect.Method;
@@ -53,12 +53,12 @@ public class RouteHelper {
             if (rosJson != null) {
                 String pageUrl = rosJson.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(pageUrl)) {
-                    AdCoreSdk.setPageUrl(pageUrl);
+                    AdStatsReporter.setPageUrl(pageUrl);
                 }
                 StatisticsManager.recordPageEnterFrom(rosJson.optString(StringDecoder.decode("")));
                 if (rosJson.optBoolean(StringDecoder.decode(""), false)
-                        && AdCoreSdk.getInstance() != null && AdCoreSdk.getInstance().getMainActivityClass() != null) {
-                    Intent intent = new Intent(context, AdCoreSdk.getInstance().getMainActivityClass());
+                        && AdStatsReporter.getInstance() != null && AdStatsReporter.getInstance().getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, AdStatsReporter.getInstance().getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.telmeno.core.adcore.core.AdCoreSdk;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 public class StringPrefStore {
-    private final SharePrefenceUtils store = new SharePrefenceUtils(AdCoreSdk.getApplication(), StringDecoder.decode(""));
+    private final SharePrefenceUtils store = new SharePrefenceUtils(AdStatsReporter.getApplication(), StringDecoder.decode(""));
 
     public void saveString(String value) {
         store.putString(StringDecoder.decode(""), value);

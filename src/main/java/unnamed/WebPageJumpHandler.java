@@ -16,57 +16,57 @@ public class WebPageJumpHandler extends SchemeHandler {
     public boolean openWebPage(Context context, String sceneAdReportJsonString){
         try {
             JSONObject custom = new JSONObject(sceneAdReportJsonString);
-            String url4common = custom.optString(StringFog.decrypt(""));
-            JSONObject data = custom.optJSONObject(StringFog.decrypt(""));
-            if (TextUtils.isEmpty(url4common) || !url4common.equals(StringFog.decrypt("")) || data == null) {
+            String url4common = custom.optString(StringDecoder.decode(""));
+            JSONObject data = custom.optJSONObject(StringDecoder.decode(""));
+            if (TextUtils.isEmpty(url4common) || !url4common.equals(StringDecoder.decode("")) || data == null) {
                 return false;
             }
-            final int actionBarInner = data.optInt(StringFog.decrypt(""));
+            final int actionBarInner = data.optInt(StringDecoder.decode(""));
 
             Intent intent = new Intent();
-            intent.putExtra(StringFog.decrypt(""), actionBarInner);
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
+            intent.putExtra(StringDecoder.decode(""), actionBarInner);
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
 
-            String url = data.optString(StringFog.decrypt(""));
-            intent.putExtra(StringFog.decrypt(""), url);
+            String url = data.optString(StringDecoder.decode(""));
+            intent.putExtra(StringDecoder.decode(""), url);
 
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), true));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), false));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), false));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), false));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), false));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), false));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), true));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), false));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optString(StringFog.decrypt("")));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""),true));
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""), true));
-            String scene = data.optString(StringFog.decrypt(""));
-            String adPos = data.optString(StringFog.decrypt(""));
-            intent.putExtra(StringFog.decrypt(""), scene);
-            intent.putExtra(StringFog.decrypt(""), adPos);
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), true));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), false));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), false));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), false));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), false));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), false));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), true));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), false));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""),true));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""), true));
+            String scene = data.optString(StringDecoder.decode(""));
+            String adPos = data.optString(StringDecoder.decode(""));
+            intent.putExtra(StringDecoder.decode(""), scene);
+            intent.putExtra(StringDecoder.decode(""), adPos);
             SceneAdPath path = new SceneAdPath(scene, adPos);
             String urlWithPath = StatisticsUtil.insertAdPathToUrl(url, path);
-            intent.putExtra(StringFog.decrypt(""), urlWithPath);
+            intent.putExtra(StringDecoder.decode(""), urlWithPath);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intent.putExtra(StringFog.decrypt(""), data.optBoolean(StringFog.decrypt(""),false));
+            intent.putExtra(StringDecoder.decode(""), data.optBoolean(StringDecoder.decode(""),false));
             RouteHelper.putExtrasFromJson(intent, data);
 
-            RouteHelper.putExtraSourceAndUrl(intent, StringFog.decrypt(""), url);
+            RouteHelper.putExtraSourceAndUrl(intent, StringDecoder.decode(""), url);
             if(actionBarInner == 1){
                 intent.setClass(context, CommonWebViewStyle1Activity.class);
-                intent.putExtra(StringFog.decrypt(""), false);
-                intent.putExtra(StringFog.decrypt(""), false);
+                intent.putExtra(StringDecoder.decode(""), false);
+                intent.putExtra(StringDecoder.decode(""), false);
             }else {
-                data.optString(StringFog.decrypt(""));
+                data.optString(StringDecoder.decode(""));
                 intent.setClass(context, CommonWebViewActivity.class);
             }
             context.startActivity(intent);

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.StringDecoder;
-import unnamed.MmkvProvider;
+import com.telmeno.core.base.utils.MMKVUtils;
 
 /**
  * 延迟安装校验管理器。
@@ -39,7 +39,7 @@ public class PendingInstallManager {
 
     private final Map<String, InstallCheckRecord> pendingApps = new HashMap<>();
     private PollThread pollThread;
-    private final MMKV store = MmkvProvider.mmkvWithId(StringDecoder.decode(""));
+    private final MMKV store = MMKVUtils.mmkvWithID(StringDecoder.decode(""));
 
     private PendingInstallManager() {
         String persisted = store.decodeString(StringDecoder.decode(""));

@@ -5,7 +5,7 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.StringDecoder;
-import unnamed.MmkvProvider;
+import com.telmeno.core.base.utils.MMKVUtils;
 
 /**
  * 从 MMKV 读取持久化的累积计数并暴露读取接口。
@@ -21,7 +21,7 @@ public final class PersistentCounter {
     }
 
     private PersistentCounter() {
-        long restored = MmkvProvider.mmkvWithId(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""), 0L);
+        long restored = MMKVUtils.mmkvWithID(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""), 0L);
         value.set(restored);
     }
 

@@ -18,7 +18,7 @@ import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.telmeno.core.adcore.ad.statistics.bean.AdSummaryBean;
 import com.telmeno.core.adcore.ad.statistics.bean.NativeVideoAd;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
-import com.telmeno.core.adcore.core.CoreManager;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
@@ -108,20 +108,20 @@ public class StatisticsReporter {
         }
 
         try {
-            PackageInfo packageInfo = CoreManager.getContext().getPackageManager().getPackageInfo(CoreManager.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = AdStatsReporter.getContext().getPackageManager().getPackageInfo(AdStatsReporter.getContext().getPackageName(), 0);
             //应用版本信息
             params.put(StringDecoder.decode(""), packageInfo.versionName);
             params.put(StringDecoder.decode(""), packageInfo.versionCode);
             params.put(StringDecoder.decode(""), packageInfo.versionName);
         }catch (Exception e){}
 
-        DisplayMetrics dm = CoreManager.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = AdStatsReporter.getContext().getResources().getDisplayMetrics();
         // 获取屏幕分辨率信息
         int short_side,long_side;
         short_side = dm.widthPixels;
         long_side = dm.heightPixels;
         try {
-            WindowManager windowManager = (WindowManager) CoreManager.getContext().getSystemService(StringDecoder.decode(""));
+            WindowManager windowManager = (WindowManager) AdStatsReporter.getContext().getSystemService(StringDecoder.decode(""));
             Display display = windowManager.getDefaultDisplay();
             int rotation = display.getRotation();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -142,13 +142,13 @@ public class StatisticsReporter {
             params.put(StringDecoder.decode(""), long_side);
         }
         // deviceId
-        String deviceAndroidId =  Machine.getDeviceAndroidId(CoreManager.getContext());
+        String deviceAndroidId =  Machine.getDeviceAndroidId(AdStatsReporter.getContext());
         if (!TextUtils.isEmpty(deviceAndroidId)) {
             params.put(StringDecoder.decode(""), deviceAndroidId);
             params.put(StringDecoder.decode(""), deviceAndroidId);
         }
 
-        String subChannel = CoreManager.getSubChannel();
+        String subChannel = AdStatsReporter.getSubChannel();
         params.put(StringDecoder.decode(""), subChannel);
         params.put(StringDecoder.decode(""), 23122);
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -171,7 +171,7 @@ public class StatisticsReporter {
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getAdPosId());
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getSessionId());
             jsonObject.put(StringDecoder.decode(""), AdLoaderConfig.getInstance().getConfigId());
-            jsonObject.put(StringDecoder.decode(""), CoreManager.getSdkParams().getConfigVersion());
+            jsonObject.put(StringDecoder.decode(""), AdStatsReporter.getSdkParams().getConfigVersion());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class StatisticsReporter {
         if(statisticsAdBean == null) return;
         // 不上传时只在调试模式下打印日志
         if(!statisticsAdBean.isSourceRequestUpload()){
-            if(CoreManager.isDebug()){
+            if(AdStatsReporter.isDebug()){
                 JSONObject jsonObject = new JSONObject();
                 try {
                     addBasicFields(statisticsAdBean,jsonObject);
@@ -287,7 +287,7 @@ public class StatisticsReporter {
                 LogUtils.logi(logTag,StringDecoder.decode(""));
             }else{
                 if (!isSuppressedCode(errorCode, errorMsg)) {
-                    if(CoreManager.isDebug()){
+                    if(AdStatsReporter.isDebug()){
                         JSONObject jsonObject = new JSONObject();
                         try {
                             addBasicFields(statisticsAdBean,jsonObject);
@@ -719,7 +719,7 @@ public class StatisticsReporter {
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getShowLimit());
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getEcpmLimit());
             jsonObject.put(StringDecoder.decode(""), AdLoaderConfig.getInstance().getConfigId());
-            jsonObject.put(StringDecoder.decode(""), CoreManager.getSdkParams().getConfigVersion());
+            jsonObject.put(StringDecoder.decode(""), AdStatsReporter.getSdkParams().getConfigVersion());
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getLoadMode());
             if (!TextUtils.isEmpty(statisticsAdBean.getCsjRequestId())) {
                 jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getCsjRequestId());
@@ -989,14 +989,14 @@ public class StatisticsReporter {
             statisticsAdBean.setLimitType(0);
         }
         if(adLimitConfig.getLimitAdId()!=null && adLimitConfig.getLimitAdId().size()>0){
-            if (CoreManager.isDebug()) {
+            if (AdStatsReporter.isDebug()) {
                 String log = StringDecoder.decode("") + JSON.toJSONString(adLimitConfig.getLimitAdId());
                 LogUtils.logi(StringDecoder.decode(""),log);
             }
             statisticsAdBean.setLimitAdId(adLimitConfig.getLimitAdId());
         }
         if(adLimitConfig.getLimitPlatform()!=null && adLimitConfig.getLimitPlatform().size()>0){
-            if (CoreManager.isDebug()) {
+            if (AdStatsReporter.isDebug()) {
                 String log = StringDecoder.decode("") + JSON.toJSONString(adLimitConfig.getLimitPlatform());
                 LogUtils.logi(StringDecoder.decode(""),log);
             }
@@ -1053,8 +1053,8 @@ public class StatisticsReporter {
             if (statisticsAdBean.getIsSameResource() != null) {
                 jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getIsSameResource());
             }
-            jsonObject.put(StringDecoder.decode(""), Machine.isOpenDevelopmentSettings(CoreManager.getContext()));
-            jsonObject.put(StringDecoder.decode(""), Machine.isOpenUsbDebug(CoreManager.getContext()));
+            jsonObject.put(StringDecoder.decode(""), Machine.isOpenDevelopmentSettings(AdStatsReporter.getContext()));
+            jsonObject.put(StringDecoder.decode(""), Machine.isOpenUsbDebug(AdStatsReporter.getContext()));
             jsonObject.put(StringDecoder.decode(""), NetUtil.isVPN());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1109,10 +1109,10 @@ public class StatisticsReporter {
 
             JSONObject eventObject = buildEventJson(eventName,jsonObject);
 
-            StatisticsController.getInstance(CoreManager.getContext()).uploadEvent(eventName, eventObject);
+            StatisticsController.getInstance(AdStatsReporter.getContext()).uploadEvent(eventName, eventObject);
 
             if (eventName.equals(StringDecoder.decode("")) || eventName.equals(StringDecoder.decode("")) ) {
-                ThirdPartyFactory.getStatistics().execUpload(CoreManager.getContext(), eventName,eventObject);
+                ThirdPartyFactory.getStatistics().execUpload(AdStatsReporter.getContext(), eventName,eventObject);
             }
         } catch (JSONException e) {
 
@@ -1122,7 +1122,7 @@ public class StatisticsReporter {
     public void reportLocal(String eventName, JSONObject jsonObject) {
         try {
             JSONObject eventObject = buildEventJson(eventName,jsonObject);
-            StatisticsController.getInstance(CoreManager.getContext()).uploadEvent(eventName, eventObject);
+            StatisticsController.getInstance(AdStatsReporter.getContext()).uploadEvent(eventName, eventObject);
         } catch (JSONException e) {
 
         }
@@ -1132,7 +1132,7 @@ public class StatisticsReporter {
 
         JSONObject eventObject = new JSONObject(commonParams);
         //渠道
-        String channel = ChannelUtil.getChannel(CoreManager.getContext());
+        String channel = ChannelUtil.getChannel(AdStatsReporter.getContext());
         eventObject.put(StringDecoder.decode(""), channel);
         //定位的城市
         IUserService userService = ModuleService.getService(IUserService.class);
@@ -1152,7 +1152,7 @@ public class StatisticsReporter {
         eventObject.put(StringDecoder.decode(""), isDefault);
         eventObject.put(StringDecoder.decode(""), channel);
         eventObject.put(StringDecoder.decode(""), true);
-        if(CoreManager.isDebug()){
+        if(AdStatsReporter.isDebug()){
             JSONObject object = new JSONObject();
             if(eventName.startsWith(StringDecoder.decode(""))){
                 object.put(eventName, jsonObject);

@@ -17,7 +17,7 @@ import com.telmeno.core.login.dialogs.LoginDialogView;
 
 import unnamed.AddictionController;
 import unnamed.AddictionLog;
-import unnamed.AdCoreManager;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import unnamed.AppConfig;
 import unnamed.DefaultAddictionController;
 import unnamed.StringDecoder;
@@ -205,15 +205,15 @@ public class AntiAddictionAPI implements AntiAddiction {
 
     public void onAppBackground2(){
         AddictionLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdCoreManager.getInstance().onBackground();
+        AdStatsReporter.getInstance().onBackground();
     }
     public void onAppForeground2(){
         AddictionLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdCoreManager.getInstance().onForeground();
+        AdStatsReporter.getInstance().onForeground();
     }
 
     public void setAdCoreEnabled(boolean enable) {
-        AdCoreManager.setEnabled(enable);
+        AdStatsReporter.setEnabled(enable);
     }
     public void setExitCallback(ExitCallback exitCallback) {
         this.exitCallback = exitCallback;

@@ -34,7 +34,7 @@ public class NetWorker {
 
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, StringDecoder.decrypt("") + threadCounter.getAndIncrement());
+            return new Thread(r, StringDecoder.decode("") + threadCounter.getAndIncrement());
         }
     };
     private static final BlockingQueue<Runnable> poolWorkQueue = new LinkedBlockingQueue<>(128);
@@ -51,7 +51,7 @@ public class NetWorker {
     private static RequestQueue createRequestQueue(Context context) {
         HurlStack mStack = new HurlStack();
         BasicNetwork mNetwork = new BasicNetwork(mStack);
-        File cacheDir = new File(context.getCacheDir(), StringDecoder.decrypt(""));
+        File cacheDir = new File(context.getCacheDir(), StringDecoder.decode(""));
         RequestQueue mRequestQueue = new RequestQueue(
                 new DiskBasedCache(cacheDir),
                 mNetwork,
@@ -62,7 +62,7 @@ public class NetWorker {
 
 
     public static RequestQueue getAsynRequeQueueRespond(Context context, int threadCount) {
-        File file = new File(context.getCacheDir(), StringDecoder.decrypt(""));
+        File file = new File(context.getCacheDir(), StringDecoder.decode(""));
         HurlStack mStack = new HurlStack();
         BasicNetwork mNetwork = new BasicNetwork(mStack);
         RequestQueue mRequestQueue = new RequestQueue(new DiskBasedCache(file),

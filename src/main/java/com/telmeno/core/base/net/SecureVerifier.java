@@ -18,13 +18,13 @@ import unnamed.StringDecoder;
  * 请求鉴定签名，相关机密字符
  */
 public class SecureVerifier {
-    private static final String ENCRYPTED_AK_KEY = StringDecoder.decrypt("");
-    private static final String SIGNATURE_KEY = StringDecoder.decrypt("");
+    private static final String ENCRYPTED_AK_KEY = StringDecoder.decode("");
+    private static final String SIGNATURE_KEY = StringDecoder.decode("");
 
     private static volatile String encryptedAk;
 
-    private static final String HMAC_ALGORITHM = StringDecoder.decrypt("");
-    private static final String CHARSET_NAME = StringDecoder.decrypt("");
+    private static final String HMAC_ALGORITHM = StringDecoder.decode("");
+    private static final String CHARSET_NAME = StringDecoder.decode("");
 
     public static void SecureVerifyAdHead(JSONObject headerJsonObject) {
         String encryptedAk = getEncryptedAk();
@@ -87,22 +87,22 @@ public class SecureVerifier {
     }
 
     private static String buildSignPayload(JSONObject jsonObject) {
-        String bodyJsonStr = jsonObject.optString(StringDecoder.decrypt(""));
-        if (TextUtils.isEmpty(bodyJsonStr) && jsonObject.has(StringDecoder.decrypt(""))) {
+        String bodyJsonStr = jsonObject.optString(StringDecoder.decode(""));
+        if (TextUtils.isEmpty(bodyJsonStr) && jsonObject.has(StringDecoder.decode(""))) {
             // 回退到加密字段并解密
-            bodyJsonStr = jsonObject.optString(StringDecoder.decrypt(""));
+            bodyJsonStr = jsonObject.optString(StringDecoder.decode(""));
             try {
                 bodyJsonStr = AESUtils.decrypt(bodyJsonStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return StringDecoder.decrypt("")
-                + jsonObject.optString(StringDecoder.decrypt(""))
-                 + StringDecoder.decrypt("")
+        return StringDecoder.decode("")
+                + jsonObject.optString(StringDecoder.decode(""))
+                 + StringDecoder.decode("")
                 + bodyJsonStr
-                + StringDecoder.decrypt("")
-                + jsonObject.optLong(StringDecoder.decrypt(""));
+                + StringDecoder.decode("")
+                + jsonObject.optLong(StringDecoder.decode(""));
     }
 
     private static String getSk2() {

@@ -34,14 +34,14 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
     // 请求错误回调处理
     private void handleError(String authHeader, VolleyError error) {
         if (LogUtils.isLogEnable()){
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mMethod);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mRequestUrl);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (mRequestData != null ? mRequestData.toString() : ""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + authHeader);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (error != null ? error.getMessage() : ""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mMethod);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mRequestUrl);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + authHeader);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         if (mErrorListener!=null){
             mErrorListener.onErrorResponse(error);
@@ -51,15 +51,15 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
     // 请求处理成功回调
     private void handleResponse(String authHeader, JSONObject result) {
         if (LogUtils.isLogEnable()) {
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mMethod);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mRequestUrl);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mMethod);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mRequestUrl);
             //打印请求参数
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (mRequestData != null ? mRequestData.toString() : ""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + authHeader);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (result != null ? result.toString() : ""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + authHeader);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (result != null ? result.toString() : ""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         if (mListener != null) {
             mListener.onResponse(result);
@@ -102,17 +102,17 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
         // 打印请求参数
         if (LogUtils.isLogEnable()) {
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mMethod);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mRequestUrl);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mMethod);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mRequestUrl);
             if (mRequestArray != null) {
-                LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + mRequestArray.toString());
+                LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + mRequestArray.toString());
             } else {
-                LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + (mRequestData != null ? mRequestData.toString() : ""));
+                LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
             }
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + authHeader);
-            LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + authHeader);
+            LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         return jsonObjectRequest;
     }
@@ -128,14 +128,14 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         public SecurityJsonObjectRequest(int method, String requestUrl, JSONObject requestBody, String authHeader, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
             super(method, requestUrl, EncodeUtils.encode(requestBody.toString()), s -> dispatchJsonResponse(listener, errorListener, s),errorListener);
             if (LogUtils.isLogEnable()) {
-                LogUtils.logv(StringDecoder.decrypt(""), StringDecoder.decrypt("") + EncodeUtils.encode(requestBody.toString()));//打印编码后的请求体
+                LogUtils.logv(StringDecoder.decode(""), StringDecoder.decode("") + EncodeUtils.encode(requestBody.toString()));//打印编码后的请求体
             }
             this.successCode = successCode;
             this.authHeader = authHeader;
             try {
                 JSONObject tempObject = new JSONObject(authHeader);
-                if(tempObject.has(StringDecoder.decrypt(""))){
-                    tempObject.remove(StringDecoder.decrypt(""));
+                if(tempObject.has(StringDecoder.decode(""))){
+                    tempObject.remove(StringDecoder.decode(""));
                     this.authHeader = tempObject.toString();
                 }
             } catch (JSONException e) {
@@ -159,7 +159,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         public Map<String, String> getHeaders() throws AuthFailureError {
             if (!TextUtils.isEmpty(authHeader)) {
                 Map<String, String> headers = new HashMap<>();
-                headers.put(StringDecoder.decrypt(""), authHeader);
+                headers.put(StringDecoder.decode(""), authHeader);
                 return headers;
             } else {
                 return super.getHeaders();
@@ -178,21 +178,21 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
 
         @Override
         protected void deliverResponse(String response) {
-            LogUtils.logi(StringDecoder.decrypt(""), StringDecoder.decrypt("") + response);
+            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + response);
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                int status = jsonObject.optInt(StringDecoder.decrypt(""));
+                int status = jsonObject.optInt(StringDecoder.decode(""));
                 if (status != successCode) {
-                    String errorMessage = jsonObject.optString(StringDecoder.decrypt(""));
+                    String errorMessage = jsonObject.optString(StringDecoder.decode(""));
                     StarbabaServerError starbabaError = new StarbabaServerError();
                     starbabaError.setErrorCode(status);
                     starbabaError.setMessage(errorMessage);
                     deliverError(starbabaError);
                 } else {
-                    if(jsonObject.optString(StringDecoder.decrypt(""))!=null && !StringDecoder.decrypt("").equals(jsonObject.optString(StringDecoder.decrypt("")))){
-                        super.deliverResponse(jsonObject.optString(StringDecoder.decrypt("")));
+                    if(jsonObject.optString(StringDecoder.decode(""))!=null && !StringDecoder.decode("").equals(jsonObject.optString(StringDecoder.decode("")))){
+                        super.deliverResponse(jsonObject.optString(StringDecoder.decode("")));
                     }else{
-                        super.deliverResponse(StringDecoder.decrypt(""));
+                        super.deliverResponse(StringDecoder.decode(""));
                     }
                 }
             } catch (Exception e) {
@@ -207,7 +207,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
 
         @Override
         public String getBodyContentType() {
-            return StringDecoder.decrypt("");
+            return StringDecoder.decode("");
         }
     }
 
@@ -226,7 +226,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                 mRequestData = new JSONObject();
             }
             if(mRequestUrl == null){
-                throw new IllegalArgumentException(StringDecoder.decrypt(""));
+                throw new IllegalArgumentException(StringDecoder.decode(""));
             }
             return new SecurityNetRequest(this);
         }

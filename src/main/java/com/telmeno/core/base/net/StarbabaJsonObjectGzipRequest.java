@@ -30,7 +30,7 @@ public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String,String> map = new HashMap<>(super.getHeaders());
-        map.put(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+        map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         return map;
     }
 

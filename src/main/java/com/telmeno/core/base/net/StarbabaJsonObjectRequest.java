@@ -44,7 +44,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         if (!TextUtils.isEmpty(authHeader)) {
             Map<String, String> headers = new HashMap<>();
-            headers.put(StringDecoder.decrypt(""), authHeader);
+            headers.put(StringDecoder.decode(""), authHeader);
             return headers;
         } else {
             return super.getHeaders();
@@ -69,8 +69,8 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
         this.authHeader = authHeader;
         try {
             JSONObject tempObject = new JSONObject(authHeader);
-            if (tempObject.has(StringDecoder.decrypt(""))) {
-                tempObject.remove(StringDecoder.decrypt(""));
+            if (tempObject.has(StringDecoder.decode(""))) {
+                tempObject.remove(StringDecoder.decode(""));
                 this.authHeader = tempObject.toString();
             }
         } catch (JSONException e) {
@@ -81,13 +81,13 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
 
     @Override
     protected void deliverResponse(JSONObject jsonObject) {
-        LogUtils.logi(StringDecoder.decrypt(""), StringDecoder.decrypt("") + jsonObject);
+        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + jsonObject);
         try {
-            int errorCode = jsonObject.optInt(StringDecoder.decrypt(""));
+            int errorCode = jsonObject.optInt(StringDecoder.decode(""));
             if (errorCode == successCode) {
-                super.deliverResponse(jsonObject.optJSONObject(StringDecoder.decrypt("")));
+                super.deliverResponse(jsonObject.optJSONObject(StringDecoder.decode("")));
             } else {
-                String errorMessage = jsonObject.optString(StringDecoder.decrypt(""));
+                String errorMessage = jsonObject.optString(StringDecoder.decode(""));
                 StarbabaServerError starbabaError = new StarbabaServerError();
                 starbabaError.setErrorCode(errorCode);
                 starbabaError.setMessage(errorMessage);
@@ -106,6 +106,6 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
 
     @Override
     public String getBodyContentType() {
-        return StringDecoder.decrypt("");
+        return StringDecoder.decode("");
     }
 }

@@ -1,0 +1,74 @@
+package com.telmeno.core.adcore.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+
+import com.telmeno.core.base.utils.device.Machine;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * The SDK's facade: the app, its settings and the device's ids.
+ */
+public class AdStatsReporter {
+    private static Application application;
+    private static SdkParams params;
+    private static final DeviceInfo deviceInfo = new DeviceInfo();
+
+    public static void init(Application app, SdkParams sdkParams) {
+        application = app;
+        params = sdkParams;
+        MMKV.initialize(app);
+        LogUtils.setDebug(sdkParams.isDebug());
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static SdkParams getParams() {
+        return params;
+    }
+
+    public static boolean isDebug() {
+        return params.isDebug();
+    }
+
+    public static DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public static void setCdid(String cdid) {
+        deviceInfo.cdid = cdid;
+    }
+
+    public static void setOaid(String oaid) {
+        deviceInfo.oaid = oaid;
+    }
+
+    public static void showDeviceId(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(Machine.getAndroidId(activity))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public static class DeviceInfo {
+        private String cdid;
+        private String oaid;
+
+        public String getCdid() {
+            return cdid;
+        }
+
+        public String getOaid() {
+            return oaid;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.telmeno.core.base.log;
+
+/**
+ * Which log tags are switched off; none is in this build.
+ */
+public class LogManagement {
+    private static final LogManagement instance = new LogManagement();
+
+    public static LogManagement getInstance() {
+        return instance;
+    }
+
+    public boolean isDisEnable(String tag) {
+        return false;
+    }
+}

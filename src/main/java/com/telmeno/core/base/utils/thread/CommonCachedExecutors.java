@@ -1,0 +1,19 @@
+package com.telmeno.core.base.utils.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The SDK's shared cached thread pool.
+ */
+public class CommonCachedExecutors {
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static ExecutorService getInstance() {
+        return executor;
+    }
+
+    public static void runInThread(Runnable task) {
+        executor.execute(task);
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for Tencent's MMKV key-value store (the served AAR's native library cannot load on a
+ * desktop JVM). Each id is kept in the app's SharedPreferences file "mmkv.<id>", so values outlive
+ * the instance that wrote them. Only the members the project calls.
+ */
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class MMKV {
+    private static Context appContext;
+    private final SharedPreferences sp;
+
+    private MMKV(SharedPreferences sp) {
+        this.sp = sp;
+    }
+
+    public static String initialize(Context context) {
+        appContext = context.getApplicationContext();
+        return appContext.getFilesDir().getPath();
+    }
+
+    public static MMKV mmkvWithID(String mmapID) {
+        return new MMKV(appContext.getSharedPreferences("mmkv." + mmapID, Context.MODE_PRIVATE));
+    }
+
+    public boolean encode(String key, String value) {
+        return sp.edit().putString(key, value).commit();
+    }
+
+    public boolean encode(String key, int value) {
+        return sp.edit().putInt(key, value).commit();
+    }
+
+    public boolean encode(String key, long value) {
+        return sp.edit().putLong(key, value).commit();
+    }
+
+    public String decodeString(String key) {
+        return decodeString(key, null);
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        return sp.getLong(key, defaultValue);
+    }
+
+    public String getString(String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return sp.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return sp.getLong(key, defValue);
+    }
+
+    public SharedPreferences.Editor putString(String key, String value) {
+        SharedPreferences.Editor editor = sp.edit().putString(key, value);
+        editor.commit();
+        return editor;
+    }
+}
