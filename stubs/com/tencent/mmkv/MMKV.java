@@ -1,7 +1,8 @@
 /*
  * Stand-in for Tencent's MMKV key-value store (the served AAR's native library cannot load on a
  * desktop JVM). Each id is kept in the app's SharedPreferences file "mmkv.<id>", so values outlive
- * the instance that wrote them. Only the members the project calls.
+ * the instance that wrote them. As in MMKV, a value read as another type than it was written gives the
+ * default. Only the members the project calls.
  */
 package com.tencent.mmkv;
 
@@ -42,23 +43,28 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
+        return get(key, String.class, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return sp.getLong(key, defaultValue);
+        return get(key, Long.class, defaultValue);
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return decodeString(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return get(key, Integer.class, defValue);
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return decodeLong(key, defValue);
+    }
+
+    private <T> T get(String key, Class<T> type, T defValue) {
+        Object value = sp.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
     }
 
     public SharedPreferences.Editor putString(String key, String value) {
