@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Makes R and the resource package with Debian's aapt, from the app's res and each AAR's res,
-# unpacks the AARs' classes into target/classes and writes Robolectric's test_config.properties.
+# unpacks the AARs' classes into target/classes, writes Robolectric's test_config.properties and
+# compiles the protobuf messages with protoc.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
 T=$base/target
-rm -rf "$T/aar-x" "$T/generated-sources/r"
-mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/generated-sources/protobuf"
+mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/generated-sources/protobuf" "$T/classes" "$T/test-classes/com/android/tools"
 
 pkgs=com.telmeno.core:com.telmeno.core.antiaddictionsdk:com.telmeno.core.csjcore:com.telmeno.core.kuaishoucore:com.qq.e
 res=(-S src/main/res)
@@ -34,3 +35,5 @@ android_resource_apk=$T/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.guoyuan.zjgy
 EOF
+
+protoc --java_out="$T/generated-sources/protobuf" -I src/main/proto src/main/proto/*.proto

@@ -18,8 +18,8 @@ public class ProtobufBiddingController extends BaseNetController{
     }
 
     @Override
-    protected String getHost() {
-        return NetSeverUtils.getHost3();
+    protected String getUrl(String path) {
+        return NetSeverUtils.getUrl(NetSeverUtils.getHost3(), getFunName(), path);
     }
 
     @Override

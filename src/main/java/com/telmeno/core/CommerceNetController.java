@@ -25,7 +25,7 @@ public class CommerceNetController extends BaseNetController {
 
     public void fetch(Response.Listener<JSONObject> listener, Response.ErrorListener error){
         requestBuilder()
-                .Url(getNewUrl(fetchPath))
+                .Url(getUrl(fetchPath))
                 .Json(null)
                 .Success(listener)
                 .Fail(error)
@@ -46,7 +46,7 @@ public class CommerceNetController extends BaseNetController {
         }
 
         requestBuilder()
-                .Url(getNewUrl(submitPath))
+                .Url(getUrl(submitPath))
                 .Json(data)
                 .Success(listener)
                 .Fail(error)
@@ -68,7 +68,7 @@ public class CommerceNetController extends BaseNetController {
             array.put(item);
         }
         requestBuilder()
-                .Url(getNewUrl(batchPath))
+                .Url(getUrl(batchPath))
                 .JsonArray(array)
                 .Success(listener)
                 .Fail(error)
@@ -78,7 +78,7 @@ public class CommerceNetController extends BaseNetController {
 
     public void query(Response.Listener<JSONObject> listener, Response.ErrorListener error){
         requestBuilder()
-                .Url(getNewUrl(queryPath))
+                .Url(getUrl(queryPath))
                 .Json(null)
                 .Success(listener)
                 .Fail(error)
@@ -86,7 +86,7 @@ public class CommerceNetController extends BaseNetController {
                 .build().request();
     }
     @Override
-    protected String getNewUrl(String path) {
+    protected String getUrl(String path) {
         return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getFunName(), path);
     }
 

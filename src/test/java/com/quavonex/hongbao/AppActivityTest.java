@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.guoyuan.zjgy.R;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.view.ChooseClientDialog;
 import com.quavonex.hongbao.view.PassCheckActivity;
+import com.telmeno.core.SdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class AppActivityTest {
     @Test
     public void deviceIdButtonShowsAndroidId() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
-        Settings.Secure.putString(controller.get().getContentResolver(), "", "a1b2c3d4");
+        SdkTestSupport.setDeviceAndroidId(controller.get(), "a1b2c3d4");
         Dialog dialog = start(controller);
         dialog.findViewById(R.id.btn_mdevid).performClick();
         ShadowLooper.idleMainLooper();

@@ -15,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.provider.Settings;
 import android.view.View;
 
 import com.guoyuan.zjgy.R;
@@ -78,7 +77,7 @@ public class SdkBaseTest {
     @Test
     public void deviceAndAppInfoComeFromTheDevice() {
         AppActivity activity = SdkTestSupport.startApp();
-        Settings.Secure.putString(activity.getContentResolver(), "", "f00dcafe");
+        SdkTestSupport.setDeviceAndroidId(activity, "f00dcafe");
         assertEquals("f00dcafe", Machine.getDeviceAndroidId(activity));
         assertEquals("f00dcafe", Machine.getAndroidId(activity));
         assertEquals("1.0", AppUtils.getAppVersionName(activity, activity.getPackageName()));

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.c;
+import com.android.volley.RetryPolicy;
 import com.telmeno.core.base.utils.TimeCompat;
 import com.telmeno.core.encode.EncodeUtils;
 
@@ -20,7 +20,7 @@ import unnamed.StringDecoder;
 public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>,U> {
     protected static final String TAG = StringDecoder.decode("");
 
-    protected c mDefaultRetryPolicy;
+    protected RetryPolicy mDefaultRetryPolicy;
     protected JSONObject mRequestData;
     protected JSONArray mRequestArray;
     @NonNull
@@ -62,9 +62,9 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>,U> {
         headJson.put(StringDecoder.decode(""), timestamp);
         String md5 = null;
         if (forParam) {
-            md5 = EncodeUtils.d(headJson);
+            md5 = EncodeUtils.encryptJson(headJson);
         } else {
-            md5 = EncodeUtils.e(headJson);
+            md5 = EncodeUtils.encodeJson(headJson);
         }
 
         headJson.put(StringDecoder.decode(""), md5);
@@ -86,7 +86,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>,U> {
         protected JSONObject mRequestData;
         protected JSONArray mRequestArray;
         protected Response.Listener<U> mListener;
-        protected c mDefaultRetryPolicy;
+        protected RetryPolicy mDefaultRetryPolicy;
         protected Response.ErrorListener mErrorListener;
         protected RequestQueue mRequestQueue;
         protected int mMethod = Request.Method.POST;
@@ -135,7 +135,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>,U> {
             return this;
         }
 
-        public AbstractNetRequestBuilder<T,U> retryPolicy(c policy){
+        public AbstractNetRequestBuilder<T,U> retryPolicy(RetryPolicy policy){
             this.mDefaultRetryPolicy = policy;
             return this;
         }

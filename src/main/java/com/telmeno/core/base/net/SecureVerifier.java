@@ -60,8 +60,7 @@ public class SecureVerifier {
         byte[] rawHmac = mac.doFinal(data.getBytes(CHARSET_NAME));
         StringBuilder hexString = new StringBuilder();
         for (byte b : rawHmac) {
-            hexString.append(Integer.toHexString((0xFF & b) | 0x100));
-            hexString.substring(1, 3);
+            hexString.append(Integer.toHexString((0xFF & b) | 0x100).substring(1, 3));
         }
         return hexString.toString().toUpperCase();
     }

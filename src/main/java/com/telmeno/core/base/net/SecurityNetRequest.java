@@ -72,7 +72,6 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
      */
     protected SecurityNetRequest(AbstractNetRequestBuilder<SecurityNetRequest, JSONObject> builder) {
         super(builder);
-        mSuccessCode = SecurityJsonObjectRequest.STATUS_SUCCESS;
     }
 
     /**

@@ -20,8 +20,8 @@ public class WxBindNetController extends BaseNetController {
     }
 
     @Override
-    protected String getUrl(String urlPath, String method) {
-        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), urlPath, method);
+    protected String getUrl(String method) {
+        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getFunName(), method);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class OkhttpNetRequest {
         JSONObject headers = NetSeverUtils.getPheadJson(context);
         try {
             headers.put(StringDecoder.decode(""), System.currentTimeMillis());
-            String sign = EncodeUtils.e(headers);
+            String sign = EncodeUtils.encodeJson(headers);
             headers.put(StringDecoder.decode(""), sign);
         } catch (JSONException ignored) {
         }
@@ -103,7 +103,7 @@ public class OkhttpNetRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            requestBuilder.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.b(requestJson.toString())));
+            requestBuilder.post(RequestBody.create(MediaType.parse(StringDecoder.decode("")), EncodeUtils.encode(requestJson.toString())));
         }
         Request request = requestBuilder.build();
         // 创建/Call
@@ -148,7 +148,7 @@ public class OkhttpNetRequest {
                 try {
                     ResponseBody body = response.body();
                     if (body != null) {
-                        JSONObject json = new JSONObject(EncodeUtils.a(body.string()));
+                        JSONObject json = new JSONObject(EncodeUtils.decode(body.string()));
                         int code = json.optInt(StringDecoder.decode(""));
                         if (code == 0) {
                             if (successListener != null) {

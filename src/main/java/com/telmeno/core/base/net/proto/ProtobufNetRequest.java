@@ -41,11 +41,10 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
         requestMessage = builder.requestMessage;
         //noinspection unchecked
         responsePrototype = (T) builder.responsePrototype;
-        mSuccessCode = 0;
     }
 
     public static <T extends Message> ProtobufBuilder<T> requestBuilder(Context context, T responsePrototype) {
-        return new ProtobufBuilder<>(context, NetWorker.getRequestQueue(context)).setResponsePrototype(responsePrototype);
+        return new ProtobufBuilder<T>(context, NetWorker.getRequestQueue(context)).setResponsePrototype(responsePrototype);
     }
 
     @Override

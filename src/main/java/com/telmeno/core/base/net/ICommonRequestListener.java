@@ -1,0 +1,7 @@
+package com.telmeno.core.base.net;
+
+public interface ICommonRequestListener<T> {
+    void onSuccess(T response);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,32 @@
+package com.telmeno.core.base.net.okhttp;
+
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
+
+/** Logs how long each OkHttp call takes. */
+public class NetworkOkhttpListener extends EventListener {
+    private long startTime;
+
+    public static EventListener.Factory get() {
+        return call -> new NetworkOkhttpListener();
+    }
+
+    @Override
+    public void callStart(Call call) {
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void callEnd(Call call) {
+        LogUtils.logd(OkhttpNetRequest.TAG, call.request().url() + " " + (System.currentTimeMillis() - startTime) + "ms");
+    }
+
+    @Override
+    public void callFailed(Call call, IOException ioe) {
+        LogUtils.logd(OkhttpNetRequest.TAG, call.request().url() + " failed: " + ioe.getMessage());
+    }
+}
