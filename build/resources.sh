@@ -9,7 +9,7 @@ T=$base/target
 rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/generated-sources/protobuf"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/generated-sources/protobuf" "$T/classes" "$T/test-classes/com/android/tools"
 
-pkgs=com.telmeno.core:com.telmeno.core.antiaddictionsdk:com.telmeno.core.csjcore:com.telmeno.core.kuaishoucore:com.qq.e
+pkgs=com.telmeno.core:com.telmeno.core.statistics:com.telmeno.core.antiaddictionsdk:com.telmeno.core.csjcore:com.telmeno.core.kuaishoucore:com.qq.e
 res=(-S src/main/res)
 for aar in "$T"/aar/*.aar; do
     [ -e "$aar" ] || continue

@@ -86,7 +86,7 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
         RequestParameters requestParameter = buildRequestParameters() // build request parameters
                 .build();
 
-        nativeManager.setAppSid(AdStatsReporter.getSdkParams().getBaiduAppSid()); // set app sid before each request
+        nativeManager.setAppSid(AdStatsReporter.getParams().getBaiduAppSid()); // set app sid before each request
 
         nativeManager.loadFeedAd(requestParameter, new BaiduNativeManager.FeedAdListener() {
 

@@ -61,7 +61,7 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
     @Override
     protected void loadAd() {
         interstitialAd = new ExpressInterstitialAd(loaderContext, placementId);
-        interstitialAd.setAppSid(AdStatsReporter.getConfig().getBaiduAppSid());
+        interstitialAd.setAppSid(AdStatsReporter.getParams().getBaiduAppSid());
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onADLoaded() {

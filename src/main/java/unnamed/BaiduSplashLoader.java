@@ -135,7 +135,7 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
-        splashAd.setAppSid(AdStatsReporter.getConfig().getBaiduAppSid());
+        splashAd.setAppSid(AdStatsReporter.getParams().getBaiduAppSid());
         splashAd.load();
     }
 }

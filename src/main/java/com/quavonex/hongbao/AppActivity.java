@@ -1,6 +1,7 @@
 package com.quavonex.hongbao;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,10 +9,12 @@ import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.view.ChooseClientDialog;
 import com.quavonex.hongbao.view.PassCheckActivity;
 import com.telmeno.core.ChannelResolver;
+import com.telmeno.core.RewardTimeTracker;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.statistics.StatisticsManager;
 
 public class AppActivity extends Activity {
 
@@ -25,6 +28,9 @@ public class AppActivity extends Activity {
         BaseApplicationProxy.init(getApplication());
         AdStatsReporter.init(getApplication(), new SdkParams().setChannel(AppGlobalData.channelCode));
         ModuleService.init(getApplication());
+        StatisticsManager.getIns(this).init();
+        getApplication().registerActivityLifecycleCallbacks(
+                new UsageTimeCallbacks(new RewardTimeTracker(PassCheckActivity.class.getCanonicalName())));
 
         ChooseClientDialog dialog = new ChooseClientDialog(this);
         dialog.setListener(url -> {
@@ -32,5 +38,45 @@ public class AppActivity extends Activity {
             startActivity(new Intent(this, PassCheckActivity.class));
         });
         dialog.show();
+    }
+
+    /** Feeds the game page's usage-time tracker from the activities' lifecycle. */
+    private static class UsageTimeCallbacks implements Application.ActivityLifecycleCallbacks {
+        private final RewardTimeTracker tracker;
+
+        UsageTimeCallbacks(RewardTimeTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            tracker.onActivityDisplayed(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            tracker.onActivityShown(activity, 0);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            tracker.onActivityClosed(activity, 0);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

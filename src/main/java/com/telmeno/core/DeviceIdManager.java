@@ -88,7 +88,7 @@ public class DeviceIdManager {
             updateCdid(queryid);
         }
 
-        CdidCallback callback = AdStatsReporter.getConfig().getCdidCallback();
+        CdidCallback callback = AdStatsReporter.getParams().getCdidCallback();
         if (callback != null) {
             callback.onCdidResult(success, AdStatsReporter.getDeviceInfo().getCdid());
         }

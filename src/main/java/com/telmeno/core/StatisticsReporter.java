@@ -38,7 +38,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ChannelUtil;
 import unnamed.StringDecoder;
 
 public class StatisticsReporter {
@@ -69,7 +68,7 @@ public class StatisticsReporter {
         getInstance().reportLocal(StringDecoder.decode(""), jsonObject);
     }
 
-    private static StatisticsReporter getInstance() {
+    public static StatisticsReporter getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -171,7 +170,7 @@ public class StatisticsReporter {
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getAdPosId());
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getSessionId());
             jsonObject.put(StringDecoder.decode(""), AdLoaderConfig.getInstance().getConfigId());
-            jsonObject.put(StringDecoder.decode(""), AdStatsReporter.getSdkParams().getConfigVersion());
+            jsonObject.put(StringDecoder.decode(""), AdStatsReporter.getParams().getConfigVersion());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -719,7 +718,7 @@ public class StatisticsReporter {
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getShowLimit());
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getEcpmLimit());
             jsonObject.put(StringDecoder.decode(""), AdLoaderConfig.getInstance().getConfigId());
-            jsonObject.put(StringDecoder.decode(""), AdStatsReporter.getSdkParams().getConfigVersion());
+            jsonObject.put(StringDecoder.decode(""), AdStatsReporter.getParams().getConfigVersion());
             jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getLoadMode());
             if (!TextUtils.isEmpty(statisticsAdBean.getCsjRequestId())) {
                 jsonObject.put(StringDecoder.decode(""), statisticsAdBean.getCsjRequestId());
@@ -1132,7 +1131,7 @@ public class StatisticsReporter {
 
         JSONObject eventObject = new JSONObject(commonParams);
         //渠道
-        String channel = ChannelUtil.getChannel(AdStatsReporter.getContext());
+        String channel = ChannelResolver.getChannel(AdStatsReporter.getContext());
         eventObject.put(StringDecoder.decode(""), channel);
         //定位的城市
         IUserService userService = ModuleService.getService(IUserService.class);

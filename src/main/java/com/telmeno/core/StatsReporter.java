@@ -56,8 +56,8 @@ public class StatsReporter {
             Log.i(StringDecoder.decode(""), msg);
         }
         boolean b1 = false;
-        if (AdStatsReporter.getConfig() != null) {
-            b1 = AdStatsReporter.getConfig().isSaveLogLocal();
+        if (AdStatsReporter.getParams() != null) {
+            b1 = AdStatsReporter.getParams().isSaveLogLocal();
         }
         if (b1) {
             LogUtils.saveLocal(logFileName).writeContent(msg);

@@ -50,7 +50,7 @@ public class ControllersTest {
     public void commerceBlackPkgAndReportRequestsAreSent() throws Exception {
         SdkTestSupport.startApp();
         Context context = RuntimeEnvironment.getApplication();
-        FakeNetwork network = FakeNetwork.install(4).answer("{\"\":{\"id\":9}}");
+        FakeNetwork network = FakeNetwork.install(5).answer("{\"\":{\"id\":9}}");
         CommerceNetController commerce = new CommerceNetController(context);
         FakeNetwork.Outcome<JSONObject> submit = new FakeNetwork.Outcome<>();
         commerce.submit("type", "user", "order", "item", submit, submit);
@@ -58,6 +58,7 @@ public class ControllersTest {
         commerce.submitBatch(Collections.singletonMap("k", "v"), null, null);
         new BlackPkgNetController(context).requestBlackPkg("box", null, null);
         unnamed.CommerceNetController.getInstance().postReport("slot", "", "t");
+        new StatReportController(context).reportEvent("scene", 1);
         network.await();
 
         assertEquals("item", new JSONObject(network.body(0)).getJSONObject("").getString(""));
@@ -65,5 +66,7 @@ public class ControllersTest {
         assertEquals("v", batch.getJSONObject(0).getString(""));
         assertEquals("box", new JSONObject(network.body(2)).getJSONObject("").getString("blackBox"));
         assertEquals("t", new JSONObject(network.body(3)).getJSONObject("").getString(""));
+        JSONObject report = new JSONObject(com.telmeno.core.encode.EncodeUtils.decode(network.body(4)));
+        assertEquals("scene", report.getJSONObject("").getString(""));
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.uroi.sdk.stats.UROIStatsSdk;
 import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
 import com.bytedance.uroi.sdk.stats.sdk.ad.event.UROIAdEvent;
+import com.telmeno.core.StatisticsReporter;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
@@ -34,14 +35,14 @@ import unnamed.StringDecoder;
 
 public class StatisticsManager {
     public Context context;
-    public StatisticsUploader uploader;
+    public StatisticsRequester uploader;
     public List<PendingEvent> pendingEvents;
     public static volatile String pageEnterFrom;
     public static StatisticsManager instance;
 
     public StatisticsManager(Context ctx) {
         this.context = ctx.getApplicationContext();
-        uploader = new StatisticsUploader(context);
+        uploader = new StatisticsRequester(context);
     }
 
     public static String addEnterFromToLaunchParam(String launchParam, String pt, String enterfrom) {
@@ -89,7 +90,6 @@ public class StatisticsManager {
         if (ActivityShowRegistry.instance == null) {
             ActivityShowRegistry.instance = new ActivityShowRegistry();
         }
-        ActivityShowRegistry.instance.activities.add(appName);
         if (ActivityShowRegistry.instance == null) {
             ActivityShowRegistry.instance = new ActivityShowRegistry();
         }
@@ -99,6 +99,7 @@ public class StatisticsManager {
         if (TextUtils.isEmpty(appName) || !registry.activities.contains(appName)) {
             LogUtils.logw(null, appContext.getResources().getString(R.string.activity_show_invalid_activity, appName));
         }
+        registry.activities.add(appName);
     }
 
     public void uploadPackages() {
@@ -336,7 +337,7 @@ public class StatisticsManager {
             }
             pendingEvents.add(new PendingEvent(name, params));
         } else {
-            uploader.upload(name, params);
+            StatisticsReporter.getInstance().upload(name, params);
         }
     }
 
@@ -364,7 +365,8 @@ public class StatisticsManager {
         curCal.setTimeInMillis(timestamp);
         boolean isSameDay = false;
         Calendar nowCal = Calendar.getInstance();
-        if(curCal.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR)){
+        if(curCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)
+                && curCal.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR)){
             isSameDay = true;
         }
         if (!isSameDay) {

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.StatisticsManager;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -34,6 +35,16 @@ public class AdStatsReporter {
 
     public static SdkParams getParams() {
         return params;
+    }
+
+    public static String getSubChannel() {
+        return params.getSubChannel();
+    }
+
+    /** Turns the use of the Android id off or on; on, the events kept meanwhile are sent. */
+    public static void setDisableAndroidId(boolean disable) {
+        params.setDisableAndroidId(disable);
+        StatisticsManager.getIns(application).disableAndroidId(disable);
     }
 
     public static boolean isDebug() {

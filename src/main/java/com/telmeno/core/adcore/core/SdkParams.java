@@ -19,6 +19,9 @@ public class SdkParams {
     private boolean debug;
     private boolean onlyPreInit;
     private boolean disableAndroidId;
+    private String configVersion;
+    private boolean saveLogLocal;
+    private boolean uroiEnabled;
 
     public String getPrdId() {
         return prdId;
@@ -152,6 +155,33 @@ public class SdkParams {
 
     public SdkParams setDisableAndroidId(boolean disableAndroidId) {
         this.disableAndroidId = disableAndroidId;
+        return this;
+    }
+
+    public String getConfigVersion() {
+        return configVersion;
+    }
+
+    public SdkParams setConfigVersion(String configVersion) {
+        this.configVersion = configVersion;
+        return this;
+    }
+
+    public boolean isSaveLogLocal() {
+        return saveLogLocal;
+    }
+
+    public SdkParams setSaveLogLocal(boolean saveLogLocal) {
+        this.saveLogLocal = saveLogLocal;
+        return this;
+    }
+
+    public boolean isUroiEnabled() {
+        return uroiEnabled;
+    }
+
+    public SdkParams setUroiEnabled(boolean uroiEnabled) {
+        this.uroiEnabled = uroiEnabled;
         return this;
     }
 }

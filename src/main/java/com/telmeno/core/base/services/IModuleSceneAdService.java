@@ -5,6 +5,9 @@ import android.app.Application;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.base.services.base.IModuleService;
+import com.telmeno.core.statistics.StatisticsManager;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's settings service: answers from the facade's params and device info.
@@ -87,6 +90,14 @@ public class IModuleSceneAdService implements IModuleService {
 
     public int getAppPversionCode() {
         return params().getAppPversionCode();
+    }
+
+    public boolean hasCsjUroiSdkInit() {
+        return params().isUroiEnabled();
+    }
+
+    public void trackEvent(String event, JSONObject properties) {
+        StatisticsManager.getIns(getApplication()).doStatistics(event, properties);
     }
 
     public String getOaId() {

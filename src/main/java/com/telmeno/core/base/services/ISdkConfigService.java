@@ -1,12 +1,23 @@
 package com.telmeno.core.base.services;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.telmeno.core.base.services.base.IModuleService;
 
+/** The SDK's ad counters: how many ads were shown and clicked. */
 public class ISdkConfigService implements IModuleService {
+    private static final String PREFS = "sdk_ad_times";
 
     @Override
     public void init(Application application) {
+    }
+
+    public int getAdShowTimes(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("show", 0);
+    }
+
+    public int getAdClickTimes(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("click", 0);
     }
 }

@@ -80,9 +80,14 @@ public class FakeNetwork implements Network {
 
     /** Waits for the expected requests to be sent. */
     public void await() throws InterruptedException {
-        if (!done.await(10, TimeUnit.SECONDS)) {
+        if (!await(10_000)) {
             throw new AssertionError("requests not sent: " + done.getCount());
         }
+    }
+
+    /** Waits up to the given time for the expected requests; false when they were not all sent. */
+    public boolean await(long millis) throws InterruptedException {
+        return done.await(millis, TimeUnit.MILLISECONDS);
     }
 
     /** What a request handed to its listeners: a value or an error. */

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * One named SharedPreferences file of the app.
+ * One named SharedPreferences file of the app. A value read as another type than it was written gives
+ * the default, as the SDK's stores share their (hidden, so blank) keys.
  */
 public class SharePrefenceUtils {
     private final SharedPreferences sp;
@@ -14,7 +15,7 @@ public class SharePrefenceUtils {
     }
 
     public String getString(String key) {
-        return sp.getString(key, "");
+        return get(key, String.class, "");
     }
 
     public void putString(String key, String value) {
@@ -22,7 +23,7 @@ public class SharePrefenceUtils {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return get(key, Boolean.class, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
@@ -30,7 +31,7 @@ public class SharePrefenceUtils {
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        return get(key, Integer.class, 0);
     }
 
     public void putInt(String key, int value) {
@@ -38,10 +39,15 @@ public class SharePrefenceUtils {
     }
 
     public long getLong(String key) {
-        return sp.getLong(key, 0L);
+        return get(key, Long.class, 0L);
     }
 
     public void putLong(String key, long value) {
         sp.edit().putLong(key, value).apply();
+    }
+
+    private <T> T get(String key, Class<T> type, T defValue) {
+        Object value = sp.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
     }
 }
