@@ -1,9 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +25,7 @@ public class AdLoaderManager {
     private static final String tag = StringDecoder.decode("");
     private static volatile AdLoaderManager instance;
     private static long cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(45);
+    private static final Map<String, LoaderCreator> creators = new ConcurrentHashMap<>();
     private ConcurrentMap<String, AdLoader> loaderCache;
     private ConcurrentMap<String, Long> loaderTimestamps;
     private volatile Set<SceneAdRequest> pendingRequests;
@@ -47,4 +56,69 @@ public class AdLoaderManager {
     }
 
 
+
+    /** Registers the loader of one network's kind of ad; a source with none registered is retired. */
+    public static void register(String sourceType, AdSourceType adType, LoaderCreator creator) {
+        creators.put(sourceType + adType, creator);
+    }
+
+    /**
+     * Loads an ad for the position: its loaders are made from its config and tried in order; the one that
+     * loads is kept for the position until it is shown or the cache times out.
+     */
+    public void loadAd(Context context, PositionConfigBean position, AdListener listener, AdContainerParams params) {
+        String positionId = position.getPositionId();
+        if (getCachedLoader(positionId) != null) {
+            listener.onAdLoaded();
+            return;
+        }
+        AdLoader[] chain = new AdLoader[2];
+        AdListener caching = new AdEventListener(listener, null) {
+            @Override
+            public void onAdLoaded() {
+                loaderCache.put(positionId, chain[0]);
+                loaderTimestamps.put(positionId, System.currentTimeMillis());
+                super.onAdLoaded();
+            }
+        };
+        for (PositionConfigBean.PositionConfigItem item : position.getItems()) {
+            LoaderCreator creator = creators.getOrDefault(item.getSourceType() + item.getAdType(), DeprecatedAdLoader::new);
+            AdLoader loader = creator.create(context, new AdRequest(item.getSourceType()), item, caching, params, item.getPlacementId());
+            if (chain[0] == null) {
+                chain[0] = loader;
+            } else {
+                chain[1].setNextLoader(loader);
+            }
+            chain[1] = loader;
+        }
+        chain[0].load();
+    }
+
+    /** Shows the position's loaded ad; false when none is kept for it. */
+    public boolean showAd(String positionId, Activity activity) {
+        AdLoader loader = getCachedLoader(positionId);
+        if (loader == null) {
+            return false;
+        }
+        loaderCache.remove(positionId);
+        loaderTimestamps.remove(positionId);
+        loader.getLoadedLoader().show(activity);
+        return true;
+    }
+
+    /** The position's loaded loader chain, dropped once it is older than the cache timeout. */
+    public AdLoader getCachedLoader(String positionId) {
+        Long loadedAt = loaderTimestamps.get(positionId);
+        if (loadedAt != null && System.currentTimeMillis() - loadedAt > cacheTimeoutMillis) {
+            loaderCache.remove(positionId).releaseResources();
+            loaderTimestamps.remove(positionId);
+        }
+        return loaderCache.get(positionId);
+    }
+
+    /** Makes the loader of one network and kind of ad. */
+    public interface LoaderCreator {
+        AdLoader create(Context context, AdRequest source, PositionConfigBean.PositionConfigItem item,
+                        AdListener listener, AdContainerParams params, String placementId);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdListener;
-import com.telmeno.core.adcore.core.LoadAdContext;
+import com.telmeno.core.adcore.core.AdContainerParams;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DeprecatedAdLoader extends AdLoader {
 
     private final AtomicBoolean loadStarted = new AtomicBoolean(false);
-    public DeprecatedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, LoadAdContext loadAdContext, String adStrategyId) {
+    public DeprecatedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams loadAdContext, String adStrategyId) {
         super(context, adRequest, positionConfigItem, adListener, loadAdContext, adStrategyId);
     }
 
@@ -29,7 +29,7 @@ public class DeprecatedAdLoader extends AdLoader {
 
     @Override
     protected void showContent(Activity activity) {
-        adParams.getContainerView().setVisibility(View.VISIBLE);
+        adParams.getContainer().setVisibility(View.VISIBLE);
     }
 
     @Override

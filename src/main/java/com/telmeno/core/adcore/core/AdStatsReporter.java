@@ -37,6 +37,10 @@ public class AdStatsReporter {
         return params;
     }
 
+    public static String getChannel() {
+        return params.getChannel();
+    }
+
     public static String getSubChannel() {
         return params.getSubChannel();
     }

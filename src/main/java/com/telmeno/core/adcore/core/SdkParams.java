@@ -5,6 +5,7 @@ package com.telmeno.core.adcore.core;
  */
 public class SdkParams {
     private String prdId;
+    private String appId;
     private String channel;
     private String subChannel;
     private String activityChannel;
@@ -182,6 +183,15 @@ public class SdkParams {
 
     public SdkParams setUroiEnabled(boolean uroiEnabled) {
         this.uroiEnabled = uroiEnabled;
+        return this;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public SdkParams setAppId(String appId) {
+        this.appId = appId;
         return this;
     }
 }

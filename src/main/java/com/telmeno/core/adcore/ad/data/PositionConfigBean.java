@@ -1,12 +1,32 @@
 package com.telmeno.core.adcore.ad.data;
 
+import com.telmeno.core.adcore.global.AdSourceType;
+
 import java.util.List;
 
-/** An ad position's config as the server gives it. */
+/** An ad position's config as the server gives it: its loaders in the order they are tried, and its limits. */
 public class PositionConfigBean {
+    private String positionId;
+    private List<PositionConfigItem> items;
     private String limitStg;
     private List<String> limitAdId;
     private List<String> limitPlatform;
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public List<PositionConfigItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<PositionConfigItem> items) {
+        this.items = items;
+    }
 
     public String getLimitStg() {
         return limitStg;
@@ -30,5 +50,36 @@ public class PositionConfigBean {
 
     public void setLimitPlatform(List<String> limitPlatform) {
         this.limitPlatform = limitPlatform;
+    }
+
+    /** One loader of a position: the ad network, the kind of ad and the network's placement id. */
+    public static class PositionConfigItem {
+        private String sourceType;
+        private AdSourceType adType;
+        private String placementId;
+
+        public String getSourceType() {
+            return sourceType;
+        }
+
+        public void setSourceType(String sourceType) {
+            this.sourceType = sourceType;
+        }
+
+        public AdSourceType getAdType() {
+            return adType;
+        }
+
+        public void setAdType(AdSourceType adType) {
+            this.adType = adType;
+        }
+
+        public String getPlacementId() {
+            return placementId;
+        }
+
+        public void setPlacementId(String placementId) {
+            this.placementId = placementId;
+        }
     }
 }

@@ -1,0 +1,116 @@
+package com.telmeno.core.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.telmeno.core.StatisticsReporter;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.IAdListenerExt;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
+
+import unnamed.AdEventListener;
+import unnamed.AdRequest;
+
+/**
+ * One ad network's loader of one position. {@link #load()} asks the network for an ad; a loader that fails
+ * records its error and hands on to the next loader of the position ({@link #loadNext()}), and the last one
+ * tells the caller. What the subclass tells its {@link #adListener} also goes to the statistics.
+ */
+public abstract class AdLoader {
+    protected final Context context;
+    protected final AdRequest adSource;
+    protected final PositionConfigBean.PositionConfigItem positionItem;
+    protected final IAdListenerExt adListener;
+    protected final AdContainerParams adParams;
+    protected final String positionId;
+    protected final StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
+    private AdLoader nextLoader;
+    private String errorMessage;
+    private boolean loaded;
+
+    protected AdLoader(Context context, AdRequest adSource, PositionConfigBean.PositionConfigItem positionItem,
+                       AdListener listener, AdContainerParams adParams, String positionId) {
+        this.context = context;
+        this.adSource = adSource;
+        this.positionItem = positionItem;
+        this.adParams = adParams;
+        this.positionId = positionId;
+        this.adListener = new AdEventListener(listener, null) {
+            @Override
+            public void onAdLoaded() {
+                loaded = true;
+                StatisticsReporter.reportAdFillEvent(statisticsAdBean, true, 0);
+                super.onAdLoaded();
+            }
+
+            @Override
+            public void onAdShowed() {
+                StatisticsReporter.reportAdImpressionWithReason(statisticsAdBean, adSource.getSourceType(), 1, null);
+                super.onAdShowed();
+            }
+
+            @Override
+            public void onAdClicked() {
+                StatisticsReporter.reportAdClickEvent(statisticsAdBean);
+                super.onAdClicked();
+            }
+
+            @Override
+            public void onAdClosed() {
+                StatisticsReporter.reportAdCloseEvent(statisticsAdBean);
+                super.onAdClosed();
+            }
+        };
+    }
+
+    public void load() {
+        StatisticsReporter.reportAdRequestEvent(statisticsAdBean);
+        doLoad();
+    }
+
+    /** Asks the network for the ad; tells {@link #adListener} when it has loaded, else reports and calls {@link #loadNext()}. */
+    protected abstract void doLoad();
+
+    public void show(Activity activity) {
+        showContent(activity);
+    }
+
+    protected abstract void showContent(Activity activity);
+
+    protected void reportLoadError(int code, String message) {
+        errorMessage = message;
+        StatisticsReporter.reportAdError(statisticsAdBean, new ErrorInfo(code, message));
+    }
+
+    /** This loader failed: the next loader of the position is tried, or the caller is told when none is left. */
+    protected void loadNext() {
+        if (nextLoader != null) {
+            nextLoader.load();
+        } else {
+            adListener.onAdFailed(errorMessage);
+        }
+    }
+
+    public void setNextLoader(AdLoader nextLoader) {
+        this.nextLoader = nextLoader;
+    }
+
+    /** The loader of this chain that has loaded its ad, or null. */
+    public AdLoader getLoadedLoader() {
+        return loaded ? this : nextLoader == null ? null : nextLoader.getLoadedLoader();
+    }
+
+    public boolean isBiddingEnabled() {
+        return false;
+    }
+
+    public void releaseResources() {
+    }
+
+    public AdRequest getSource() {
+        return adSource;
+    }
+}

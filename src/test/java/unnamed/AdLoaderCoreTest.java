@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.telmeno.core.SdkTestSupport;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.ad.loader.cache.AdSourceConfigStore;
+import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdStatsReporter;
+import com.telmeno.core.adcore.global.AdSourceType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderCoreTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+    private final AdListener listener = new AdListener() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed:" + msg);
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("showed");
+        }
+    };
+    private int created;
+
+    /** A network-free loader: it loads at once and shows itself. */
+    private class InstantLoader extends AdLoader {
+        InstantLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem item,
+                      AdListener listener, AdContainerParams params, String placementId) {
+            super(context, source, item, listener, params, placementId);
+            created++;
+        }
+
+        @Override
+        protected void doLoad() {
+            adListener.onAdLoaded();
+        }
+
+        @Override
+        protected void showContent(Activity activity) {
+            adListener.onAdShowed();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = SdkTestSupport.startApp();
+        AdLoaderManager.register("instant", AdSourceType.FEED, InstantLoader::new);
+    }
+
+    @After
+    public void restoreTimeout() {
+        AdLoaderManager.getInstance().setCacheTimeoutMinutes(45);
+    }
+
+    private static PositionConfigBean position(String id, String... sources) {
+        List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>();
+        for (String source : sources) {
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setSourceType(source);
+            item.setAdType(AdSourceType.FEED);
+            item.setPlacementId(source + "-code");
+            items.add(item);
+        }
+        PositionConfigBean bean = new PositionConfigBean();
+        bean.setPositionId(id);
+        bean.setItems(items);
+        return bean;
+    }
+
+    @Test
+    public void retiredSourcesFailAtOnceAndTheNextLoaderIsTried() {
+        AdContainerParams params = new AdContainerParams(new FrameLayout(activity));
+        AdLoaderManager.getInstance().loadAd(activity, position("p-retired", "old-net", "older-net"), listener, params);
+        assertEquals(Collections.singletonList("failed:"), events);
+
+        events.clear();
+        AdLoaderManager.getInstance().loadAd(activity, position("p-mixed", "old-net", "instant"), listener, params);
+        assertEquals(Collections.singletonList("loaded"), events);
+    }
+
+    @Test
+    public void loadedLoaderIsKeptUntilShownOrTimedOut() throws Exception {
+        AdLoaderManager manager = AdLoaderManager.getInstance();
+        AdContainerParams params = new AdContainerParams(new FrameLayout(activity));
+        manager.loadAd(activity, position("p-cache", "instant"), listener, params);
+        AdLoader kept = manager.getCachedLoader("p-cache");
+        assertNotNull(kept);
+        manager.loadAd(activity, position("p-cache", "instant"), listener, params);
+        assertEquals(1, created);
+        assertEquals(Arrays.asList("loaded", "loaded"), events);
+
+        assertTrue(manager.showAd("p-cache", activity));
+        assertEquals("showed", events.get(2));
+        assertFalse(manager.showAd("p-cache", activity));
+
+        manager.loadAd(activity, position("p-cache", "instant"), listener, params);
+        assertNotNull(manager.getCachedLoader("p-cache"));
+        manager.setCacheTimeoutMinutes(0);
+        Thread.sleep(5);
+        assertNull(manager.getCachedLoader("p-cache"));
+    }
+
+    @Test
+    public void sourceConfigsAndAppIdAreAnswered() {
+        AdSourceIDConfig csj = new AdSourceIDConfig();
+        csj.setSourceType("csj");
+        csj.setAppId("5001");
+        AdSourceConfigStore.saveAdSourceConfigs(Collections.singletonMap("csj", csj));
+        AdSourceConfigCache.init();
+        assertEquals("5001", AdSourceConfigCache.getInstance().getConfig("csj").getAppId());
+        assertNull(AdSourceConfigCache.getInstance().getConfig("gdt"));
+
+        AdConfigUtils.cachedAppId = null;
+        AdStatsReporter.getParams().setAppId("app-42");
+        assertEquals("app-42", AdConfigUtils.getAppId());
+        AdStatsReporter.getParams().setAppId(null);
+        assertSame("app-42", AdConfigUtils.getAppId());
+    }
+}
