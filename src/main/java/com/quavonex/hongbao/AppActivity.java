@@ -10,6 +10,7 @@ import com.quavonex.hongbao.view.PassCheckActivity;
 import com.telmeno.core.ChannelResolver;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
+import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.services.ModuleService;
 
@@ -25,6 +26,7 @@ public class AppActivity extends Activity {
         BaseApplicationProxy.init(getApplication());
         AdStatsReporter.init(getApplication(), new SdkParams().setChannel(AppGlobalData.channelCode));
         ModuleService.init(getApplication());
+        AntiAddictionAPI.getInstance().init(getApplication());
 
         ChooseClientDialog dialog = new ChooseClientDialog(this);
         dialog.setListener(url -> {

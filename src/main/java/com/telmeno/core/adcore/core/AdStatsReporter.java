@@ -16,6 +16,9 @@ public class AdStatsReporter {
     private static Application application;
     private static SdkParams params;
     private static final DeviceInfo deviceInfo = new DeviceInfo();
+    private static final AdStatsReporter instance = new AdStatsReporter();
+    private static boolean enabled = true;
+    private boolean foreground;
 
     public static void init(Application app, SdkParams sdkParams) {
         application = app;
@@ -50,6 +53,32 @@ public class AdStatsReporter {
 
     public static void setOaid(String oaid) {
         deviceInfo.oaid = oaid;
+    }
+
+    public static AdStatsReporter getInstance() {
+        return instance;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean enable) {
+        enabled = enable;
+    }
+
+    /** The app came to the foreground. */
+    public void onForeground() {
+        foreground = true;
+    }
+
+    /** The app went to the background. */
+    public void onBackground() {
+        foreground = false;
+    }
+
+    public boolean isForeground() {
+        return foreground;
     }
 
     public static void showDeviceId(Activity activity) {
