@@ -12,6 +12,7 @@ import com.telmeno.core.ChannelResolver;
 import com.telmeno.core.RewardTimeTracker;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
+import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.statistics.StatisticsManager;
@@ -31,6 +32,7 @@ public class AppActivity extends Activity {
         StatisticsManager.getIns(this).init();
         getApplication().registerActivityLifecycleCallbacks(
                 new UsageTimeCallbacks(new RewardTimeTracker(PassCheckActivity.class.getCanonicalName())));
+        AntiAddictionAPI.getInstance().init(getApplication());
 
         ChooseClientDialog dialog = new ChooseClientDialog(this);
         dialog.setListener(url -> {
