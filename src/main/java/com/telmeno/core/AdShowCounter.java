@@ -35,7 +35,7 @@ public class AdShowCounter implements AdHandler {
 
         try {
             count++;
-            String label = loader.getAdLabel();
+            String label = loader.getSource().getSourceType();
             LogUtils.logd(logTag, StringDecoder.decode("") + label);
             LogUtils.logd(logTag, StringDecoder.decode("") + count);
             callback.onValue(String.valueOf(count));

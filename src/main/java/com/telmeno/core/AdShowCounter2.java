@@ -31,7 +31,7 @@ public class AdShowCounter2 implements AdHandler {
     }
 
     @Override
-    public void incrementAndReport(PriceCallback callback) {
+    public void onLoaded(AdLoader loader, PriceCallback callback) {
         IUserService userService = ModuleService.getService(IUserService.class);
         if (userService != null) {
             long attrTime = userService.getUserAttributionTime();
@@ -44,7 +44,7 @@ public class AdShowCounter2 implements AdHandler {
         try {
             showCount++;
             LogUtils.logd(TAG_SHOW, StringDecoder.decode("") + showCount);
-            callback.onResult(String.valueOf(showCount));
+            callback.onValue(String.valueOf(showCount));
             store.encode(KEY_SHOW_COUNT_ALT, showCount);
         } finally {
             lock.writeLock().unlock();
@@ -54,12 +54,12 @@ public class AdShowCounter2 implements AdHandler {
     // ===== AdHandler 接口 =====
 
     @Override
-    public int getAdType() {
+    public int getPriority() {
         return 10030;
     }
 
     @Override
-    public void loadPrice(AdLoader loader, PriceCallback callback) {
+    public void setCallback(PriceCallback callback) {
 
     }
 

@@ -12,31 +12,30 @@ public class BiddingPriceProvider implements AdHandler {
     private static final String logTag = StringDecoder.decode("");
 
     @Override
-    public void fetchPrice(final AdLoader loader, final PriceCallback callback) {
+    public void onLoaded(final AdLoader loader, final PriceCallback callback) {
         if (loader == null) {
             return;
         }
-        int loaderType = loader.getLoaderType();
-        if (loaderType == 5) {
-            final String eventTag = loader.getEventTag();
+        if (loader.isBiddingEnabled()) {
+            final String eventTag = loader.getPositionId();
             EcpmAccumulator accumulator = EcpmAccumulator.getInstance();
-            accumulator.requestPrice(loader.getPriceRequestKey(), price -> reportPrice(eventTag, callback, price));
+            accumulator.emitDecimal(loader.getEcpm(), price -> reportPrice(eventTag, callback, price));
         }
     }
 
     @Override
-    public int getPriceType() {
+    public int getPriority() {
         return 6;
     }
 
     @Override
-    public void cancel(PriceCallback callback) {
+    public void setCallback(PriceCallback callback) {
     }
 
     private static void reportPrice(String content, PriceCallback callback, BigDecimal price) {
         String message = StringDecoder.decode("") + content;
         LogUtils.logd(logTag, message);
         LogUtils.logd(logTag, StringDecoder.decode("") + price.toString());
-        callback.onPrice(price.toString());
+        callback.onValue(price.toString());
     }
 }

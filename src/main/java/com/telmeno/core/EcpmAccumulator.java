@@ -61,7 +61,7 @@ public class EcpmAccumulator implements AdHandler {
         if (loader == null) {
             return;
         }
-        String label = loader.getAdLabel();
+        String label = loader.getSource().getSourceType();
         double ecpm = loader.getEcpm();
         recordWithEcpm(label, ecpm, callback);
     }

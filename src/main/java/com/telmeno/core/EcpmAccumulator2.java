@@ -88,7 +88,7 @@ public class EcpmAccumulator2 implements AdHandler {
                         if (currentArpu.compareTo(lastEcpm) != 0) {
                             LogUtils.logd(TAG, StringDecoder.decode(""));
                             if (callback != null) {
-                                callback.onResult(currentArpu.toString());
+                                callback.onValue(currentArpu.toString());
                             }
                         }
                     } else {
@@ -109,18 +109,18 @@ public class EcpmAccumulator2 implements AdHandler {
     // ===== AdHandler 接口 =====
 
     @Override
-    public void loadPrice(AdLoader loader, PriceCallback callback) {
+    public void onLoaded(AdLoader loader, PriceCallback callback) {
 
-        recordWithEcpm(loader.getAdSourceName(), loader.getEcpm(), callback);
+        recordWithEcpm(loader.getSource().getSourceType(), loader.getEcpm(), callback);
     }
 
     @Override
-    public int getAdType() {
+    public int getPriority() {
         return 10029;
     }
 
     @Override
-    public void incrementAndReport(PriceCallback callback) {
+    public void setCallback(PriceCallback callback) {
 
     }
 

@@ -27,17 +27,17 @@ public class PriceReporter implements AdHandler {
         LogUtils.logd(TAG, log);
         log = StringDecoder.decode("") + price.toString();
         LogUtils.logd(TAG, log);
-        callback.onPrice(price.toString());
+        callback.onValue(price.toString());
     }
 
     @Override
-    public void loadPrice(AdLoader loader, PriceCallback callback) {
+    public void onLoaded(AdLoader loader, PriceCallback callback) {
         if (loader == null) {
             return;
         }
         int adType = loader.getAdType();
         if (adType == 6 || adType == 4) {
-            EcpmAccumulator.getInstance().emitDecimal(loader.getSourceId(),
+            EcpmAccumulator.getInstance().emitDecimal(loader.getEcpm(),
                     (price) -> {
                 reportPrice(loader, callback, price);
             });

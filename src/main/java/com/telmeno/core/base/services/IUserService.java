@@ -7,6 +7,7 @@ import com.telmeno.core.base.services.base.IModuleService;
 
 public class IUserService implements IModuleService {
     private WxUserLoginResult wxUserInfo;
+    private long userAttributionTime;
 
     @Override
     public void init(Application application) {
@@ -18,5 +19,14 @@ public class IUserService implements IModuleService {
 
     public void setWxUserInfo(WxUserLoginResult wxUserInfo) {
         this.wxUserInfo = wxUserInfo;
+    }
+
+    /** When the user was attributed (ms); some ad values are reported only in the 24 h after it. */
+    public long getUserAttributionTime() {
+        return userAttributionTime;
+    }
+
+    public void setUserAttributionTime(long userAttributionTime) {
+        this.userAttributionTime = userAttributionTime;
     }
 }

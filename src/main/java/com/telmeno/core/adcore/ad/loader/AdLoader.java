@@ -3,6 +3,9 @@ package com.telmeno.core.adcore.ad.loader;
 import android.app.Activity;
 import android.content.Context;
 
+import com.telmeno.core.AdHandler;
+import com.telmeno.core.AdRuleManager;
+import com.telmeno.core.PriceCallback;
 import com.telmeno.core.StatisticsReporter;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
@@ -11,15 +14,20 @@ import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.IAdListenerExt;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import unnamed.AdEventListener;
 import unnamed.AdRequest;
 
 /**
  * One ad network's loader of one position. {@link #load()} asks the network for an ad; a loader that fails
  * records its error and hands on to the next loader of the position ({@link #loadNext()}), and the last one
- * tells the caller. What the subclass tells its {@link #adListener} also goes to the statistics.
+ * tells the caller. What the subclass tells its {@link #adListener} also goes to the statistics, and each
+ * loaded ad goes to the added {@link AdHandler}s. {@link AdRuleManager} may refuse a load (its code is the error).
  */
 public abstract class AdLoader {
+    private static final Map<AdHandler, PriceCallback> handlers = new ConcurrentHashMap<>();
     protected final Context context;
     protected final AdRequest adSource;
     protected final PositionConfigBean.PositionConfigItem positionItem;
@@ -42,7 +50,9 @@ public abstract class AdLoader {
             @Override
             public void onAdLoaded() {
                 loaded = true;
+                AdRuleManager.getInstance().recordEnd(positionId, positionId, adSource.getSourceType(), 0, null);
                 StatisticsReporter.reportAdFillEvent(statisticsAdBean, true, 0);
+                handlers.forEach((handler, callback) -> handler.onLoaded(AdLoader.this, callback));
                 super.onAdLoaded();
             }
 
@@ -66,7 +76,20 @@ public abstract class AdLoader {
         };
     }
 
+    /** Runs the handler, with its callback, on each ad loaded from now on. */
+    public static void addHandler(AdHandler handler, PriceCallback callback) {
+        handlers.put(handler, callback);
+    }
+
     public void load() {
+        int rule = AdRuleManager.getInstance().evaluateRules(positionId, adSource.getSourceType(), context.getPackageName(), false, false);
+        if (rule != 0) {
+            errorMessage = String.valueOf(rule);
+            StatisticsReporter.reportAdError(statisticsAdBean, new ErrorInfo(rule, errorMessage));
+            loadNext();
+            return;
+        }
+        AdRuleManager.getInstance().recordStart(positionId, positionId, adSource.getSourceType());
         StatisticsReporter.reportAdRequestEvent(statisticsAdBean);
         doLoad();
     }
@@ -82,6 +105,7 @@ public abstract class AdLoader {
 
     protected void reportLoadError(int code, String message) {
         errorMessage = message;
+        AdRuleManager.getInstance().recordEnd(positionId, positionId, adSource.getSourceType(), code, message);
         StatisticsReporter.reportAdError(statisticsAdBean, new ErrorInfo(code, message));
     }
 
@@ -112,5 +136,18 @@ public abstract class AdLoader {
 
     public AdRequest getSource() {
         return adSource;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    /** The loaded ad's type number, as its network gives it. */
+    public int getAdType() {
+        return statisticsAdBean.getAdType();
+    }
+
+    public double getEcpm() {
+        return statisticsAdBean.getAdEcpm();
     }
 }

@@ -133,6 +133,10 @@ public class StatisticsAdBean {
         return adEcpm;
     }
 
+    public void setAdEcpm(double adEcpm) {
+        this.adEcpm = adEcpm;
+    }
+
     public double getAdEcpmReveal() {
         return adEcpmReveal;
     }
@@ -227,6 +231,10 @@ public class StatisticsAdBean {
 
     public int getAdType() {
         return adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
     public String getAdvertiser() {
