@@ -15,8 +15,8 @@ public class ActivitySchemeHandler extends SchemeHandler {
             JSONObject jsonObject = new JSONObject(url);
             String action = jsonObject.optString(StringDecoder.decode(""));
             if(!TextUtils.isEmpty(action) && action.equals(StringDecoder.decode(""))){
-                if(AdStatsReporter.getInstance() != null && AdStatsReporter.getInstance().getActivityClass() != null){
-                    Intent intent = new Intent(activity, AdStatsReporter.getInstance().getActivityClass());
+                if(AdStatsReporter.getApplication() != null && AdStatsReporter.getMainActivityClass() != null){
+                    Intent intent = new Intent(activity, AdStatsReporter.getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }

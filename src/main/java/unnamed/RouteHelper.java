@@ -57,8 +57,8 @@ public class RouteHelper {
                 }
                 StatisticsManager.recordPageEnterFrom(rosJson.optString(StringDecoder.decode("")));
                 if (rosJson.optBoolean(StringDecoder.decode(""), false)
-                        && AdStatsReporter.getInstance() != null && AdStatsReporter.getInstance().getMainActivityClass() != null) {
-                    Intent intent = new Intent(context, AdStatsReporter.getInstance().getMainActivityClass());
+                        && AdStatsReporter.getApplication() != null && AdStatsReporter.getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, AdStatsReporter.getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

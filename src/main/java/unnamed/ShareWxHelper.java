@@ -198,6 +198,6 @@ public class ShareWxHelper {
 
         new Thread(() -> {
             generateQrCodeAndShare(mHandler);
-        }).run();
+        }).start();
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class WebPageJumpHandler extends SchemeHandler {
     @Override
-    public boolean openWebPage(Context context, String sceneAdReportJsonString){
+    public boolean handleScheme(Context context, String sceneAdReportJsonString){
         try {
             JSONObject custom = new JSONObject(sceneAdReportJsonString);
             String url4common = custom.optString(StringDecoder.decode(""));

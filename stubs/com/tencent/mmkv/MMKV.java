@@ -46,6 +46,10 @@ public class MMKV {
         return get(key, String.class, defaultValue);
     }
 
+    public long decodeLong(String key) {
+        return decodeLong(key, 0L);
+    }
+
     public long decodeLong(String key, long defaultValue) {
         return get(key, Long.class, defaultValue);
     }

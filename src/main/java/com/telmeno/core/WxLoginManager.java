@@ -11,7 +11,7 @@ import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.TimeCompat;
 import com.telmeno.core.base.utils.log.LogUtils;
-import com.telmeno.core.deviceActivate.DeviceActivation;
+// import com.telmeno.core.deviceActivate.DeviceActivation; (issue 8)
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class WxLoginManager {
     }
 
     private static void logWarnAndNotify(Response.Listener response, Response.ErrorListener callback, VolleyError error) {
-        if (response != null) {
+        if (callback != null) {
             String errorMsg = StringDecoder.decode("") + error.getMessage();
             LogUtils.logw(StringDecoder.decode(""), errorMsg);
             callback.onErrorResponse(error);
@@ -105,7 +105,7 @@ public class WxLoginManager {
     }
 
     private void failPendingRequests(VolleyError error) {
-        DeviceActivation.getInstance().setDeviceActivated(false);
+        // DeviceActivation.getInstance().setDeviceActivated(false); (issue 8)
         for (Response.ErrorListener callback : errorCallbacks) {
             if (callback != null) {
                 callback.onErrorResponse(error);
@@ -118,12 +118,12 @@ public class WxLoginManager {
     private void completePendingRequests(JSONObject json) {
         loginResult = JSON.parseObject(json.toString(), WxUserLoginResult.class);
         if (loginResult != null) {
-            DeviceActivation.getInstance().setDeviceActivated(true);
+            // DeviceActivation.getInstance().setDeviceActivated(true); (issue 8)
             bindWeixinFlag = loginResult.isBindWeixinFlag();
             bindAliFlag = loginResult.isBindAliFlag();
             TimeCompat.updateCurrentTime(loginResult.getCurrentTimeStamp());
             saveCtime(loginResult.getCtime());
-            DeviceIdManager.getInstance().retryPendingUpload();
+            // DeviceIdManager.getInstance().retryPendingUpload(); (issue 8)
         }
         for (Response.Listener<WxUserLoginResult> response : successCallbacks) {
             if (response != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -17,6 +18,7 @@ public class AdStatsReporter {
     private static Application application;
     private static SdkParams params;
     private static final DeviceInfo deviceInfo = new DeviceInfo();
+    private static String pageUrl;
 
     public static void init(Application app, SdkParams sdkParams) {
         application = app;
@@ -68,6 +70,21 @@ public class AdStatsReporter {
                 .setMessage(Machine.getAndroidId(activity))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** The page a route last named. */
+    public static void setPageUrl(String url) {
+        pageUrl = url;
+    }
+
+    /** The app's launcher activity, where routes go back to the app. */
+    public static Class<?> getMainActivityClass() {
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        try {
+            return Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     public static class DeviceInfo {

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.base.services.base.IModuleService;
+import com.telmeno.core.base.wx.IWxLoginResultCallback;
 import com.telmeno.core.statistics.StatisticsManager;
 
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 public class IModuleSceneAdService implements IModuleService {
     public static final String SDK_VERSION_NAME = "1.0.0";
     public static final int SDK_VERSION_CODE = 100;
+    private IWxLoginResultCallback wxLoginCallback;
 
     @Override
     public void init(Application application) {
@@ -106,5 +108,14 @@ public class IModuleSceneAdService implements IModuleService {
 
     public String getCdId() {
         return AdStatsReporter.getDeviceInfo().getCdid();
+    }
+
+    /** The app's WeChat login hook; without one a WeChat login is not bound to the account. */
+    public IWxLoginResultCallback getWxLoginCallback() {
+        return wxLoginCallback;
+    }
+
+    public void setWxLoginCallback(IWxLoginResultCallback wxLoginCallback) {
+        this.wxLoginCallback = wxLoginCallback;
     }
 }

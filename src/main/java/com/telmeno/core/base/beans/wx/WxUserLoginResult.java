@@ -4,6 +4,12 @@ public class WxUserLoginResult {
     private String userId;
     private String currentCity;
     private String currentIp;
+    private String openId;
+    private String aliUserId;
+    private boolean bindWeixinFlag;
+    private boolean bindAliFlag;
+    private long ctime;
+    private long currentTimeStamp;
 
     public String getUserId() {
         return userId;
@@ -27,5 +33,53 @@ public class WxUserLoginResult {
 
     public void setCurrentIp(String currentIp) {
         this.currentIp = currentIp;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAliUserId() {
+        return aliUserId;
+    }
+
+    public void setAliUserId(String aliUserId) {
+        this.aliUserId = aliUserId;
+    }
+
+    public boolean isBindWeixinFlag() {
+        return bindWeixinFlag;
+    }
+
+    public void setBindWeixinFlag(boolean bindWeixinFlag) {
+        this.bindWeixinFlag = bindWeixinFlag;
+    }
+
+    public boolean isBindAliFlag() {
+        return bindAliFlag;
+    }
+
+    public void setBindAliFlag(boolean bindAliFlag) {
+        this.bindAliFlag = bindAliFlag;
+    }
+
+    public long getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(long ctime) {
+        this.ctime = ctime;
+    }
+
+    public long getCurrentTimeStamp() {
+        return currentTimeStamp;
+    }
+
+    public void setCurrentTimeStamp(long currentTimeStamp) {
+        this.currentTimeStamp = currentTimeStamp;
     }
 }
