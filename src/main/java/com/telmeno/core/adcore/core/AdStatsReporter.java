@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -20,6 +21,7 @@ public class AdStatsReporter {
     private static final AdStatsReporter instance = new AdStatsReporter();
     private static boolean enabled = true;
     private boolean foreground;
+    private static String pageUrl;
 
     public static void init(Application app, SdkParams sdkParams) {
         application = app;
@@ -101,6 +103,21 @@ public class AdStatsReporter {
                 .setMessage(Machine.getAndroidId(activity))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** The page a route last named. */
+    public static void setPageUrl(String url) {
+        pageUrl = url;
+    }
+
+    /** The app's launcher activity, where routes go back to the app. */
+    public static Class<?> getMainActivityClass() {
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        try {
+            return Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     public static class DeviceInfo {
