@@ -9,6 +9,9 @@ import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.view.ChooseClientDialog;
 import com.quavonex.hongbao.view.PassCheckActivity;
 import com.telmeno.core.ChannelResolver;
+import com.telmeno.core.DeviceIdManager;
+import com.telmeno.core.OaidManager;
+import com.telmeno.core.PendingInstallManager;
 import com.telmeno.core.RewardTimeTracker;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
@@ -29,6 +32,9 @@ public class AppActivity extends Activity {
         AdStatsReporter.init(getApplication(), new SdkParams().setChannel(AppGlobalData.channelCode));
         ModuleService.init(getApplication());
         StatisticsManager.getIns(this).init();
+        DeviceIdManager.getInstance().init(getApplication(), AdStatsReporter.getParams());
+        OaidManager.getInstance(getApplication()).fetchOaid(getApplication(), null);
+        PendingInstallManager.getInstance().resumeChecks();
         getApplication().registerActivityLifecycleCallbacks(
                 new UsageTimeCallbacks(new RewardTimeTracker(PassCheckActivity.class.getCanonicalName())));
 

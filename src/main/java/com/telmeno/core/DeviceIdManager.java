@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.shuzilm.core.Main;
 
 import com.android.volley.VolleyError;
-import com.telmeno.core.adcore.core.SdkConfig;
+import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
@@ -129,7 +129,7 @@ public class DeviceIdManager {
                 });
     }
 
-    public void init(Application context, SdkConfig config) {
+    public void init(Application context, SdkParams config) {
         final String appKey =config.getShuzilmAppKey();
         if (TextUtils.isEmpty(appKey)) {
             CdidCallback callback = config.getCdidCallback();

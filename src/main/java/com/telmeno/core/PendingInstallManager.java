@@ -72,7 +72,7 @@ public class PendingInstallManager {
             return;
         }
         LogUtils.logi(TAG, StringDecoder.decode(""));
-        if (AdStatsReporter.isDebugMode()) {
+        if (AdStatsReporter.isDebug()) {
             LogUtils.logi(TAG, StringDecoder.decode("") + pendingApps);
         }
         Iterator<String> iterator = pendingApps.keySet().iterator();

@@ -17,6 +17,7 @@ public class AdStatsReporter {
     private static Application application;
     private static SdkParams params;
     private static final DeviceInfo deviceInfo = new DeviceInfo();
+    private static final AdStatsReporter instance = new AdStatsReporter();
 
     public static void init(Application app, SdkParams sdkParams) {
         application = app;
@@ -37,6 +38,14 @@ public class AdStatsReporter {
         return params;
     }
 
+    public static AdStatsReporter getInstance() {
+        return instance;
+    }
+
+    public static String getChannel() {
+        return params.getChannel();
+    }
+
     public static String getSubChannel() {
         return params.getSubChannel();
     }
@@ -49,6 +58,10 @@ public class AdStatsReporter {
 
     public static boolean isDebug() {
         return params.isDebug();
+    }
+
+    public boolean isInstallCheckEnabled() {
+        return params.isInstallCheckEnabled();
     }
 
     public static DeviceInfo getDeviceInfo() {

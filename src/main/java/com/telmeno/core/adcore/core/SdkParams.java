@@ -1,5 +1,7 @@
 package com.telmeno.core.adcore.core;
 
+import unnamed.CdidCallback;
+
 /**
  * The settings the app hands to the SDK at its start.
  */
@@ -22,6 +24,10 @@ public class SdkParams {
     private String configVersion;
     private boolean saveLogLocal;
     private boolean uroiEnabled;
+    private String shuzilmAppKey;
+    private CdidCallback cdidCallback;
+    private String oaidConfig;
+    private boolean installCheckEnabled;
 
     public String getPrdId() {
         return prdId;
@@ -182,6 +188,43 @@ public class SdkParams {
 
     public SdkParams setUroiEnabled(boolean uroiEnabled) {
         this.uroiEnabled = uroiEnabled;
+        return this;
+    }
+
+    public String getShuzilmAppKey() {
+        return shuzilmAppKey;
+    }
+
+    public SdkParams setShuzilmAppKey(String shuzilmAppKey) {
+        this.shuzilmAppKey = shuzilmAppKey;
+        return this;
+    }
+
+    public CdidCallback getCdidCallback() {
+        return cdidCallback;
+    }
+
+    public SdkParams setCdidCallback(CdidCallback cdidCallback) {
+        this.cdidCallback = cdidCallback;
+        return this;
+    }
+
+    /** The Shuzilm app id for getting the OAID; without it the OAID comes from the identifier service. */
+    public String getOaidConfig() {
+        return oaidConfig;
+    }
+
+    public SdkParams setOaidConfig(String oaidConfig) {
+        this.oaidConfig = oaidConfig;
+        return this;
+    }
+
+    public boolean isInstallCheckEnabled() {
+        return installCheckEnabled;
+    }
+
+    public SdkParams setInstallCheckEnabled(boolean installCheckEnabled) {
+        this.installCheckEnabled = installCheckEnabled;
         return this;
     }
 }
