@@ -1,7 +1,11 @@
 /*
- * Small replacement for the part of Blankj's AndroidUtilCode (not served) that the project calls.
+ * Small replacement for the part of Blankj's AndroidUtilCode (not served) that the project calls:
+ * whether a package is installed, asked of the running application's package manager, and ending the app.
  */
 package com.blankj.utilcode.util;
+
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 public final class AppUtils {
 
@@ -11,5 +15,17 @@ public final class AppUtils {
     /** Ends the app's process. */
     public static void exitApp() {
         System.exit(0);
+    }
+
+    public static boolean isAppInstalled(String pkgName) {
+        if (TextUtils.isEmpty(pkgName)) {
+            return false;
+        }
+        try {
+            Utils.getApp().getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -42,6 +42,10 @@ public class AdStatsReporter {
         return params;
     }
 
+    public static AdStatsReporter getInstance() {
+        return instance;
+    }
+
     public static String getChannel() {
         return params.getChannel();
     }
@@ -60,6 +64,10 @@ public class AdStatsReporter {
         return params.isDebug();
     }
 
+    public boolean isInstallCheckEnabled() {
+        return params.isInstallCheckEnabled();
+    }
+
     public static DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }
@@ -70,10 +78,6 @@ public class AdStatsReporter {
 
     public static void setOaid(String oaid) {
         deviceInfo.oaid = oaid;
-    }
-
-    public static AdStatsReporter getInstance() {
-        return instance;
     }
 
     public static boolean isEnabled() {
