@@ -92,11 +92,6 @@ public class AnimatedInterstitialView extends AdViewHolder {
 
 
     @Override
-    public TextView getAdvertiserView() {
-        return null;
-    }
-
-    @Override
     public TextView getTitleView() {
         return null;
     }
@@ -108,7 +103,7 @@ public class AnimatedInterstitialView extends AdViewHolder {
 
     @NonNull
     @Override
-    public View getAdButton() {
+    public TextView getActionTextView() {
         return adButton;
     }
 

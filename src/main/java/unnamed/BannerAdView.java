@@ -27,7 +27,7 @@ public abstract class BannerAdView implements AdRenderer {
     private String primaryText;
     private String fallbackText;
     private Context appContext;
-    protected ViewGroup bannerContainer;
+    protected ViewGroup rootView;
     private int layoutType;
     protected BannerRender bannerRender;
     boolean muted;
@@ -36,7 +36,7 @@ public abstract class BannerAdView implements AdRenderer {
 
     public BannerAdView(Context context, ViewGroup parentView) {
         this.appContext = context.getApplicationContext();
-        bannerContainer = (ViewGroup) LayoutInflater.from(context).inflate(getLayoutId(), parentView, false);
+        rootView = (ViewGroup) LayoutInflater.from(context).inflate(getLayoutId(), parentView, false);
         initRender();
     }
 
@@ -62,7 +62,7 @@ public abstract class BannerAdView implements AdRenderer {
 
     private String resolveTitle(NativeAdWrapper2<?> adWrapper2) {
         String default_text = getDefaultText();
-        String title = adWrapper2.getDescription();
+        String title = adWrapper2.getTitle();
         if (TextUtils.isEmpty(title)) {
             title = default_text;
         }
@@ -75,7 +75,7 @@ public abstract class BannerAdView implements AdRenderer {
 
     private String resolveDescription(NativeAdWrapper2<?> adWrapper2) {
         String default_text = getDefaultText();
-        String description = adWrapper2.getTitle();
+        String description = adWrapper2.getDescription();
         if (TextUtils.isEmpty(description)) {
             description = default_text;
         }
@@ -111,7 +111,7 @@ public abstract class BannerAdView implements AdRenderer {
 
     @Override
     public <T extends ViewGroup> T getContainerView() {
-        return (T) bannerContainer;
+        return (T) rootView;
     }
 
     @Override
@@ -136,20 +136,20 @@ public abstract class BannerAdView implements AdRenderer {
         }
 
         if (adWrapper2.getAdTagIcon() != 0) {
-            ImageView adChoiceIconView = getImageView();
+            ImageView adChoiceIconView = getAdTagView();
             if (adChoiceIconView != null) {
                 adChoiceIconView.setImageResource(adWrapper2.getAdTagIcon());
             }
             ViewUtils.show(adChoiceIconView);
         } else if (!TextUtils.isEmpty(adWrapper2.getAdDetail())) {
-            ImageView adChoiceIconView = getImageView();
+            ImageView adChoiceIconView = getAdTagView();
             if (adChoiceIconView != null) {
                 ImageLoader.getInstance().displayImage(adWrapper2.getAdDetail(),
                     adChoiceIconView, ImageOptionUtils.getDefaultOption());
             }
             ViewUtils.show(adChoiceIconView);
         } else {
-            ImageView adChoiceIconView = getImageView();
+            ImageView adChoiceIconView = getAdTagView();
             ViewUtils.hide(adChoiceIconView);
         }
 
@@ -248,7 +248,29 @@ public abstract class BannerAdView implements AdRenderer {
         }
     }
 
+    public abstract int getLayoutId();
+
+    public abstract ViewGroup getBannerContainer();
+
+    public abstract ImageView getAdTagView();
+
+    public abstract TextView getDescriptionView();
+
+    public abstract TextView getActionTextView();
+
     protected TextView getTitleView() {
+        return null;
+    }
+
+    public TextView getSubtitleView() {
+        return null;
+    }
+
+    public View getClickView() {
+        return null;
+    }
+
+    public ImageView getRenderImageView() {
         return null;
     }
 

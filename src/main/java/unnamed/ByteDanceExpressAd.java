@@ -91,7 +91,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
                 @Override()
                 public void onSelected(int position, String s, boolean isValue) {
                     if (expressAd != null) {
-                        ViewUtils.detach(expressAd.getExpressAdView());
+                        ViewUtils.removeFromParent(expressAd.getExpressAdView());
                     }
                     if (listener != null) {
                         listener.onAdClosed();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telmeno.core.adcore.core.AdEventListener;
+import com.telmeno.core.adcore.core.AdListener;
 
 /**
  * 带关闭按钮的banner广告
@@ -18,7 +18,7 @@ public abstract class ClosableAdView extends BannerAdView {
 
 
     private void onCloseClick( final NativeAdWrapper2<?> dispatcher, View v){
-        ViewGroup parent = (ViewGroup) bannerContainer.getParent();
+        ViewGroup parent = (ViewGroup) rootView.getParent();
         if(parent != null){
             try{
                 String cn = parent.getClass().getName();
@@ -33,20 +33,22 @@ public abstract class ClosableAdView extends BannerAdView {
             }
         }
         try{
-            ViewUtils.removeFromParent(bannerContainer);
+            ViewUtils.removeFromParent(rootView);
         }catch (Exception exception){
             // ignore
         }
-        AdEventListener adListener = dispatcher.getListener();
+        AdListener adListener = dispatcher.getListener();
         if(adListener != null){
             adListener.onAdClosed();
         }
     }
 
+    public abstract View getCloseButton();
+
     @Override
     public void bindAd(final NativeAdWrapper2<?> dispatcher) {
         super.bindAd(dispatcher);
-        View close = getCloseView();
+        View close = getCloseButton();
         if(dispatcher != null && close != null) {
             close.setVisibility(View.VISIBLE);
             close.setOnClickListener(v -> onCloseClick(dispatcher,v));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.telmeno.core.CountdownHolder;
+import com.telmeno.core.TextCountdown;
 import com.telmeno.core.R;
 
 /**
@@ -48,7 +48,7 @@ public class CountdownInterstitialView extends AdViewHolder {
         return R.layout.ssdk_interction_style_5;
     }
 
-    public static class CountdownTextHolder extends CountdownHolder {
+    public static class CountdownTextHolder extends TextCountdown {
         CountdownTextHolder(TextView cdView) {
             super(cdView);
         }
@@ -73,14 +73,14 @@ public class CountdownInterstitialView extends AdViewHolder {
     }
 
     @Override
-    public TextView getAdButton() {
+    public TextView getActionTextView() {
         return adButton;
     }
 
     private TextView adButton;
     @Override
-    protected void attachCountdown() {
-        setCountdownHolder(new CountdownTextHolder(getCountdownView()));
+    protected void bindCountdown() {
+        setCountdown(new CountdownTextHolder(getCountdownView()));
     }
 
     @Override

@@ -70,7 +70,7 @@ public class NativeAdStyle29Render extends ClosableAdView {
     @NonNull
     @Override
     public View getClickView() {
-        return getDefaultButton();
+        return getActionTextView();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class NativeAdStyle29Render extends ClosableAdView {
     }
 
     @Override
-    public TextView getDefaultButton() {
+    public TextView getActionTextView() {
         return rootView.findViewById(R.id.default_btn);
     }
 
@@ -94,7 +94,7 @@ public class NativeAdStyle29Render extends ClosableAdView {
     }
 
     @Override
-    public TextView getTitleView3() {
+    public TextView getDescriptionView() {
         return rootView.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
@@ -112,10 +112,10 @@ public class NativeAdStyle29Render extends ClosableAdView {
     @Override
     protected List<View> collectClickViews() {
         List<View> clickViews = new ArrayList<>();
-        addIfNotNull(clickViews,getDefaultButton());
+        addIfNotNull(clickViews,getActionTextView());
         addIfNotNull(clickViews,getBannerContainer());
         addIfNotNull(clickViews,getIconView());
-        addIfNotNull(clickViews,getTitleView3());
+        addIfNotNull(clickViews,getDescriptionView());
         addIfNotNull(clickViews,getSubtitleView());
         addIfNotNull(clickViews,getClickView());
         addIfNotNull(clickViews,getAppVersionNameView());
@@ -139,7 +139,7 @@ public class NativeAdStyle29Render extends ClosableAdView {
     }
 
     @Override
-    public ImageView getLogoView() {
+    public ImageView getRenderImageView() {
         return null;
     }
 

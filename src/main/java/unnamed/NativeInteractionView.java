@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.telmeno.core.CountdownUpdater;
+import com.telmeno.core.TextCountdown;
 import com.telmeno.core.R;
 
 public class NativeInteractionView extends AdViewHolder {
@@ -21,8 +21,8 @@ public class NativeInteractionView extends AdViewHolder {
     private final TextView bottomButton;
 
     @Override
-    protected void setupCountdown() {
-        setCountdownUpdater(new CountdownTextUpdater(getCountdownTextView()));
+    protected void bindCountdown() {
+        setCountdown(new CountdownTextUpdater(getCountdownView()));
     }
 
     public NativeInteractionView(Context context, ViewGroup viewGroup) {
@@ -46,12 +46,12 @@ public class NativeInteractionView extends AdViewHolder {
 
     @NonNull
     @Override
-    public View getButtonView() {
+    public View getClickView() {
        return bottomButton;
     }
 
     @Override
-    public TextView getCountdownTextView() {
+    public TextView getCountdownView() {
         return rootView.findViewById(R.id.native_interction_countdown_text);
     }
 
@@ -61,7 +61,7 @@ public class NativeInteractionView extends AdViewHolder {
     }
 
     @Override
-    public TextView getButtonTextView() {
+    public TextView getActionTextView() {
         return bottomButton;
     }
 
@@ -71,8 +71,8 @@ public class NativeInteractionView extends AdViewHolder {
     }
 
     @Override
-    public void bindData(NativeAdWrapper2<?> nativeAdWrapper) {
-        super.bindData(nativeAdWrapper);
+    public void bindAd(NativeAdWrapper2<?> nativeAdWrapper) {
+        super.bindAd(nativeAdWrapper);
         String actionText = nativeAdWrapper.getActionText();
         if (bottomButton != null && actionText != null && actionText.length() > 2) {
             actionText = nativeAdWrapper.getActionText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -102,7 +102,7 @@ public class NativeInteractionView extends AdViewHolder {
     }
 
     @Override
-    public ImageView getLogoView() {
+    public ImageView getRenderImageView() {
         return null;
     }
 
@@ -112,7 +112,7 @@ public class NativeInteractionView extends AdViewHolder {
     }
 
     @Override
-    public TextView getSubTitleView() {
+    public TextView getSubtitleView() {
         return rootView.findViewById(R.id.sub_title);
     }
 
@@ -121,13 +121,13 @@ public class NativeInteractionView extends AdViewHolder {
         return rootView.findViewById(R.id.icon);
     }
 
-    public static class CountdownTextUpdater extends CountdownUpdater {
+    public static class CountdownTextUpdater extends TextCountdown {
         CountdownTextUpdater(TextView textView) {
             super(textView);
         }
 
         @Override
-        public void setSecondsLeft(int seconds) {
+        public void onCountdown(int seconds) {
             TextView textView = getTextView();
             if (textView != null) {
                 if (seconds > 0) {

@@ -48,7 +48,7 @@ public class SplashBannerView extends ClosableAdView {
                     backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     backgroundImage.setImageBitmap(blurBitmap);
                 } else {
-                    ViewUtils.hideView(backgroundImage);
+                    ViewUtils.hide(backgroundImage);
                 }
             }
         };
@@ -92,14 +92,14 @@ public class SplashBannerView extends ClosableAdView {
         }
     }
     protected void startAnimator() {
-        if (adContainer != null){
+        if (rootView != null){
             // show the blurred background only when the container is taller than 16:9
-            boolean isBigger = adContainer.getMeasuredHeight() * 1.0f / adContainer.getMeasuredWidth() > (16 * 1.0f / 9);
+            boolean isBigger = rootView.getMeasuredHeight() * 1.0f / rootView.getMeasuredWidth() > (16 * 1.0f / 9);
 
             if (isBigger){
-                ViewUtils.showView(backgroundImage);
+                ViewUtils.show(backgroundImage);
             }else{
-                ViewUtils.hideView(backgroundImage);
+                ViewUtils.hide(backgroundImage);
             }
 
         }
@@ -110,7 +110,7 @@ public class SplashBannerView extends ClosableAdView {
 
     protected void showBannerLayout() {
         ViewGroup bannerLayout = getBannerContainer();
-        adContainer.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.sceneadsdk_splash_ad_layout_other).setVisibility(View.VISIBLE);
         bannerLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -120,9 +120,8 @@ public class SplashBannerView extends ClosableAdView {
     }
 
     @NonNull
-    @Override
     public View getSplashLayout() {
-        return adContainer.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
+        return rootView.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
     }
 
     @Override
@@ -131,25 +130,25 @@ public class SplashBannerView extends ClosableAdView {
     }
 
     @Override
-    public TextView getDefaultButton() {
-        return adContainer.findViewById(R.id.default_btn);
+    public TextView getActionTextView() {
+        return rootView.findViewById(R.id.default_btn);
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) adContainer.findViewById(R.id.fl_ad_img);
+        return (ViewGroup) rootView.findViewById(R.id.fl_ad_img);
     }
 
     @Override
-    public ImageView getLogoView() {
+    public ImageView getRenderImageView() {
         return null;
     }
 
     @Override
     public void bindAd(NativeAdWrapper2<?> adWrapper) {
-        closeProgressView = adContainer.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
-        closeButton = adContainer.findViewById(R.id.close_btn);
-        backgroundImage = adContainer.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
+        closeProgressView = rootView.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
+        closeButton = rootView.findViewById(R.id.close_btn);
+        backgroundImage = rootView.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);
         Context context = closeProgressView.getContext();
         int progressWidth = context.getResources().getDimensionPixelOffset(R.dimen.ssdk_splash_style_close_progress_width);
         closeProgressView.setProcessColor(ContextCompat.getColor(context, R.color.ssdk_splash_style_close_progress_color));
@@ -206,22 +205,22 @@ public class SplashBannerView extends ClosableAdView {
         return closeButton;
     }
     @Override
-    public TextView getTitleView2() {
-        return (TextView) adContainer.findViewById(R.id.sceneadsdk_default_ad_title);
+    public TextView getDescriptionView() {
+        return (TextView) rootView.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return adContainer.findViewById(R.id.ad_tag);
+        return rootView.findViewById(R.id.ad_tag);
     }
 
     @Override
     public TextView getSubtitleView() {
-        return (TextView) adContainer.findViewById(R.id.ad_subtitle);
+        return (TextView) rootView.findViewById(R.id.ad_subtitle);
     }
 
     @Override
     public ImageView getIconView() {
-        return adContainer.findViewById(R.id.ad_icon);
+        return rootView.findViewById(R.id.ad_icon);
     }
 }

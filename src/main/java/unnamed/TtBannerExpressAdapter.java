@@ -75,7 +75,7 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
                         if (bannerAd != null) {
-                            ViewUtils.removeParent(bannerAd.getExpressAdView());
+                            ViewUtils.removeFromParent(bannerAd.getExpressAdView());
                         }
                         if (adListener != null) {
                             adListener.onAdClosed();

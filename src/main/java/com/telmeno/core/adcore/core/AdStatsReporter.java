@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.statistics.StatisticsManager;
@@ -22,6 +23,7 @@ public class AdStatsReporter {
         application = app;
         params = sdkParams;
         MMKV.initialize(app);
+        ImageOptionUtils.init(app);
         LogUtils.setDebug(sdkParams.isDebug());
     }
 

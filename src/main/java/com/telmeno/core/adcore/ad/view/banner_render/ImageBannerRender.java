@@ -1,0 +1,25 @@
+package com.telmeno.core.adcore.ad.view.banner_render;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
+
+import unnamed.NativeAdWrapper2;
+
+/** Shows the ad's first image in a given image view. */
+public class ImageBannerRender implements BannerRender {
+    private final ImageView imageView;
+
+    public ImageBannerRender(ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void render(NativeAdWrapper2<?> nativeAd) {
+        String url = BannerRender.firstImageUrl(nativeAd);
+        if (url != null) {
+            ImageLoader.getInstance().displayImage(url, imageView, ImageOptionUtils.getDefaultOption());
+        }
+    }
+}
