@@ -129,6 +129,13 @@ public class AdViewsTest {
         return ad;
     }
 
+    /** The view's layout added to the page, then the ad bound to it. */
+    private <V extends BannerAdView> V shown(V view, TestAd ad) {
+        host.addView(view.getContainerView());
+        view.bindAd(ad);
+        return view;
+    }
+
     private static TextView text(View root, int id) {
         return root.findViewById(id);
     }
@@ -159,9 +166,7 @@ public class AdViewsTest {
 
     @Test
     public void countdownInterstitialShowsTheAdAndClosesAfterItsCountdown() throws Exception {
-        CountdownInterstitialView view = new CountdownInterstitialView(activity, host);
-        host.addView(view.getContainerView());
-        view.bindAd(adWithImage());
+        CountdownInterstitialView view = shown(new CountdownInterstitialView(activity, host), adWithImage());
 
         View root = view.getContainerView();
         assertEquals("Match three and win", text(root, R.id.ad_des).getText().toString());
@@ -181,9 +186,7 @@ public class AdViewsTest {
 
     @Test
     public void animatedInterstitialShowsTheAdAndClosesAfterItsCountdown() throws Exception {
-        AnimatedInterstitialView view = new AnimatedInterstitialView(activity, host);
-        host.addView(view.getContainerView());
-        view.bindAd(adWithImage());
+        AnimatedInterstitialView view = shown(new AnimatedInterstitialView(activity, host), adWithImage());
 
         View root = view.getContainerView();
         assertEquals("Match three and win", text(root, R.id.ad_des).getText().toString());
@@ -195,12 +198,10 @@ public class AdViewsTest {
 
     @Test
     public void nativeInteractionShowsTitleIconImageAndClosesAfterItsCountdown() throws Exception {
-        NativeInteractionView view = new NativeInteractionView(activity, host);
-        host.addView(view.getContainerView());
         TestAd ad = adWithImage();
         ad.iconUrl = ImageTestSupport.pngUri(folder.getRoot(), "icon");
         ad.tag = R.drawable.sceneadsdk_kuaishow_ks_ad_tag;
-        view.bindAd(ad);
+        NativeInteractionView view = shown(new NativeInteractionView(activity, host), ad);
 
         View root = view.getContainerView();
         assertEquals("Puzzle Quest", text(root, R.id.sub_title).getText().toString());
@@ -214,11 +215,9 @@ public class AdViewsTest {
 
     @Test
     public void splashShowsTheAdAndItsCloseProgressClosesItAfterThreeSeconds() throws Exception {
-        SplashBannerView view = new SplashBannerView(activity, host);
-        host.addView(view.getContainerView());
         TestAd ad = adWithImage();
         ad.iconUrl = ImageTestSupport.pngUri(folder.getRoot(), "icon");
-        view.bindAd(ad);
+        SplashBannerView view = shown(new SplashBannerView(activity, host), ad);
 
         View root = view.getContainerView();
         assertEquals("Puzzle Quest", text(root, R.id.ad_subtitle).getText().toString());
