@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.statistics.StatisticsManager;
@@ -27,6 +28,7 @@ public class AdStatsReporter {
         application = app;
         params = sdkParams;
         MMKV.initialize(app);
+        ImageOptionUtils.init(app);
         LogUtils.setDebug(sdkParams.isDebug());
     }
 
