@@ -26,6 +26,13 @@ public class AdLoaderManager {
     private static volatile AdLoaderManager instance;
     private static long cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(45);
     private static final Map<String, LoaderCreator> creators = new ConcurrentHashMap<>();
+
+    static {
+        // CSJ
+        // GDT
+        // Kuaishou
+        // Baidu
+    }
     private ConcurrentMap<String, AdLoader> loaderCache;
     private ConcurrentMap<String, Long> loaderTimestamps;
     private volatile Set<SceneAdRequest> pendingRequests;

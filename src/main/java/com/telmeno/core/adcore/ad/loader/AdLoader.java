@@ -13,6 +13,7 @@ import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.IAdListenerExt;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
+import com.telmeno.core.adcore.global.AdSourceType;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -109,6 +110,10 @@ public abstract class AdLoader {
         StatisticsReporter.reportAdError(statisticsAdBean, new ErrorInfo(code, message));
     }
 
+    protected void reportLoadError(String message) {
+        reportLoadError(-1, message);
+    }
+
     /** This loader failed: the next loader of the position is tried, or the caller is told when none is left. */
     protected void loadNext() {
         if (nextLoader != null) {
@@ -125,6 +130,15 @@ public abstract class AdLoader {
     /** The loader of this chain that has loaded its ad, or null. */
     public AdLoader getLoadedLoader() {
         return loaded ? this : nextLoader == null ? null : nextLoader.getLoadedLoader();
+    }
+
+    /** The kind of ad this loader loads, as the position's config gives it. */
+    protected AdSourceType getAdSourceType() {
+        return positionItem.getAdType();
+    }
+
+    protected void setEcpm(double ecpm) {
+        statisticsAdBean.setAdEcpm(ecpm);
     }
 
     public boolean isBiddingEnabled() {
