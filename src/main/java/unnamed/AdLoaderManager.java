@@ -32,6 +32,14 @@ public class AdLoaderManager {
         // GDT
         // Kuaishou
         // Baidu
+        // the other Baidu loaders of these kinds are used by registering one in place of these: feed
+        // BaiduExpressAd, BaiduFeedAd, BaiduFeedAdLoader, BaiduFeedAdLoader3, BaiduNativeFeedAd; interstitial
+        // BaiduFeedAdLoader2 (native); reward video RewardVideoAdLoader (RewardVideoAdapter's twin)
+        register("baidu", AdSourceType.FEED, BaiduFeedAdLoader4::new);
+        register("baidu", AdSourceType.INTERACTION, BaiduInterstitialLoader::new);
+        register("baidu", AdSourceType.FULL_VIDEO, BaiduFullScreenAd::new);
+        register("baidu", AdSourceType.SPLASH, BaiduSplashLoader::new);
+        register("baidu", AdSourceType.REWARD_VIDEO, RewardVideoAdapter::new);
     }
     private ConcurrentMap<String, AdLoader> loaderCache;
     private ConcurrentMap<String, Long> loaderTimestamps;

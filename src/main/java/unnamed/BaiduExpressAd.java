@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdLoadListener;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdViewContainer;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -27,27 +27,27 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
     private ExpressResponse expressResponse;
 
     public BaiduExpressAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig,
-                          AdLoadListener listener, AdViewContainer viewContainer, String host) {
+                          AdListener listener, AdContainerParams viewContainer, String host) {
         super(context, adRequest, positionConfig, listener, viewContainer, host);
-        nativeManager = new BaiduNativeManager(context, adCodeId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
-    protected void reportBiddingLoss(AdLoader winner) {
-        super.reportBiddingLoss(winner);
+    protected void reportBiddingFail(AdLoader winner) {
+        super.reportBiddingFail(winner);
         if (expressResponse != null) {
             final String ecpm = getPriceText();
             final HashMap<String, Object> map = buildLoaderStatMap(winner);
-            LogUtils.logd(handler, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + adCodeId + StringDecoder.decode("") + ecpm + StringDecoder.decode("")+map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpm + StringDecoder.decode("")+map.toString());
             expressResponse.biddingFail(ecpm, map);
         }
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View adView = expressResponse.getExpressAdView();
-            if (viewContainer.getViewGroup() != null && adView != null) {
+            if (adParams.getContainer() != null && adView != null) {
                 ViewGroup.LayoutParams params;
                 // style type 41 is shown at three quarters of the screen width
                 if (expressResponse.getStyleType() == 41) {
@@ -57,7 +57,7 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 expressResponse.bindInteractionActivity(activity);
-                viewContainer.getViewGroup().addView(adView, params);
+                adParams.getContainer().addView(adView, params);
             } else {
                 notifyShowFailed(-100, StringDecoder.decode(""));
             }
@@ -77,63 +77,63 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         RequestParameters requestParameters  = buildRequestParameters().build();
         nativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (list==null||list.size()==0) {
-                    onLoadError(StringDecoder.decode(""));
-                    onLoadComplete();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 expressResponse  = list.get(0);
                 if (isBiddingRequest()) {
                     double ecpm = setPriceFromString(expressResponse.getECPMLevel());
-                    setBidPrice(ecpm);
+                    setEcpm(ecpm);
                 }
                 expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
                     public void onAdClick() {
-                        LogUtils.loge(handler, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        LogUtils.loge(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdRenderFail(View view, String reason, int errCode) {
                         String msg = errCode+StringDecoder.decode("")+reason;
-                        LogUtils.loge(handler, StringDecoder.decode("")+msg);
-                        onLoadError(msg);
-                        onLoadComplete();
+                        LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                        reportLoadError(msg);
+                        loadNext();
                     }
 
                     @Override
                     public void onAdExposed() {
-                        LogUtils.loge(handler, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        LogUtils.loge(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                         if (expressResponse != null) {
-                            LogUtils.logd(handler, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + adCodeId + StringDecoder.decode("")+expressResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("")+expressResponse.getECPMLevel());
                             expressResponse.biddingSuccess(expressResponse.getECPMLevel());
                         }
                     }
 
                     @Override
                     public void onAdRenderSuccess(View view, float v, float v1) {
-                        LogUtils.loge(handler, StringDecoder.decode("")+v+StringDecoder.decode("")+v1);
-                        if (listener != null) {
-                            listener.onAdLoaded();
+                        LogUtils.loge(logTag, StringDecoder.decode("")+v+StringDecoder.decode("")+v1);
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                     }
 
                     @Override
                     public void onAdUnionClick() {
-                        LogUtils.loge(handler, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecoder.decode(""));
                     }
                 });
                 expressResponse.render();
@@ -141,33 +141,33 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onNativeFail(int code, String reason) {
                 String msg = code+StringDecoder.decode("")+reason;
-                LogUtils.loge(handler, StringDecoder.decode("")+msg);
-                onLoadError(msg);
-                onLoadComplete();
+                LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
             public void onNoAd(int code, String reason) {
                 String msg = code+StringDecoder.decode("")+reason;
-                LogUtils.loge(handler, StringDecoder.decode("")+msg);
-                onLoadError(msg);
-                onLoadComplete();
+                LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }

@@ -9,6 +9,8 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -22,20 +24,20 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, com.telmeno.core.adcore.core.AdWrapperListener adWrapperLoadListener,
-                       com.telmeno.core.adcore.core.AdRewardListener adRewardedAdListener, String adPlaceId) {
+    public BaiduFeedAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener adWrapperLoadListener,
+                       AdContainerParams adRewardedAdListener, String adPlaceId) {
         super(appContext, adRequest, position, adWrapperLoadListener, adRewardedAdListener, adPlaceId);
-        nativeManager = new BaiduNativeManager(appContext, this.adPlaceId);
+        nativeManager = new BaiduNativeManager(appContext, this.positionId);
     }
 
     @Override
-    protected void reportBiddingFailure(AdLoader winner) {
-        super.reportBiddingFailure(winner);
+    protected void reportBiddingFail(AdLoader winner) {
+        super.reportBiddingFail(winner);
         if (nativeResponse != null) {
             String p = getPriceText();
             String price = p;
             HashMap map = buildLoaderStatMap(winner);
-            LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType()+ StringDecoder.decode("") + adPlaceId + StringDecoder.decode("")+price + StringDecoder.decode("") + map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()+ StringDecoder.decode("") + positionId + StringDecoder.decode("")+price + StringDecoder.decode("") + map.toString());
             nativeResponse.biddingFail(price,map);
         }
     }
@@ -43,21 +45,21 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
 
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if(adWrapper != null){
-            adWrapper.setListener(new AdEventListener(listener,null){
+            adWrapper.setListener(new AdEventListener(adListener,null){
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
                     if(isBiddingRequest()  && nativeResponse != null){
-                        LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType()+ StringDecoder.decode("") + adPlaceId+StringDecoder.decode("")+nativeResponse.getECPMLevel());
+                        LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()+ StringDecoder.decode("") + positionId+StringDecoder.decode("")+nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
         }
         loadState = 2;
-        notifyShowStarted();
+        renderAd();
     }
 
     @Override
@@ -71,62 +73,62 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         RequestParameters.Builder builder = buildRequestParameters();
         RequestParameters parameters = builder.build();
-        nativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppId());
+        nativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         nativeManager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                if(listener != null){
-                    listener.onAdClosed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if(adListener != null){
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onNativeFail(int errorCode, String msg) {
                 String errmsg = errorCode+ StringDecoder.decode("") + msg;
-                LogUtils.loge(tag, StringDecoder.decode("")+errmsg);
-                setErrorMessage(errmsg);
-                notifyLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode("")+errmsg);
+                reportLoadError(errmsg);
+                loadNext();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(list != null && list.size() != 0){
                     nativeResponse = list.get(0);
                     if(isBiddingRequest() ){
                         double value = setPriceFromString(nativeResponse.getECPMLevel());
-                        setPrice(value);
+                        setEcpm(value);
                     }
-                    adWrapper = new NativeAdPresenter(appContext, nativeResponse, listener);
-                    if(listener != null){
-                        listener.onAdLoaded();
+                    adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);
+                    if(adListener != null){
+                        adListener.onAdLoaded();
                     }
                 }else{
-                    setErrorMessage(StringDecoder.decode(""));
-                    notifyLoadFailed();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                 }
             }
 
             @Override
             public void onNoAd(int errorCode, String msg) {
                 String errmsg = errorCode+ StringDecoder.decode("") + msg;
-                LogUtils.loge(tag, StringDecoder.decode("")+errmsg);
-                setErrorMessage(errmsg);
-                notifyLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode("")+errmsg);
+                reportLoadError(errmsg);
+                loadNext();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(tag, StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }

@@ -11,21 +11,21 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdRequestListener;
-import com.telmeno.core.adcore.core.AdShowListener;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
+public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdRequestListener requestListener, AdShowListener showListener, String tag) {
+    public BaiduFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener requestListener, AdContainerParams showListener, String tag) {
         super(context, adRequest, adPosItem, requestListener, showListener, tag);
-        nativeManager = new BaiduNativeManager(context, placementId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -34,28 +34,28 @@ public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
         if (nativeResponse != null) {
             String winPrice = getPriceText();
             HashMap map = buildLoaderStatMap(winner);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdRequest().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + winPrice +  StringDecoder.decode("") +map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winPrice +  StringDecoder.decode("") +map.toString());
             nativeResponse.biddingFail(winPrice, map);
         }
     }
     @Override
-    protected void show(Activity activity) {
-        if (feedAdWrapper != null){
-            feedAdWrapper.setListener(new AdEventListener(showListener, null){
+    protected void showContent(Activity activity) {
+        if (adWrapper != null){
+            adWrapper.setListener(new AdEventListener(adListener, null){
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
                     if (isBiddingRequest()){
                         if (nativeResponse != null) {
-                            LogUtils.logd(logTag, StringDecoder.decode("") + getAdRequest().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                         }
                     }
                 }
             });
         }
-        showStyle = 2;
-        performShow();
+        loadState = 2;
+        renderAd();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
 
         RequestParameters requestParameters = buildRequestParameters().build();
         nativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
@@ -79,26 +79,26 @@ public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
             public void onNativeLoad(List<NativeResponse> list) {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    setErrorMessage(StringDecoder.decode(""));
-                    finishLoad();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 nativeResponse = list.get(0);
                 if (isBiddingRequest()) {
                     double price = setPriceFromString(nativeResponse.getECPMLevel());
-                    reportPrice(price);
+                    setEcpm(price);
                 }
                 // style type 37 is rendered as a video feed view
                 if (nativeResponse.getStyleType() == 37) {
                     LogUtils.logi(logTag, StringDecoder.decode(""));
-                    feedAdWrapper = new NativeFeedView(context, nativeResponse, showListener);
+                    adWrapper = new NativeFeedView(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
                     LogUtils.logi(logTag, StringDecoder.decode(""));
-                    feedAdWrapper = new NativeAdLoader(nativeResponse, showListener);
+                    adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);
                 }
-                if (showListener != null) {
-                    showListener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -106,8 +106,8 @@ public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
             public void onNativeFail(int code, String msg) {
                 String error = code + StringDecoder.decode("") + msg;
                 LogUtils.loge(logTag, StringDecoder.decode("") + error);
-                setErrorMessage(error);
-                finishLoad();
+                reportLoadError(error);
+                loadNext();
             }
 
             @Override
@@ -130,8 +130,8 @@ public class BaiduFeedAdLoader extends AbstractFeedAdLoader {
             public void onNoAd(int code, String s) {
                 String error = code + StringDecoder.decode("") + s;
                 LogUtils.loge(logTag, StringDecoder.decode("") + error);
-                setErrorMessage(error);
-                finishLoad();
+                reportLoadError(error);
+                loadNext();
             }
         });
     }

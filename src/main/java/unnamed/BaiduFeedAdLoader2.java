@@ -10,29 +10,29 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdWorkerListener;
-import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
+public class BaiduFeedAdLoader2 extends BaiduAdLoaderBase {
     private NativeResponse nativeResponse;
     private final BaiduNativeManager nativeManager;
 
-    public BaiduFeedAdLoader2(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdWorkerParams adWorkerParams,
-                              AdWorkerListener adListener, String adId) {
+    public BaiduFeedAdLoader2(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
+                              AdContainerParams adWorkerParams, String adId) {
 
-        super(context, params, positionConfigItem, adWorkerParams, adListener, adId);
+        super(context, params, positionConfigItem, adListener, adWorkerParams, adId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 
 
     @Override
-    protected void onBiddingLoss(AdLoader adLoader) {
-        super.onBiddingLoss(adLoader);
+    protected void reportBiddingFail(AdLoader adLoader) {
+        super.reportBiddingFail(adLoader);
         if (nativeResponse != null) {
             String price = getPriceText();
             HashMap<String, Object> para = buildLoaderStatMap(adLoader);
@@ -58,9 +58,9 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
 
 
     @Override
-    protected void doShow(Activity activity) {
-        if (nativeAd != null) {
-            nativeAd.setListener(new AdShowListener(loadListener, null) {
+    protected void showContent(Activity activity) {
+        if (adWrapper != null) {
+            adWrapper.setListener(new AdEventListener(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -78,11 +78,11 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
             });
 
         }
-        renderAd(activity);
+        renderAd();
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         RequestParameters requestParameter = buildRequestParameters() // build request parameters
                 .build();
 
@@ -94,8 +94,8 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
             public void onNativeFail(int code, String msg) {
                 msg = code + StringDecoder.decode("") + msg;
                 LogUtils.loge(logTag, StringDecoder.decode("") + msg);
-                setLoadFailMessage(msg);
-                notifyLoadFailed();
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
@@ -103,18 +103,18 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (resources == null || resources.size() == 0) {
                     String msg = StringDecoder.decode("");
-                    setLoadFailMessage(msg);
-                    notifyLoadFailed();
+                    reportLoadError(msg);
+                    loadNext();
                     return;
                 }
                 nativeResponse = resources.get(0);
                 if (isBiddingRequest()) {
                     double priceYuan = setPriceFromString(nativeResponse.getECPMLevel());
-                    setBiddingEcpm(priceYuan);
+                    setEcpm(priceYuan);
                 }
-                nativeAd = new NativeAdPresenter(context,nativeResponse, loadListener);
-                if (loadListener != null) {
-                    loadListener.onAdLoaded();
+                adWrapper = new NativeAdPresenter(context,nativeResponse, adListener);
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -126,8 +126,8 @@ public class BaiduFeedAdLoader2 extends AbstractFeedAdLoader {
             public void onNoAd(int code, String msg) {
                 msg = code + StringDecoder.decode("") + msg;
                 LogUtils.loge(logTag, StringDecoder.decode("") + msg);
-                setLoadFailMessage(msg);
-                notifyLoadFailed();
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override

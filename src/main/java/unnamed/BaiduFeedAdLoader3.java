@@ -9,8 +9,8 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdModelListener;
-import com.telmeno.core.adcore.core.AdStatsListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -27,10 +27,10 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdStatsListener statsListener,
-                              AdModelListener modelListener, String logTag){
+    public BaiduFeedAdLoader3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener statsListener,
+                              AdContainerParams modelListener, String logTag){
         super(context, adRequest, positionConfig, statsListener, modelListener, logTag);
-        nativeManager = new BaiduNativeManager(context, adCodeId);
+        nativeManager = new BaiduNativeManager(context, positionId);
 
 
     }
@@ -41,26 +41,26 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
         if (nativeResponse != null) {
             String winnerECPM = getPriceText();
             HashMap loserBidInfo = buildLoaderStatMap(winner);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceConfig().getSourceType() + StringDecoder.decode("")+ adCodeId+ StringDecoder.decode("") + winnerECPM + StringDecoder.decode("") + loserBidInfo.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("")+ positionId+ StringDecoder.decode("") + winnerECPM + StringDecoder.decode("") + loserBidInfo.toString());
             nativeResponse.biddingFail(winnerECPM, loserBidInfo);
         }
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if(adWrapper!=null){
             adWrapper.setListener(new AdEventListener(adListener, null){
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
                     if(isBiddingRequest() && nativeResponse!=null){
-                        LogUtils.logd(logTag, StringDecoder.decode("")+ getSourceConfig().getSourceType() + StringDecoder.decode("")+ adCodeId+ StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                        LogUtils.logd(logTag, StringDecoder.decode("")+ getSource().getSourceType() + StringDecoder.decode("")+ positionId+ StringDecoder.decode("") + nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
             });
         }
-        notifyShowFinished();
+        renderAd();
     }
 
     @Override
@@ -74,17 +74,17 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
     }
 
     @Override
-    protected void requestAd() {
+    protected void doLoad() {
         RequestParameters requestParameters = buildRequestParameters()
                 .build();
-        nativeManager.setAppSid(AdStatsReporter.getInstance().getAppSid());
+        nativeManager.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeFail(int reason, String message) {
                 message = reason + StringDecoder.decode("") + message;
                 LogUtils.loge(logTag, StringDecoder.decode("") + message);
-                setLoadError(message);
-                notifyLoadFailed();
+                reportLoadError(message);
+                loadNext();
             }
 
             @Override
@@ -94,15 +94,15 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
                     nativeResponse = list.get(0);
                     if(isBiddingRequest()){
                         double ecpm = setPriceFromString(nativeResponse.getECPMLevel());
-                        setEcpmPrice(ecpm);
+                        setEcpm(ecpm);
                     }
-                    adWrapper = new NativeAdPresenter(adContext, nativeResponse, adListener);
+                    adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);
                     if(adListener != null){
                         adListener.onAdLoaded();
                     }
                 } else {
-                    setLoadError(StringDecoder.decode(""));
-                    notifyLoadFailed();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                 }
             }
 
@@ -110,8 +110,8 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
             public void onNoAd(int reason, String message) {
                 message = reason + StringDecoder.decode("") + message;
                 LogUtils.loge(logTag, StringDecoder.decode("") + message);
-                setLoadError(message);
-                notifyLoadFailed();
+                reportLoadError(message);
+                loadNext();
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdViewConfig;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -26,18 +26,18 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
     private NativeResponse nativeResponse;
 
     public BaiduFeedAdLoader4(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
-            ,AdViewConfig viewConfig , String bidToken) {
+            ,AdContainerParams viewConfig , String bidToken) {
         super(context, adRequest, adPosItem, listener,viewConfig ,bidToken);
-        baiduNativeManager = new BaiduNativeManager(context, placementId);
+        baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
-    protected void onBiddingLoss(AdLoader loader) {
-        super.onBiddingLoss(loader);
+    protected void reportBiddingFail(AdLoader loader) {
+        super.reportBiddingFail(loader);
         if (nativeResponse != null) {
-            String reason = getBiddingLossReason();
-            HashMap lossInfo = buildBiddingLossInfo(loader);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId
+            String reason = getPriceText();
+            HashMap lossInfo = buildLoaderStatMap(loader);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("") + reason + StringDecoder.decode("") + lossInfo.toString());
             nativeResponse.biddingFail(reason, lossInfo);
         }
@@ -54,10 +54,10 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         RequestParameters.Builder builder = buildRequestParameters();
 
-        AdViewConfig l = viewConfig;
+        AdContainerParams l = adParams;
         int expectWidth = 0;
         if (l != null) {
             ViewGroup container = l.getContainer();
@@ -75,26 +75,26 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
             public void onNativeLoad(List<NativeResponse> list) {
                 LogUtils.logi(logTag, StringDecoder.decode("") );
                 if (list == null || list.size() == 0) {
-                    setError(StringDecoder.decode(""));
-                    finishLoad();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 nativeResponse = list.get(0);
                 if(isBiddingRequest()){
                     double price = setPriceFromString(nativeResponse.getECPMLevel());
-                    setPrice(price);
+                    setEcpm(price);
                 }
 
                 // video style: preload the video material
                 if (nativeResponse.getStyleType() == 37){
                     LogUtils.logi(logTag, StringDecoder.decode("")  );
-                    adWrapper = new NativeFeedView(mContext, nativeResponse,listener);
+                    adWrapper = new NativeFeedView(context, nativeResponse,adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 }else {
                     LogUtils.logi(logTag, StringDecoder.decode("") );
-                    adWrapper = new NativeAdLoader(nativeResponse,listener);
+                    adWrapper = new NativeAdPresenter(context, nativeResponse,adListener);
                 }
-                if(null!=listener)listener.onAdLoaded();
+                if(null!=adListener)adListener.onAdLoaded();
             }
 
             @Override
@@ -106,16 +106,16 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
             public void onNativeFail(int i, String s) {
                 String msg = i+StringDecoder.decode("")+s;
                 LogUtils.loge(logTag, StringDecoder.decode("") + msg );
-                setError(msg);
-                finishLoad();
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
             public void onNoAd(int i, String s) {
                 String msg = i+StringDecoder.decode("")+s;
                 LogUtils.loge(logTag, StringDecoder.decode("")+ msg);
-                setError(msg);
-                finishLoad();
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
@@ -132,23 +132,23 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
 
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
 
         if(adWrapper!=null) {
 
-            adWrapper.setListener(new AdEventListener(listener, null){
+            adWrapper.setListener(new AdEventListener(adListener, null){
               @Override
               public void onAdShowed() {
                   super.onAdShowed();
                   if (isBiddingRequest() && nativeResponse!=null) {
-                      LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("")
-                              + placementId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                      LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("")
+                              + positionId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
                       nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                   }
               }
             });
         }
-        finishShow();
+        renderAd();
     }
 
 

@@ -7,6 +7,8 @@ import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -18,24 +20,24 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
     private FullScreenVideoAd videoAd;
 
 
-    public BaiduFullScreenAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, com.telmeno.core.adcore.core.AdWrapperListener adWrapperLoadListener,
-                             com.telmeno.core.adcore.core.AdRewardListener adRewardedAdListener, String adPlaceId) {
+    public BaiduFullScreenAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener adWrapperLoadListener,
+                             AdContainerParams adRewardedAdListener, String adPlaceId) {
         super(appContext, adRequest, position, adWrapperLoadListener, adRewardedAdListener, adPlaceId);
     }
 
     @Override
-    protected void reportBiddingFailure(AdLoader winner) {
-        super.reportBiddingFailure(winner);
+    protected void reportBiddingFail(AdLoader winner) {
+        super.reportBiddingFail(winner);
         if (videoAd != null) {
             String p = getPriceText();
             String price = p;
             HashMap map = buildLoaderStatMap(winner);
-            LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType() +StringDecoder.decode("") + adPlaceId + StringDecoder.decode("")+price+ StringDecoder.decode("") + map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() +StringDecoder.decode("") + positionId + StringDecoder.decode("")+price+ StringDecoder.decode("") + map.toString());
             videoAd.biddingFail(price,map);
         }
     }
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         videoAd.show();
     }
 
@@ -52,85 +54,85 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
     }
 
     @Override
-    protected void loadAd() {
-        videoAd = new FullScreenVideoAd(appContext, adPlaceId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+    protected void doLoad() {
+        videoAd = new FullScreenVideoAd(context, positionId, new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdClick() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onAdClose(float v) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onAdFailed(String msg) {
-                LogUtils.loge(tag, StringDecoder.decode("") + msg);
-                setErrorMessage(msg);
-                notifyLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
             public void onAdLoaded() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdShow() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
                 if(videoAd != null){
-                    LogUtils.logd(tag, StringDecoder.decode("") + getAdSlot().getSourceType()+ StringDecoder.decode("") + adPlaceId+StringDecoder.decode("")+videoAd.getECPMLevel());
+                    LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()+ StringDecoder.decode("") + positionId+StringDecoder.decode("")+videoAd.getECPMLevel());
                     videoAd.biddingSuccess(videoAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdSkip(float v) {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onSkippedVideo();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(tag, StringDecoder.decode(""));
-                setErrorMessage(StringDecoder.decode(""));
-                notifyLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode(""));
+                reportLoadError(StringDecoder.decode(""));
+                loadNext();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(isBiddingRequest()){
                     double value = setPriceFromString(videoAd.getECPMLevel());
-                    setPrice(value);
+                    setEcpm(value);
                 }
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void playCompletion() {
-                LogUtils.logi(tag, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onVideoFinish();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
         },false);
         videoAd.setRequestParameters(buildRequestParameters().build());
-        videoAd.setAppSid(AdStatsReporter.getInstance().getBaiduAppId());
+        videoAd.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         videoAd.load();
     }
 }

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdWorkerListener;
-import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -20,10 +20,10 @@ import java.util.HashMap;
 /**
  * 百度插屏广告，使用express的方式
  */
-public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
+public class BaiduInterstitialLoader extends BaiduAdLoaderBase {
     private ExpressInterstitialAd interstitialAd;
 
-    public BaiduInterstitialLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdWorkerListener pm, AdWorkerParams container, String debugToken) {
+    public BaiduInterstitialLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener pm, AdContainerParams container, String debugToken) {
         super(context, request, item, pm, container, debugToken);
     }
 
@@ -33,14 +33,14 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
         if (interstitialAd != null) {
             String priceText = getPriceText();
             HashMap extra = buildLoaderStatMap(winLoader);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + extra.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + extra.toString());
             interstitialAd.biddingFail(priceText, extra);
         }
 
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(activity);
         } else {
@@ -59,8 +59,8 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
     }
 
     @Override
-    protected void loadAd() {
-        interstitialAd = new ExpressInterstitialAd(loaderContext, placementId);
+    protected void doLoad() {
+        interstitialAd = new ExpressInterstitialAd(context, positionId);
         interstitialAd.setAppSid(AdStatsReporter.getParams().getBaiduAppSid());
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
@@ -79,15 +79,15 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
             @Override
             public void onAdFailed(int i, String s) {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                notifyFailed(i, s);
-                finishLoading();
+                reportLoadError(i, s);
+                loadNext();
             }
 
             @Override
             public void onNoAd(int i, String s) {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                notifyFailed(i, s);
-                finishLoading();
+                reportLoadError(i, s);
+                loadNext();
             }
 
             @Override
@@ -113,7 +113,14 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
 
             @Override
             public void onAdCacheSuccess() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (isBiddingRequest()) {
+                    double sourceBidding = setPriceFromString(interstitialAd.getECPMLevel());
+                    setEcpm(sourceBidding);
+                }
+                if (adListener != null) {
+                    LogUtils.logi(logTag, StringDecoder.decode(""));
+                    adListener.onAdLoaded();
+                }
             }
 
             @Override
@@ -135,14 +142,7 @@ public class BaiduInterstitialLoader extends AbstractFeedAdLoader {
             @Override
             @Deprecated
             public void onVideoDownloadSuccess() {
-                if (isBiddingRequest()) {
-                    double sourceBidding = setPriceFromString(interstitialAd.getECPMLevel());
-                    updatePrice(sourceBidding);
-                }
-                if (adListener != null) {
-                    LogUtils.logi(logTag, StringDecoder.decode(""));
-                    adListener.onAdLoaded();
-                }
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
 

@@ -11,9 +11,9 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdLoadListener;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdViewContainer;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -26,43 +26,42 @@ public class BaiduNativeFeedAd extends BaiduAdLoaderBase {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduNativeFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdLoadListener listener, AdViewContainer viewContainer, String host) {
+    public BaiduNativeFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams viewContainer, String host) {
         super(context, adRequest, positionConfig, listener, viewContainer, host);
-        nativeManager = new BaiduNativeManager(context, adCodeId, true);
+        nativeManager = new BaiduNativeManager(context, positionId, true);
     }
 
     @Override
-    protected boolean supportsVideo() {
+    protected boolean isVideoAd() {
         return true;
     }
 
     @Override
-    protected void reportBiddingLoss(AdLoader winner) {
-        super.reportBiddingLoss(winner);
+    protected void reportBiddingFail(AdLoader winner) {
+        super.reportBiddingFail(winner);
         if (nativeResponse != null) {
             final String ecpm = getPriceText();
             final HashMap<String, Object> map = buildLoaderStatMap(winner);
-            LogUtils.logd(handler, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + adCodeId + StringDecoder.decode("") + ecpm + StringDecoder.decode("")+map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + ecpm + StringDecoder.decode("")+map.toString());
             nativeResponse.biddingFail(ecpm, map);
         }
     }
 
     @Override
-    protected void showAd(Activity activity) {
-        if (viewContainer == null || viewContainer.getViewGroup() == null) {
-            LogUtils.loge(handler, StringDecoder.decode(""));
-            onLoadError(StringDecoder.decode(""));
-            onLoadComplete();
+    protected void showContent(Activity activity) {
+        if (adParams == null || adParams.getContainer() == null) {
+            LogUtils.loge(logTag, StringDecoder.decode(""));
+            notifyShowFailed(-100, StringDecoder.decode(""));
             return;
         }
         if (adWrapper != null) {
-            adWrapper.setListener(new AdEventListener(listener, null){
+            adWrapper.setListener(new AdEventListener(adListener, null){
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
                     if (isBiddingRequest()) {
                         if (nativeResponse != null) {
-                            LogUtils.logd(handler, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + adCodeId + StringDecoder.decode("")+nativeResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("")+nativeResponse.getECPMLevel());
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                         }
                     }
@@ -83,7 +82,7 @@ public class BaiduNativeFeedAd extends BaiduAdLoaderBase {
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         int expectedWidthDp = ScreenUtils.getAppScreenWidth();
         int expectedheightDp = (int)(expectedWidthDp/(16/9f));
 
@@ -95,53 +94,53 @@ public class BaiduNativeFeedAd extends BaiduAdLoaderBase {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (list==null||list.size()==0) {
-                    onLoadError(StringDecoder.decode(""));
-                    onLoadComplete();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 nativeResponse  = list.get(0);
                 if (isBiddingRequest()) {
                     double ecpm = setPriceFromString(nativeResponse.getECPMLevel());
-                    setBidPrice(ecpm);
+                    setEcpm(ecpm);
                 }
-                adWrapper=new NativeFeedView(appContext, nativeResponse, listener);
+                adWrapper=new NativeFeedView(context, nativeResponse, adListener);
                 ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onNativeFail(int code, String reason) {
                 String msg = code+StringDecoder.decode("")+reason;
-                LogUtils.loge(handler, StringDecoder.decode("")+msg);
-                onLoadError(msg);
-                onLoadComplete();
+                LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
             public void onNoAd(int code, String reason) {
                 String msg = code+StringDecoder.decode("")+reason;
-                LogUtils.loge(handler, StringDecoder.decode("")+msg);
-                onLoadError(msg);
-                onLoadComplete();
+                LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                reportLoadError(msg);
+                loadNext();
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
             }
         });
     }

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdWorkerListener;
-import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -20,10 +20,10 @@ import java.util.HashMap;
 /**
  * 百度开屏广告
  */
-public class BaiduSplashLoader extends AbstractFeedAdLoader {
+public class BaiduSplashLoader extends BaiduAdLoaderBase {
     private SplashAd splashAd;
 
-    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdWorkerListener pm, AdWorkerParams container, String debugToken) {
+    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener pm, AdContainerParams container, String debugToken) {
         super(context, request, item, pm, container, debugToken);
     }
 
@@ -34,28 +34,28 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
         if (splashAd != null) {
             String priceText = getPriceText();
             HashMap extra = buildLoaderStatMap(winLoader);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + extra.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + extra.toString());
             splashAd.biddingFail(priceText, extra);
         }
 
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void releaseResources() {
+        super.releaseResources();
         if (splashAd != null) {
             splashAd.destroy();
         }
     }
 
     @Override
-    protected void showAd(Activity activity) {
-        if (container.getContainer() == null) {
+    protected void showContent(Activity activity) {
+        if (adParams.getContainer() == null) {
             LogUtils.loge(logTag, StringDecoder.decode(""));
-            reportError(StringDecoder.decode(""));
+            reportLoadError(StringDecoder.decode(""));
             return;
         }
-        splashAd.show(container.getContainer());
+        splashAd.show(adParams.getContainer());
     }
 
     @Override
@@ -69,10 +69,10 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         RequestParameters.Builder builder = buildRequestParameters().setHeight(context.getResources().getConfiguration().screenHeightDp).setWidth(context.getResources().getConfiguration().screenWidthDp).addExtra(StringDecoder.decode(""), StringDecoder.decode("")).addExtra(StringDecoder.decode(""), StringDecoder.decode("")).addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        splashAd = new SplashAd(context.getApplicationContext(), placementId, builder.build(), new SplashInteractionListener() {
+        splashAd = new SplashAd(context.getApplicationContext(), positionId, builder.build(), new SplashInteractionListener() {
             @Override
             public void onAdDismissed() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
@@ -84,8 +84,8 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
             @Override
             public void onAdFailed(String reason) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + reason);
-                notifyFailed(reason);
-                finishLoading();
+                reportLoadError(reason);
+                loadNext();
             }
 
             @Override
@@ -101,7 +101,7 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isBiddingRequest()) {
                     double sourceBidding = setPriceFromString(splashAd.getECPMLevel());
-                    updatePrice(sourceBidding);
+                    setEcpm(sourceBidding);
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -120,7 +120,7 @@ public class BaiduSplashLoader extends AbstractFeedAdLoader {
                     adListener.onAdShowed();
                 }
                 if (splashAd != null) {
-                    LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + splashAd.getECPMLevel());
+                    LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + splashAd.getECPMLevel());
                     splashAd.biddingSuccess(splashAd.getECPMLevel());
                 }
             }

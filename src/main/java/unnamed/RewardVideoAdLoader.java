@@ -8,18 +8,19 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdRequestListener;
-import com.telmeno.core.adcore.core.AdShowListener;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.HashMap;
 
-public class RewardVideoAdLoader extends AbstractFeedAdLoader {
+public class RewardVideoAdLoader extends BaiduAdLoaderBase {
     private RewardVideoAd rewardVideoAd;
 
 
-    public RewardVideoAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdRequestListener requestListener, AdShowListener showListener, String tag) {
+    public RewardVideoAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener requestListener, AdContainerParams showListener, String tag) {
         super(context, adRequest, positionConfigItem, requestListener, showListener, tag);
     }
 
@@ -29,19 +30,19 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
         if (rewardVideoAd != null) {
             String winPrice = getPriceText();
             HashMap map = buildLoaderStatMap(winner);
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdRequest().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + winPrice +  StringDecoder.decode("") +map.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winPrice +  StringDecoder.decode("") +map.toString());
             rewardVideoAd.biddingFail(winPrice, map);
         }
     }
 
     @Override
-    protected void show(Activity context) {
+    protected void showContent(Activity context) {
         rewardVideoAd.show();
     }
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.FULL_VIDEO;
+        return AdSourceType.REWARD_VIDEO;
     }
 
     @Override
@@ -52,16 +53,16 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
     }
 
     @Override
-    protected void loadAd() {
-        rewardVideoAd = new RewardVideoAd(context, placementId, new RewardVideoAd.RewardVideoAdListener() {
+    protected void doLoad() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null) {
-                    showListener.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
                 if (rewardVideoAd != null) {
-                    LogUtils.logd(logTag, StringDecoder.decode("") + getAdRequest().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
+                    LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }
             }
@@ -69,27 +70,33 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
             @Override
             public void onAdClick() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null) {
-                    showListener.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onRewardVerify(boolean b) {
+                notifyRewardFinish();
+                if (b) {
+                    adListener.onStimulateSuccess();
+                } else {
+                    adListener.onStimulateFail(new ErrorInfo(-500, StringDecoder.decode("")));
+                }
             }
 
             @Override
             public void onAdFailed(String arg0) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + arg0);
-                setErrorMessage(arg0);
-                finishLoad();
+                reportLoadError(arg0);
+                loadNext();
             }
 
             @Override
             public void playCompletion() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null) {
-                    showListener.onVideoFinish();
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
 
@@ -98,18 +105,18 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isBiddingRequest()) {
                     double price = setPriceFromString(rewardVideoAd.getECPMLevel());
-                    reportPrice(price);
+                    setEcpm(price);
                 }
-                if (showListener != null) {
-                    showListener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.loge(logTag, StringDecoder.decode(""));
-                setErrorMessage(StringDecoder.decode(""));
-                finishLoad();
+                reportLoadError(StringDecoder.decode(""));
+                loadNext();
             }
 
             @Override
@@ -120,8 +127,8 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
             @Override
             public void onAdSkip(float v) {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null) {
-                    showListener.onSkippedVideo();
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
 
@@ -129,15 +136,15 @@ public class RewardVideoAdLoader extends AbstractFeedAdLoader {
             public void onAdClose(float v) {
 
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null) {
-                    showListener.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
         }, false);
         rewardVideoAd.setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
-        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
+        rewardVideoAd.setExtraInfo(getExtraInfo(true));
         rewardVideoAd.setRequestParameters(buildRequestParameters().build());
         rewardVideoAd.load();
     }

@@ -7,10 +7,9 @@ import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.RewardAdListener;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -21,7 +20,7 @@ public class RewardVideoAdapter extends BaiduAdLoaderBase {
 
     private RewardVideoAd rewardAd;
 
-    public RewardVideoAdapter(Context ctx, AdRequest adRequest, PositionConfigBean.PositionConfigItem item, AdListener adLoadListener, AdContainer container, String slotRuleId){
+    public RewardVideoAdapter(Context ctx, AdRequest adRequest, PositionConfigBean.PositionConfigItem item, AdListener adLoadListener, AdContainerParams container, String slotRuleId){
         super(ctx, adRequest, item, adLoadListener, container, slotRuleId);
     }
 
@@ -37,18 +36,18 @@ public class RewardVideoAdapter extends BaiduAdLoaderBase {
             String priceText = getPriceText();
             HashMap info = buildLoaderStatMap(loser);
 
-            LogUtils.logd(handler, StringDecoder.decode("") + this.getConfig().getSourceType() + StringDecoder.decode("") + this.codeId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + info.toString());
+            LogUtils.logd(logTag, StringDecoder.decode("") + this.getSource().getSourceType() + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + priceText + StringDecoder.decode("") + info.toString());
             rewardAd.biddingFail(priceText, info);
         }
     }
 
     @Override
-    protected void show(Activity activity) {
+    protected void showContent(Activity activity) {
         rewardAd.show();
     }
 
     @Override
-    protected AdSourceType getSourceType4() {
+    protected AdSourceType getAdSourceType() {
         return AdSourceType.REWARD_VIDEO;
     }
 
@@ -58,92 +57,92 @@ public class RewardVideoAdapter extends BaiduAdLoaderBase {
     }
 
     @Override
-    protected void loadAd() {
-        (rewardAd = new RewardVideoAd(context, codeId, new RewardVideoAd.RewardVideoAdListener() {
+    protected void doLoad() {
+        (rewardAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
                 if(rewardAd != null) {
-                    LogUtils.logd(handler, StringDecoder.decode("") + getConfig().getSourceType() + StringDecoder.decode("") + codeId + StringDecoder.decode("") + rewardAd.getECPMLevel());
+                    LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardAd.getECPMLevel());
                     rewardAd.biddingSuccess(rewardAd.getECPMLevel());
                 }
             }
 
             @Override
             public void onAdClick() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onAdClose(float v) {
-                LogUtils.logi(handler, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onAdFailed(String s) {
-                LogUtils.loge(handler, StringDecoder.decode("") + s);
-                notifyLoadFailed(s);
-                notifyLoadFinished();
+                LogUtils.loge(logTag, StringDecoder.decode("") + s);
+                reportLoadError(s);
+                loadNext();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(isBiddingRequest()) {
                     double ecpm = setPriceFromString(rewardAd.getECPMLevel());
-                    reportPrice(ecpm);
+                    setEcpm(ecpm);
                 }
-                if (null != listener) {
-                    listener.onAdLoaded();
+                if (null != adListener) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.loge(handler, StringDecoder.decode(""));
-                notifyLoadFailed(StringDecoder.decode(""));
-                notifyLoadFinished();
+                LogUtils.loge(logTag, StringDecoder.decode(""));
+                reportLoadError(StringDecoder.decode(""));
+                loadNext();
             }
 
             @Override
             public void playCompletion() {
-                LogUtils.logi(handler, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onVideoFinish();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
 
             @Override
             public void onRewardVerify(boolean b) {
-                LogUtils.logi(handler, StringDecoder.decode("") + b);
-                if (listener != null) {
-                    listener.onRewardFinish();
+                LogUtils.logi(logTag, StringDecoder.decode("") + b);
+                if (adListener != null) {
+                    notifyRewardFinish();
                     if (b) {
-                        LogUtils.logi(handler, StringDecoder.decode(""));
-                        listener.onStimulateSuccess();
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        adListener.onStimulateSuccess();
                     } else {
-                        ((RewardAdListener)listener).onStimulateFail(new ErrorInfo(-500, StringDecoder.decode("")));
+                        adListener.onStimulateFail(new ErrorInfo(-500, StringDecoder.decode("")));
                     }
                 }
             }
 
             @Override
             public void onAdSkip(float v) {
-                LogUtils.logi(handler, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onSkippedVideo();
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
-        }, false)).setAppSid(AdStatsReporter.getInstance().getAppSid());
+        }, false)).setAppSid(AdStatsReporter.getInstance().getBaiduAppSid());
         rewardAd.setDownloadAppConfirmPolicy(3);
         rewardAd.setUserId(getUserId());
         rewardAd.setExtraInfo(getExtraInfo(true));

@@ -126,6 +126,11 @@ public class AdStatsReporter {
         }
     }
 
+    /** The app's id at Baidu's ad network (the app sid), as the app set it. */
+    public String getBaiduAppSid() {
+        return params.getBaiduAppSid();
+    }
+
     public static class DeviceInfo {
         private String cdid;
         private String oaid;

@@ -29,6 +29,7 @@ public class SdkParams {
     private CdidCallback cdidCallback;
     private String oaidConfig;
     private boolean installCheckEnabled;
+    private String baiduAppSid;
 
     public String getPrdId() {
         return prdId;
@@ -235,6 +236,15 @@ public class SdkParams {
 
     public SdkParams setInstallCheckEnabled(boolean installCheckEnabled) {
         this.installCheckEnabled = installCheckEnabled;
+        return this;
+    }
+
+    public String getBaiduAppSid() {
+        return baiduAppSid;
+    }
+
+    public SdkParams setBaiduAppSid(String baiduAppSid) {
+        this.baiduAppSid = baiduAppSid;
         return this;
     }
 }

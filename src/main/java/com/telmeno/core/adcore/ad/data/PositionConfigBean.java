@@ -57,6 +57,7 @@ public class PositionConfigBean {
         private String sourceType;
         private AdSourceType adType;
         private String placementId;
+        private boolean bidding;
 
         public String getSourceType() {
             return sourceType;
@@ -80,6 +81,15 @@ public class PositionConfigBean {
 
         public void setPlacementId(String placementId) {
             this.placementId = placementId;
+        }
+
+        /** Whether the network's price for this loader is asked (client bidding). */
+        public boolean isBidding() {
+            return bidding;
+        }
+
+        public void setBidding(boolean bidding) {
+            this.bidding = bidding;
         }
     }
 }

@@ -1,0 +1,273 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.telmeno.core.R;
+import com.telmeno.core.SdkTestSupport;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.IAdListenerExt;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.statistics.StatCacheCallback;
+import com.telmeno.core.statistics.cache.StatCacheManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The Baidu loaders run from the facade's ad entry against the Baidu stand-in, whose ads give their
+ * placement id as their eCPM level (fen). The statistics are counted as they reach the statistics cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduAdsTest {
+    private static int positions;
+    private Activity activity;
+    private FrameLayout container;
+    private AdContainerParams params;
+    private boolean bidding = true;
+    private String positionId;
+    private final List<String> events = new ArrayList<>();
+    private int stats;
+    private int statsAtLoad;
+    private AdLoader loader;
+    private final IAdListenerExt listener = new IAdListenerExt() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed:" + msg);
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("showed");
+        }
+
+        @Override
+        public void onAdShowFailed(ErrorInfo errorInfo) {
+            events.add("showFailed:" + errorInfo.getCode());
+        }
+
+        @Override
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
+
+        @Override
+        public void onVideoFinish() {
+            events.add("videoFinish");
+        }
+
+        @Override
+        public void onRewardFinish() {
+            events.add("reward");
+        }
+
+        @Override
+        public void onStimulateSuccess() {
+            events.add("stimulated");
+        }
+
+        @Override
+        public void onStimulateFail(ErrorInfo errorInfo) {
+            events.add("stimulateFail:" + errorInfo.getCode());
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = SdkTestSupport.startApp();
+        container = new FrameLayout(activity);
+        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        params = new AdContainerParams(container);
+        StatCacheManager.getInstance(activity).filter = (name, json) -> ++stats > 0;
+    }
+
+    @After
+    public void restore() {
+        StatCacheManager.getInstance(activity).filter = new StatCacheCallback(null);
+        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduFeedAdLoader4::new);
+        AdLoaderManager.register("baidu", AdSourceType.INTERACTION, BaiduInterstitialLoader::new);
+        AdLoaderManager.register("baidu", AdSourceType.REWARD_VIDEO, RewardVideoAdapter::new);
+        ModuleService.getService(IUserService.class).setWxUserInfo(null);
+    }
+
+    /** Loads a new position of Baidu loaders of this kind, one per placement id; the loader that loaded, or null. */
+    private AdLoader load(AdSourceType type, String... placementIds) {
+        List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>();
+        for (String placementId : placementIds) {
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setSourceType("baidu");
+            item.setAdType(type);
+            item.setPlacementId(placementId);
+            item.setBidding(bidding);
+            items.add(item);
+        }
+        PositionConfigBean position = new PositionConfigBean();
+        positionId = "baidu-" + ++positions;
+        position.setPositionId(positionId);
+        position.setItems(items);
+        events.clear();
+        AdLoaderManager.getInstance().loadAd(activity, position, listener, params);
+        AdLoader kept = AdLoaderManager.getInstance().getCachedLoader(positionId);
+        return kept == null ? null : kept.getLoadedLoader();
+    }
+
+    /** Loads one ad of this kind with an eCPM of 15 yuan and shows it. */
+    private void loadAndShow(AdSourceType type) {
+        loader = load(type, "1500");
+        assertEquals(15.0, loader.getEcpm(), 0);
+        assertEquals(Collections.singletonList("loaded"), events);
+        statsAtLoad = stats;
+        assertTrue(AdLoaderManager.getInstance().showAd(positionId, activity));
+    }
+
+    private static AdSourceType adType(AdLoader loader) {
+        return ReflectionHelpers.callInstanceMethod(loader, "getAdSourceType");
+    }
+
+    @Test
+    public void expressFeedIsAddedToTheContainerAndExposedThere() {
+        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduExpressAd::new);
+        loadAndShow(AdSourceType.FEED);
+        TextView ad = (TextView) container.getChildAt(0);
+        assertEquals("1500", ad.getText().toString());
+        ad.performClick();
+        assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);
+        assertEquals(2, stats - statsAtLoad);
+        assertEquals(AdSourceType.FEED, adType(loader));
+    }
+
+    @Test
+    public void nativeFeedVariantsShowTheirAdInABannerThatClicksAndCloses() {
+        Object[][] variants = {
+                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAd::new},
+                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader::new},
+                {AdSourceType.INTERACTION, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader2::new},
+                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader3::new},
+                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader4::new}};
+        for (Object[] variant : variants) {
+            AdSourceType type = (AdSourceType) variant[0];
+            AdLoaderManager.register("baidu", type, (AdLoaderManager.LoaderCreator) variant[1]);
+            loadAndShow(type);
+            assertEquals(type, adType(loader));
+            View banner = container.getChildAt(0);
+            assertEquals("Baidu ad 1500", ((TextView) banner.findViewById(R.id.ad_subtitle)).getText().toString());
+            banner.findViewById(R.id.default_btn).performClick();
+            banner.findViewById(R.id.close_btn).performClick();
+            assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), events);
+            assertEquals(0, container.getChildCount());
+            assertEquals(3, stats - statsAtLoad);
+        }
+    }
+
+    @Test
+    public void nativeVideoFeedPlaysItsVideoInTheContainer() {
+        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduNativeFeedAd::new);
+        loadAndShow(AdSourceType.FEED);
+        ViewGroup video = container.getChildAt(0).findViewById(R.id.advanced_view_container);
+        assertEquals("https://mobads.baidu.example/video/1500.mp4",
+                shadowOf((VideoView) video.getChildAt(0)).getVideoURIString());
+        assertEquals(Arrays.asList("loaded", "showed"), events);
+    }
+
+    @Test
+    public void nativeVideoFeedWithoutAContainerFailsToShow() {
+        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduNativeFeedAd::new);
+        params = new AdContainerParams(null);
+        loadAndShow(AdSourceType.FEED);
+        assertEquals(Arrays.asList("loaded", "showFailed:-100"), events);
+    }
+
+    @Test
+    public void fullScreenVideoPlaysShownClickedFinishedAndClosed() {
+        loadAndShow(AdSourceType.FULL_VIDEO);
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "closed"), events);
+        assertEquals(3, stats - statsAtLoad);
+        assertEquals(AdSourceType.FULL_VIDEO, adType(loader));
+    }
+
+    @Test
+    public void expressInterstitialLoadsOnceCachedAndPlaysShownClickedAndClosed() {
+        loadAndShow(AdSourceType.INTERACTION);
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), events);
+        assertEquals(3, stats - statsAtLoad);
+    }
+
+    @Test
+    public void splashIsShownInTheContainer() {
+        loadAndShow(AdSourceType.SPLASH);
+        assertEquals("1500", ((TextView) container.getChildAt(0)).getText().toString());
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), events);
+        assertEquals(3, stats - statsAtLoad);
+    }
+
+    @Test
+    public void rewardVideoGrantsTheRewardThatBaiduVerifiesForTheSignedInUser() {
+        for (AdLoaderManager.LoaderCreator twin : new AdLoaderManager.LoaderCreator[]{RewardVideoAdapter::new, RewardVideoAdLoader::new}) {
+            AdLoaderManager.register("baidu", AdSourceType.REWARD_VIDEO, twin);
+            ModuleService.getService(IUserService.class).setWxUserInfo(null);
+            loadAndShow(AdSourceType.REWARD_VIDEO);
+            assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "reward", "stimulateFail:-500", "closed"), events);
+            assertEquals(AdSourceType.REWARD_VIDEO, adType(loader));
+
+            WxUserLoginResult user = new WxUserLoginResult();
+            user.setUserId("user-7");
+            ModuleService.getService(IUserService.class).setWxUserInfo(user);
+            loadAndShow(AdSourceType.REWARD_VIDEO);
+            assertEquals(Arrays.asList("loaded", "showed", "clicked", "videoFinish", "reward", "stimulated", "closed"), events);
+            assertEquals(4, stats - statsAtLoad);
+        }
+    }
+
+    @Test
+    public void emptyPlacementIdFailsAndTheNextLoaderIsTried() {
+        for (AdSourceType type : AdSourceType.values()) {
+            assertNull(load(type, ""));
+            assertEquals(1, events.size());
+            assertTrue(events.get(0), events.get(0).matches("failed:(1010)?placement id is empty"));
+            assertEquals(15.0, load(type, "", "1500").getEcpm(), 0);
+            assertEquals(Collections.singletonList("loaded"), events);
+        }
+    }
+
+    @Test
+    public void priceIsTheEcpmLevelInYuanWhenThePositionBids() {
+        assertEquals(12.34, load(AdSourceType.FEED, "1234").getEcpm(), 1e-9);
+        assertEquals(0, load(AdSourceType.FEED, "slot-a").getEcpm(), 0);
+        bidding = false;
+        assertEquals(0, load(AdSourceType.FEED, "1234").getEcpm(), 0);
+    }
+}
