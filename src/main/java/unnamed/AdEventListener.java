@@ -69,6 +69,8 @@ public class AdEventListener implements IAdListenerExt {
     public void onAdShowFailed(ErrorInfo errorInfo) {
         if (delegate instanceof IAdListenerExt) {
             ((IAdListenerExt) delegate).onAdShowFailed(errorInfo);
+        } else {
+            delegate.onAdShowFailed();
         }
     }
 
