@@ -9,6 +9,7 @@ import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
+import com.telmeno.core.gdtcore.GDTSource;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -30,6 +31,13 @@ public class AdLoaderManager {
     static {
         // CSJ
         // GDT
+        register("gdt", AdSourceType.INTERACTION, InterstitialAd::new);
+        register("gdt", AdSourceType.FULL_VIDEO, GdtInterstitialAd::new);
+        register("gdt", AdSourceType.FEED, (context, source, item, listener, params, placementId) -> item.isExpress()
+                ? new GdtNativeExpressAd(context, source, item, listener, params, placementId)
+                : new NativeAdWrapper(context, source, item, listener, params, placementId));
+        register("gdt", AdSourceType.REWARD_VIDEO, RewardVideoAdWrapper::new);
+        register("gdt", AdSourceType.SPLASH, TencentSplashLoader::new);
         // Kuaishou
         // Baidu
     }
@@ -90,7 +98,8 @@ public class AdLoaderManager {
         };
         for (PositionConfigBean.PositionConfigItem item : position.getItems()) {
             LoaderCreator creator = creators.getOrDefault(item.getSourceType() + item.getAdType(), DeprecatedAdLoader::new);
-            AdLoader loader = creator.create(context, new AdRequest(item.getSourceType()), item, caching, params, item.getPlacementId());
+            AdRequest source = "gdt".equals(item.getSourceType()) ? new GDTSource(item.getSourceType()) : new AdRequest(item.getSourceType());
+            AdLoader loader = creator.create(context, source, item, caching, params, item.getPlacementId());
             if (chain[0] == null) {
                 chain[0] = loader;
             } else {
@@ -109,7 +118,9 @@ public class AdLoaderManager {
         }
         loaderCache.remove(positionId);
         loaderTimestamps.remove(positionId);
-        loader.getLoadedLoader().show(activity);
+        AdLoader winner = loader.getLoadedLoader();
+        winner.show(activity);
+        loader.notifyWinnerShown(winner);
         return true;
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdEventListener;
-import com.telmeno.core.adcore.core.AdStatsCallback;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -23,13 +23,13 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public GdtInterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem posItem, AdEventListener listener, AdStatsCallback adStatsCallback,String sectionName) {
+    public GdtInterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem posItem, AdListener listener, AdContainerParams adStatsCallback,String sectionName) {
         super(context, adRequest, posItem, listener, adStatsCallback,sectionName);
     }
 
     private void applyVideoOption(){
-        if(interstitialAd != null && videoMode != 0){
-            boolean mute = (videoMode == 1);
+        if(interstitialAd != null && volumeMode != 0){
+            boolean mute = (volumeMode == 1);
             VideoOption.Builder builder = new VideoOption.Builder();
             VideoOption option = builder.setAutoPlayMuted(mute).setDetailPageMuted(mute).build();
             interstitialAd.setVideoOption(option);
@@ -44,29 +44,29 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void releaseResources() {
+        super.releaseResources();
         if(interstitialAd != null){
             interstitialAd.destroy();
         }
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if(interstitialAd != null){
             interstitialAd.showFullScreenAD(activity);
         }
     }
 
     @Override
-    protected JSONObject getExtraInfo() throws Throwable {
+    protected JSONObject getLoadedObject() throws Throwable {
         Object rewardVideoAdBase = interstitialAd;
-        Object gdtInterstitialItfImpl = ReflectUtils2.readField(rewardVideoAdBase,rewardVideoAdBase.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
-        Object iModulePlacementItf = ReflectUtils2.readField(gdtInterstitialItfImpl,gdtInterstitialItfImpl.getClass(),StringDecoder.decode(""));
+        Object gdtInterstitialItfImpl = ReflectUtils2.getField(rewardVideoAdBase,rewardVideoAdBase.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
+        Object iModulePlacementItf = ReflectUtils2.getField(gdtInterstitialItfImpl,gdtInterstitialItfImpl.getClass(),StringDecoder.decode(""));
 
-        Object iModuleService = ReflectUtils2.readField(iModulePlacementItf,iModulePlacementItf.getClass(),StringDecoder.decode(""));
-        Object iModuleReflexConfig = ReflectUtils2.readField(iModuleService,iModuleService.getClass(),StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.readField(iModuleReflexConfig,iModuleReflexConfig.getClass().getSuperclass(),StringDecoder.decode(""));
+        Object iModuleService = ReflectUtils2.getField(iModulePlacementItf,iModulePlacementItf.getClass(),StringDecoder.decode(""));
+        Object iModuleReflexConfig = ReflectUtils2.getField(iModuleService,iModuleService.getClass(),StringDecoder.decode(""));
+        return (JSONObject) ReflectUtils2.getField(iModuleReflexConfig,iModuleReflexConfig.getClass().getSuperclass(),StringDecoder.decode(""));
     }
 
     @Override
@@ -78,10 +78,10 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
     protected void loadAd()  {
         if(activity == null){
             String message = StringDecoder.decode("");
-            LogUtils.logi(tag,message);
-            finishLoading();
-            notifyLoadFailed(message);
-            if(AdStatsReporter.getInstance().isDebugMode() ){
+            LogUtils.logi(logTag,message);
+            reportLoadError(message);
+            loadNext();
+            if(AdStatsReporter.isDebug() ){
                 Toast.makeText(context,
                         StringDecoder.decode("")+ sourceName
                                 + " " + message,Toast.LENGTH_SHORT).show();
@@ -97,9 +97,9 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
                 LogUtils.logi(null,StringDecoder.decode(""));
                 applyBidResult(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 applyPlacementRequestId(interstitialAd.getExtraInfo());
-                adReady= true;
-                if(GdtInterstitialAd.this.listener != null){
-                    GdtInterstitialAd.this.listener.onAdLoaded();
+                adLoaded= true;
+                if(GdtInterstitialAd.this.adListener != null){
+                    GdtInterstitialAd.this.adListener.onAdLoaded();
                 }
 
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
@@ -131,8 +131,8 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
                     @Override
                     public void onVideoComplete() {
                         LogUtils.logi(null,StringDecoder.decode(""));
-                        if(GdtInterstitialAd.this.listener != null){
-                            GdtInterstitialAd.this.listener.onVideoFinish();
+                        if(GdtInterstitialAd.this.adListener != null){
+                            GdtInterstitialAd.this.adListener.onVideoFinish();
                         }
                     }
 
@@ -159,8 +159,8 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
             @Override
             public void onADExposure() {
                 LogUtils.logi(null,StringDecoder.decode(""));
-                if(listener != null){
-                    listener.onAdShowed();
+                if(adListener != null){
+                    adListener.onAdShowed();
                 }
             }
 
@@ -170,8 +170,8 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
             @Override
             public void onADClicked() {
                 LogUtils.logi(null,StringDecoder.decode(""));
-                if(listener != null){
-                    listener.onAdClicked();
+                if(adListener != null){
+                    adListener.onAdClicked();
                 }
             }
 
@@ -181,9 +181,9 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
             @Override
             public void onADClosed() {
                 LogUtils.logi(null,StringDecoder.decode(""));
-                if(listener != null){
-                    listener.onRewardFinish();
-                    listener.onAdClosed();
+                if(adListener != null){
+                    adListener.onRewardFinish();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -226,8 +226,8 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
             public void onNoAD(AdError adError) {
                 sendTrackingRequest("", 0, 3);
                 LogUtils.logi(null,StringDecoder.decode("")+ adError.getErrorMsg());
-                finishLoading();
-                notifyLoadFailed(adError.getErrorCode() + StringDecoder.decode("")+ adError.getErrorMsg());
+                reportLoadError(adError.getErrorCode() + StringDecoder.decode("")+ adError.getErrorMsg());
+                loadNext();
             }
 
             /**
@@ -239,10 +239,10 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
             }
         };
 
-        if(TextUtils.isEmpty(extraParam)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialListener);
+        if(TextUtils.isEmpty(bidToken)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, interstitialListener);
         }else{
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialListener, null, extraParam);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, interstitialListener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -251,7 +251,7 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
     @Override
     protected void onLoadedWithSource(String winSource, int ecpmLevel) {
         if(interstitialAd != null) {
-            LogUtils.logd(tag,StringDecoder.decode("") + getSourceInfo().getSourceType() + StringDecoder.decode("")+ posId
+            LogUtils.logd(logTag,StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("")+ positionId
                     + StringDecoder.decode("")+ winSource
                     + StringDecoder.decode("")+ ecpmLevel);
             interstitialAd.sendLossNotification(ecpmLevel, 1,winSource);

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.telmeno.core.adcore.ad.controller.AdCloseControllers;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdLoaderHelper;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -27,14 +27,14 @@ import org.json.JSONObject;
 public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     private NativeExpressADView nativeExpressView;
 
-    public GdtNativeExpressAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem position, AdLoaderHelper helper, AdContainerParams containerHolder, String eventStr) {
+    public GdtNativeExpressAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem position, AdListener helper, AdContainerParams containerHolder, String eventStr) {
         super(context, loadParam, position, helper, containerHolder, eventStr);
     }
 
     @Override
     protected void onBidLoadFailed() {
         if (nativeExpressView != null) {
-            nativeExpressView.sendWinNotification(bidPrice);
+            nativeExpressView.sendWinNotification(winPrice);
         }
     }
 
@@ -45,9 +45,9 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void doShow(Activity activity) {
-        if (nativeExpressView != null && nativeExpressView.getParent() == null && containerParams != null) {
-            ViewGroup rootView = containerParams.getAdContainer();
+    protected void showContent(Activity activity) {
+        if (nativeExpressView != null && nativeExpressView.getParent() == null && adParams != null) {
+            ViewGroup rootView = adParams.getContainer();
             if (rootView != null) {
                 nativeExpressView.render();
 
@@ -68,38 +68,38 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected JSONObject getAdJson() throws Throwable {
+    protected JSONObject getLoadedObject() throws Throwable {
         Object obj = nativeExpressView;
         Class<?> viewCls = nativeExpressView.getClass();
-        Object fieldValue = ReflectUtils2.getFieldValue(obj, viewCls, StringDecoder.decode(""));
+        Object fieldValue = ReflectUtils2.getField(obj, viewCls, StringDecoder.decode(""));
 
         Class<?> fieldValueCls = fieldValue.getClass();
-        Object nestedValue = ReflectUtils2.getFieldValue(fieldValue, fieldValueCls, StringDecoder.decode(""));
+        Object nestedValue = ReflectUtils2.getField(fieldValue, fieldValueCls, StringDecoder.decode(""));
 
         Class<?> nestedValueCls = nestedValue.getClass();
-        Object deepValue = ReflectUtils2.getFieldValue(nestedValue, nestedValueCls, StringDecoder.decode(""));
+        Object deepValue = ReflectUtils2.getField(nestedValue, nestedValueCls, StringDecoder.decode(""));
 
         Class<?> deepSuperCls = deepValue.getClass().getSuperclass();
-        Object result = ReflectUtils2.getFieldValue(deepValue, deepSuperCls, StringDecoder.decode(""));
+        Object result = ReflectUtils2.getField(deepValue, deepSuperCls, StringDecoder.decode(""));
         return (JSONObject) result;
     }
 
     @Override
-    protected void doLoad() {
+    protected void loadAd() {
         NativeExpressAD.NativeExpressADListener listener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.logi(logTag,  StringDecoder.decode(""));
                 sendTrackingRequest("", 0, 3);
-                markLoadFailed();
-                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                reportLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                loadNext();
             }
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (adList == null || adList.isEmpty()) {
-                    markLoadFailed();
+                    loadNext();
                     return;
                 }
                 nativeExpressView = adList.get(0);
@@ -154,13 +154,9 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
             }
         };
 
-        Context context = application;
-        if (contextWrapper != null) {
-            context = contextWrapper;
-        }
         int h = 320;
-        if(containerParams != null && containerParams.getAdContainer() != null) {
-            ViewGroup viewGroup = containerParams.getAdContainer();
+        if(adParams != null && adParams.getContainer() != null) {
+            ViewGroup viewGroup = adParams.getContainer();
             int w = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (w > 0) {
                 h = SizeUtils.px2dp(w);
@@ -168,9 +164,9 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
         }
         NativeExpressAD adManager;
         if (!TextUtils.isEmpty(bidToken)) {
-            adManager = new NativeExpressAD(context, new ADSize(h, ADSize.AUTO_HEIGHT), placementId, listener, bidToken);
+            adManager = new NativeExpressAD(context, new ADSize(h, ADSize.AUTO_HEIGHT), positionId, listener, bidToken);
         } else {
-            adManager = new NativeExpressAD(context, new ADSize(h, ADSize.AUTO_HEIGHT), placementId, listener);
+            adManager = new NativeExpressAD(context, new ADSize(h, ADSize.AUTO_HEIGHT), positionId, listener);
         }
         adManager.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
         adManager.loadAD(1);
@@ -181,13 +177,13 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
         if (nativeExpressView == null) {
             return;
         }
-        String msg = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + price;
+        String msg = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + price;
         LogUtils.logd(logTag, msg);
         nativeExpressView.sendLossNotification(price, 1, winSource);
     }
 
     @Override
-    public boolean isBiddingAd() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 }

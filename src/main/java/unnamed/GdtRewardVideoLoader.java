@@ -11,10 +11,10 @@ import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.AdSourceTypes;
 import com.telmeno.core.adcore.ad.loader.BaseAdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig;
-import com.telmeno.core.adcore.core.AdCallback;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.ErrorAdListener;
+import com.telmeno.core.adcore.core.IAdListenerExt;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.net.GETNetRequest;
@@ -45,7 +45,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
             tokenMacro = StringDecoder.decode(""),
             statusMacro = StringDecoder.decode("");
 
-    public GdtRewardVideoLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdCallback adCallback, String src) {
+    public GdtRewardVideoLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams adCallback, String src) {
         super(context, adRequest, positionConfig, listener, adCallback, src);
         bidMode = AdLoaderConfig.getInstance().getBidMode();
         activity = ActivityUtils.getActivityByContext(context);
@@ -55,19 +55,19 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
     }
 
     private void handleWinNoticeError(VolleyError error) {
-        LogUtils.logd(TAG, StringDecoder.decode(""));
+        LogUtils.logd(logTag, StringDecoder.decode(""));
     }
 
     private void handleLossNoticeSuccess(String response) {
-        LogUtils.logd(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void handleWinNoticeSuccess(String response) {
-        LogUtils.logd(TAG, StringDecoder.decode(""));
+        LogUtils.logd(logTag, StringDecoder.decode(""));
     }
 
     private void handleLossNoticeError(VolleyError error) {
-        LogUtils.logd(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
 
@@ -96,7 +96,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
         super.onLoaderSuccess(loader);
         if (isLoaded()) {
             if (!isBidMode()) {
-                String src = StringDecoder.decode(loader.getAdSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
+                String src = StringDecoder.decode(loader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
                 onLoadedWithSource(src, position);
             }
         }
@@ -137,22 +137,22 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
             }
         } catch (Throwable t0) {
             if (adData != null) {
-                adInfo.setAdAppName(adData.optString(StringDecoder.decode(""), null));
-                adInfo.setAdAppDeveloperName(adData.optString(StringDecoder.decode(""), null));
-                adInfo.setAdAppPackageName(adData.optString(StringDecoder.decode(""), null));
-                adInfo.setAdDesc(adData.optString(StringDecoder.decode(""), null));
-                adInfo.setAdTitle(adData.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdAppName(adData.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdAppDeveloperName(adData.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdAppPackageName(adData.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdDesc(adData.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdTitle(adData.optString(StringDecoder.decode(""), null));
             }
             throw t0;
         }
         if (adData == null) {
             return;
         }
-        adInfo.setAdAppName(adData.optString(StringDecoder.decode(""), null));
-        adInfo.setAdAppDeveloperName(adData.optString(StringDecoder.decode(""), null));
-        adInfo.setAdAppPackageName(adData.optString(StringDecoder.decode(""), null));
-        adInfo.setAdDesc(adData.optString(StringDecoder.decode(""), null));
-        adInfo.setAdTitle(adData.optString(StringDecoder.decode(""), null));
+        statisticsAdBean.setAdAppName(adData.optString(StringDecoder.decode(""), null));
+        statisticsAdBean.setAdAppDeveloperName(adData.optString(StringDecoder.decode(""), null));
+        statisticsAdBean.setAdAppPackageName(adData.optString(StringDecoder.decode(""), null));
+        statisticsAdBean.setAdDesc(adData.optString(StringDecoder.decode(""), null));
+        statisticsAdBean.setAdTitle(adData.optString(StringDecoder.decode(""), null));
 
 
 
@@ -160,7 +160,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
 
 
     public String getGdtAppId() {
-        return ((GDTSource) getAdSource()).getAppId();
+        return ((GDTSource) getSource()).getAppId();
     }
 
     @Override
@@ -191,7 +191,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
 
     @Override
     protected void onAdDisplayed() {
-        String src = Md5Utils.MD5Encode(currentLoader.getAdSource().getSourceType());
+        String src = Md5Utils.MD5Encode(currentLoader.getSource().getSourceType());
         sendTrackingRequest(src, position, 1);
     }
 
@@ -200,8 +200,8 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
         if (winNoticeUrl != null && adType == 5) {
             if (bidMode == 1 ) {
                 //RTB Mode
-                winNoticeUrl = winNoticeUrl.replace(priceMacro, retryTimes == 0 ? "" : String.valueOf(retryTimes));
-                GETNetRequest.requestBuilder(AdStatsReporter.getInstance())
+                winNoticeUrl = winNoticeUrl.replace(priceMacro, winPrice == 0 ? "" : String.valueOf(winPrice));
+                GETNetRequest.requestBuilder(AdStatsReporter.getContext())
                         .Url(winNoticeUrl)
                         .Success(this::handleWinNoticeSuccess)
                         .Fail(this::handleWinNoticeError)
@@ -212,19 +212,19 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void startLoad() {
+    protected void doLoad() {
         if (adType == 5) {
             if (bidMode == 1) {
                 //RTB mode
                 final String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
                 if (TextUtils.isEmpty(buyerId)) {
-                    setErrorMessage(StringDecoder.decode(""));
-                    markBidFinished();
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 GdtBiddingController.getInstance()
                         .requestBidding(
-                                getGdtAppId(), placementId,
+                                getGdtAppId(), positionId,
                                 buyerId,
                                 new ICommonRequestListener<GDTS2SBiddingBean.Resp>() {
 
@@ -285,8 +285,8 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
                                         if (cancelled) {
                                             return;
                                         }
-                                        markBidFinished();
-                                        setErrorMessage(code + StringDecoder.decode("") + msg);
+                                        reportLoadError(code + StringDecoder.decode("") + msg);
+                                        loadNext();
                                         sendTrackingRequest("", 0, 4);
                                     }
 
@@ -303,12 +303,12 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
             } else {
                 bidToken = null;
                 price = null;
-                superLoadAd();
+                loadAd();
             }
         } else {
             bidToken = null;
             price = null;
-            superLoadAd();
+            loadAd();
         }
     }
 
@@ -338,8 +338,8 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
 
     protected void notifyAdShowFailed(int code, String codeMsg) {
         if (adListener != null) {
-            if (adListener instanceof ErrorAdListener) {
-                ((ErrorAdListener) adListener).onAdShowFailed(new ErrorInfo(code, codeMsg));
+            if (adListener instanceof IAdListenerExt) {
+                ((IAdListenerExt) adListener).onAdShowFailed(new ErrorInfo(code, codeMsg));
             } else {
                 adListener.onAdShowFailed();
             }
@@ -353,8 +353,8 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
                 trackingUrl = trackingUrl.replace(priceMacro, price == 0 ? "" : String.valueOf(price));
                 trackingUrl = trackingUrl.replace(tokenMacro, token);
                 trackingUrl = trackingUrl.replace(statusMacro, String.valueOf(reason));
-                LogUtils.logd(TAG + StringDecoder.decode(""), StringDecoder.decode("") + trackingUrl);
-                GETNetRequest.requestBuilder(AdStatsReporter.getInstance())
+                LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + trackingUrl);
+                GETNetRequest.requestBuilder(AdStatsReporter.getContext())
                         .Url(trackingUrl)
                         .Success(this::handleLossNoticeSuccess)
                         .Fail(this::handleLossNoticeError)
@@ -370,7 +370,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
         }
         Object id = tMap.get(StringDecoder.decode(""));
         if (id instanceof String) {
-            adInfo.setPlacementRequestId((String) id);
+            statisticsAdBean.setPlacementRequestId((String) id);
         }
     }
 }

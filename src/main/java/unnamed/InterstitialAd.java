@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.AdRequestListener;
-import com.telmeno.core.adcore.core.AdShowListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -19,14 +19,14 @@ import org.json.JSONObject;
 
 public class InterstitialAd extends GdtRewardVideoLoader {
     private UnifiedInterstitialAD interstitialAd;
-    public InterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdRequestListener requestListener, AdShowListener showListener, String tag) {
+    public InterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener requestListener, AdContainerParams showListener, String tag) {
         super(context, adRequest, positionConfigItem, requestListener, showListener, tag);
     }
 
     // mode 0 leaves the SDK default; mode 1 mutes autoplay and the detail page
     private void applyVideoOption() {
-        if (interstitialAd != null && autoPlayMode != 0){
-            boolean muted = autoPlayMode == 1;
+        if (interstitialAd != null && volumeMode != 0){
+            boolean muted = volumeMode == 1;
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayMuted(muted)
                     .setDetailPageMuted(muted)
@@ -43,14 +43,14 @@ public class InterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void releaseResources() {
+        super.releaseResources();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
     }
     @Override
-    protected void show(Activity context) {
+    protected void showContent(Activity context) {
         if (interstitialAd != null){
             applyVideoOption();
             interstitialAd.show(context);
@@ -58,25 +58,25 @@ public class InterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected JSONObject fetchRawResponse() throws Throwable {
-        Object wrapper = FieldReader.getFieldValue(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
-        wrapper = FieldReader.getFieldValue(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = FieldReader.getFieldValue(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = FieldReader.getFieldValue(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = FieldReader.getFieldValue(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = FieldReader.getFieldValue(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        return (JSONObject) FieldReader.getFieldValue(wrapper, wrapper.getClass().getSuperclass(), StringDecoder.decode(""));
+    protected JSONObject getLoadedObject() throws Throwable {
+        Object wrapper = ReflectUtils2.getField(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        return (JSONObject) ReflectUtils2.getField(wrapper, wrapper.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadAd() {
         if (activity == null){
             String message = StringDecoder.decode("");
             LogUtils.logi(logTag, message);
-            finishLoad();
-            setErrorMessage(message);
-            if (AdStatsReporter.getInstance().isDebugMode()){
-                Toast.makeText(context, StringDecoder.decode("") + slotName + " " + message, Toast.LENGTH_SHORT).show();
+            reportLoadError(message);
+            loadNext();
+            if (AdStatsReporter.isDebug()){
+                Toast.makeText(context, StringDecoder.decode("") + sourceName + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -86,9 +86,9 @@ public class InterstitialAd extends GdtRewardVideoLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 applyBidResult(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 applyPlacementRequestId(interstitialAd.getExtraInfo());
-                loaded = true;
-                if (showListener != null) {
-                    showListener.onAdLoaded();
+                adLoaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -100,8 +100,8 @@ public class InterstitialAd extends GdtRewardVideoLoader {
             public void onNoAD(AdError error) {
                 LogUtils.logi(logTag, StringDecoder.decode("") + error.getErrorMsg());
                 sendTrackingRequest("", 0, 3);
-                finishLoad();
-                setErrorMessage(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                reportLoadError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                loadNext();
             }
 
             @Override
@@ -117,24 +117,24 @@ public class InterstitialAd extends GdtRewardVideoLoader {
             @Override
             public void onADExposure() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null){
-                    showListener.onAdShowed();
+                if (adListener != null){
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
-                if (showListener != null){
-                    showListener.onAdClicked();
+                if (adListener != null){
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onADClosed() {
                 LogUtils.logi(null, StringDecoder.decode(""));
-                if (showListener != null){
-                    showListener.onAdClosed();
+                if (adListener != null){
+                    adListener.onAdClosed();
                 }
 
             }
@@ -148,10 +148,10 @@ public class InterstitialAd extends GdtRewardVideoLoader {
             }
         };
 
-        if (TextUtils.isEmpty(token)){
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, nativeAdListener);
+        if (TextUtils.isEmpty(bidToken)){
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, nativeAdListener);
         }else {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, nativeAdListener,null, token);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, nativeAdListener,null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadAD();
@@ -160,7 +160,7 @@ public class InterstitialAd extends GdtRewardVideoLoader {
     @Override
     protected void onLoadedWithSource(String source, int price) {
         if (interstitialAd != null){
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdRequest().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + source+ StringDecoder.decode("") + price);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source+ StringDecoder.decode("") + price);
             interstitialAd.sendLossNotification(price, 1, source);
         }
     }

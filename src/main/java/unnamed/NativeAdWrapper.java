@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdWorkerLoaderListener;
-import com.telmeno.core.adcore.core.RequestInfo;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
 public class NativeAdWrapper extends GdtRewardVideoLoader {
     private NativeUnifiedADData nativeAd;
 
-    public NativeAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, RequestInfo requestInfo, AdWorkerLoaderListener adWorkerLoaderListener, String uuidGroup) {
-        super(context, strategy, positionConfigItem, requestInfo, adWorkerLoaderListener, uuidGroup);
+    public NativeAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
+        super(context, strategy, positionConfigItem, adWorkerLoaderListener, requestInfo, uuidGroup);
     }
 
     @Override
-    protected JSONObject getJsonResponse() throws Throwable {
+    protected JSONObject getLoadedObject() throws Throwable {
         // walks the SDK's internal objects by reflection down to the raw response JSON
         Class<?> adClass = nativeAd.getClass();
         Object adDelegate = ReflectUtils2.getField(nativeAd, adClass, StringDecoder.decode(""));
@@ -38,7 +38,7 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
     @Override
     protected void onBidLoadFailed() {
         if (nativeAd != null) {
-            nativeAd.sendWinNotification(bidPrice);
+            nativeAd.sendWinNotification(winPrice);
         }
     }
 
@@ -52,16 +52,16 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
     @Override
-    protected AdRenderer preprocessView(AdRenderer displayAdLayout) {
+    protected AdRenderer wrapRenderer(AdRenderer displayAdLayout) {
         if (displayAdLayout instanceof NativeAdStyle29Render) {
             fillAppInfo((NativeAdStyle29Render) displayAdLayout);
         }
-        return super.preprocessView(displayAdLayout);
+        return super.wrapRenderer(displayAdLayout);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    public void releaseResources() {
+        super.releaseResources();
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -84,20 +84,20 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
             public void onNoAD(AdError adError) {
                 sendTrackingRequest("", 0, 3);
                 LogUtils.loge(logTag, StringDecoder.decode("") + adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
-                onLoadFailed();
-                notifyLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                reportLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                loadNext();
             }
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adDataList) {
                 if (adDataList == null || adDataList.isEmpty()) {
-                    onLoadFailed();
+                    loadNext();
                     return;
                 }
                 nativeAd = adDataList.get(0);
                 applyBidResult(nativeAd.getECPM(), nativeAd.getECPMLevel());
                 applyPlacementRequestId(nativeAd.getExtraInfo());
-                adWrapper = new GdtNativeAd(nativeAd, requestInfo, getAdSource().getSourceType(), placementId, adListener);
+                adWrapper = new GdtNativeAd(nativeAd, adParams, getSource().getSourceType(), positionId, adListener);
                 adLoaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -106,17 +106,17 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
         };
 
         NativeUnifiedAD adLoader;
-        if (TextUtils.isEmpty(extra)) {
-            adLoader = new NativeUnifiedAD(context, placementId, videoADListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            adLoader = new NativeUnifiedAD(context, positionId, videoADListener);
         } else {
-            adLoader = new NativeUnifiedAD(context, placementId, videoADListener, extra);
+            adLoader = new NativeUnifiedAD(context, positionId, videoADListener, bidToken);
 
         }
         adLoader.loadData(1);
     }
 
     @Override
-    protected void show(Activity activity) {
+    protected void showContent(Activity activity) {
         if (adWrapper != null) {
             adWrapper.setListener(new AdEventListener(adListener, null) {
                 @Override
@@ -125,7 +125,7 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
                 }
             });
         }
-        notifyShow();
+        showNativeAd(activity);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
     @Override
     protected void onLoadedWithSource(String source, int price) {
         if (nativeAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + source + StringDecoder.decode("") + price);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source + StringDecoder.decode("") + price);
             nativeAd.sendLossNotification(price, 1, source);
         }
     }

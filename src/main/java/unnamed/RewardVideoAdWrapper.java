@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
-import com.telmeno.core.adcore.core.AdWorkerLoaderListener;
-import com.telmeno.core.adcore.core.RequestInfo;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -25,8 +25,8 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
     private String monitorKey;
     private ArrayList<String> monitorParams;
 
-    public RewardVideoAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, RequestInfo requestInfo, AdWorkerLoaderListener adWorkerLoaderListener, String uuidGroup) {
-        super(context, strategy, positionConfigItem, requestInfo, adWorkerLoaderListener, uuidGroup);
+    public RewardVideoAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
+        super(context, strategy, positionConfigItem, adWorkerLoaderListener, requestInfo, uuidGroup);
         monitorKey = StringDecoder.decode("")+positionConfigItem.getAdPositionType()+hashCode();
         monitorParams = new ArrayList<>();
         monitorParams.add(StringDecoder.decode(""));
@@ -36,7 +36,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
 
     }
     @Override
-    protected JSONObject getJsonResponse() throws Throwable {
+    protected JSONObject getLoadedObject() throws Throwable {
         // walks the SDK's internal objects by reflection down to the raw response JSON
         Class<?> adBaseClass = rewardVideoAd.getClass().getSuperclass().getSuperclass();
         Object adDelegate = ReflectUtils2.getField(rewardVideoAd, adBaseClass, StringDecoder.decode(""));
@@ -53,7 +53,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
     @Override
     protected void onBidLoadFailed() {
         if (rewardVideoAd != null) {
-            rewardVideoAd.sendWinNotification(bidPrice);
+            rewardVideoAd.sendWinNotification(winPrice);
         }
     }
 
@@ -63,7 +63,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
@@ -73,7 +73,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void show(Activity activity) {
+    protected void showContent(Activity activity) {
         if (showing){
             LogUtils.logw(null, StringDecoder.decode(""));
         }else if (rewardVideoAd != null) {
@@ -92,7 +92,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
         RewardVideoADListener videoADListener = new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId);
+                LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
                 if (loaded){
                     return;
                 }
@@ -112,11 +112,11 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
 
             @Override
             public void onADShow() {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId);
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
                 boolean isView = AdActionControl.getInstance().stopMonitor(monitorKey);
-                adStatus.setIsShowWithView(isView);
-                boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), adStatus.getPlacementRequestId());
-                adStatus.setIsSameResource(sameResource);
+                statisticsAdBean.setIsShowWithView(isView);
+                boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsAdBean.getPlacementRequestId());
+                statisticsAdBean.setIsSameResource(sameResource);
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -124,7 +124,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
 
             @Override
             public void onADExpose() {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId);
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
             public void onADClick() {
                 LogUtils.logd(logTag, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adStatus.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    statisticsAdBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClicked();
                 }
             }
@@ -160,7 +160,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
                 LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    adStatus.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                    statisticsAdBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
                     adListener.onAdClosed();
                 }
             }
@@ -173,7 +173,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
                      code = adError.getErrorCode();
                      msg = adError.getErrorMsg();
                 }
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + requestInfo + StringDecoder.decode("") + placementId + StringDecoder.decode("") +  (adError != null ? adError.getErrorMsg() : ""));
+                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId + StringDecoder.decode("") +  (adError != null ? adError.getErrorMsg() : ""));
                 if (adError != null) {
                     if (loaded){
                         AdActionControl.getInstance().stopMonitor(monitorKey);
@@ -181,22 +181,22 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
                         notifyAdShowFailed(code, msg);
                     }else {
                         sendTrackingRequest("", 0, 3);
-                        notifyLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
-                        onLoadFailed();
+                        reportLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                        loadNext();
                     }
 
 
                 }
             }
         };
-        rewardVideoAd = createRewardVideoAd(context,placementId, videoADListener,extra);
+        rewardVideoAd = createRewardVideoAd(context,positionId, videoADListener,bidToken);
         rewardVideoAd.loadAD();
     }
 
     @Override
     protected void onLoadedWithSource(String source, int price) {
         if (rewardVideoAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + source + StringDecoder.decode("") +  price);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source + StringDecoder.decode("") +  price);
             rewardVideoAd.sendLossNotification(price, 1, source);
         }
     }

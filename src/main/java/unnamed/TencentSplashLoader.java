@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdWorkerListener;
-import com.telmeno.core.adcore.core.AdWorkerParams;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -22,7 +22,7 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     private boolean loaded;
     private boolean videoFinished;
 
-    public TencentSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdWorkerListener pm, AdWorkerParams container, String debugToken) {
+    public TencentSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener pm, AdContainerParams container, String debugToken) {
         super(context, request, item, pm, container, debugToken);
     }
 
@@ -37,12 +37,12 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     }
 
     private void showAdIfReady(Activity activity) {
-        boolean containerValid = container != null && container.getContainer() != null;
+        boolean containerValid = adParams != null && adParams.getContainer() != null;
         boolean activityValid = activity != null && !activity.isFinishing();
-        boolean showAd = containerValid && container.getContainer().isAttachedToWindow() && activityValid;
+        boolean showAd = containerValid && adParams.getContainer().isAttachedToWindow() && activityValid;
         LogUtils.logi(logTag, StringDecoder.decode("") + showAd);
         if (showAd) {
-            splashAd.showAd(container.getContainer());
+            splashAd.showAd(adParams.getContainer());
         } else {
             LogUtils.loge(null, StringDecoder.decode(""));
             notifyAdShowFailed(-500, StringDecoder.decode(""));
@@ -59,12 +59,12 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         showAdIfReady(activity);
     }
 
     @Override
-    protected JSONObject getBiddingExtraJson() throws Throwable {
+    protected JSONObject getLoadedObject() throws Throwable {
         Class superSplashUnifiedADData = splashAd.getClass().getSuperclass().getSuperclass();
         Object abstractSplashADDelegate = ReflectUtils2.getField(splashAd, superSplashUnifiedADData, StringDecoder.decode(""));
         Object splashDelegate = ReflectUtils2.getField(abstractSplashADDelegate, abstractSplashADDelegate.getClass(), StringDecoder.decode(""));
@@ -74,7 +74,7 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void fetchAd() {
+    protected void loadAd() {
         SplashADListener splashADListener = new SplashADListener() {
             @Override
             public void onADClicked() {
@@ -139,15 +139,15 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
                     notifyError(errorCode + StringDecoder.decode("") + errorMsg);
                 } else {
                     sendTrackingRequest("", 0, 3);
-                    notifyFailed(errorCode + StringDecoder.decode("") + errorMsg);
-                    finishLoading();
+                    reportLoadError(errorCode + StringDecoder.decode("") + errorMsg);
+                    loadNext();
                 }
             }
         };
         if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000);
+            splashAd = new SplashAD(context, positionId, splashADListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000, bidToken);
+            splashAd = new SplashAD(context, positionId, splashADListener, 5000, bidToken);
         }
         splashAd.fetchAdOnly();
     }
@@ -155,7 +155,7 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     @Override
     protected void onLoadedWithSource(String winSource, int priceValue) {
         if (splashAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdConfig().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + priceValue);
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + priceValue);
             splashAd.sendLossNotification(priceValue, 1, winSource);
         }
     }

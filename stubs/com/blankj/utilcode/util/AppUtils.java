@@ -1,6 +1,7 @@
 /*
  * Small replacement for the part of Blankj's AndroidUtilCode (not served) that the project calls:
- * whether a package is installed, asked of the running application's package manager, and ending the app.
+ * whether a package is installed, asked of the running application's package manager, ending the app, and
+ * the app's package name and label.
  */
 package com.blankj.utilcode.util;
 
@@ -27,5 +28,13 @@ public final class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    public static String getAppPackageName() {
+        return Utils.getApp().getPackageName();
+    }
+
+    public static String getAppName() {
+        return Utils.getApp().getApplicationInfo().loadLabel(Utils.getApp().getPackageManager()).toString();
     }
 }

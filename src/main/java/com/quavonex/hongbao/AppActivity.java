@@ -18,6 +18,7 @@ import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.statistics.StatisticsManager;
 
 public class AppActivity extends Activity {
@@ -31,6 +32,7 @@ public class AppActivity extends Activity {
         AppGlobalData.channelCode = ChannelResolver.getChannel(this);
         BaseApplicationProxy.init(getApplication());
         AdStatsReporter.init(getApplication(), new SdkParams().setChannel(AppGlobalData.channelCode));
+        Machine.initUserAgent(this);
         ModuleService.init(getApplication());
         StatisticsManager.getIns(this).init();
         DeviceIdManager.getInstance().init(getApplication(), AdStatsReporter.getParams());

@@ -81,5 +81,46 @@ public class PositionConfigBean {
         public void setPlacementId(String placementId) {
             this.placementId = placementId;
         }
+
+        /** The ad's type number in the server's numbering; 5: an ad whose price is bid for. */
+        private int adTypeNumber;
+        /** The position's kind as the server numbers it. */
+        private int adPositionType;
+        /** Video sound: 0 the network's default, 1 muted, 2 with sound. */
+        private int volumeMode;
+        /** The network renders the feed ad from its template (an express ad), not the app from the ad's data. */
+        private boolean express;
+
+        public int getAdTypeNumber() {
+            return adTypeNumber;
+        }
+
+        public void setAdTypeNumber(int adTypeNumber) {
+            this.adTypeNumber = adTypeNumber;
+        }
+
+        public int getAdPositionType() {
+            return adPositionType;
+        }
+
+        public void setAdPositionType(int adPositionType) {
+            this.adPositionType = adPositionType;
+        }
+
+        public int getVolumeMode() {
+            return volumeMode;
+        }
+
+        public void setVolumeMode(int volumeMode) {
+            this.volumeMode = volumeMode;
+        }
+
+        public boolean isExpress() {
+            return express;
+        }
+
+        public void setExpress(boolean express) {
+            this.express = express;
+        }
     }
 }

@@ -164,4 +164,18 @@ public abstract class AdLoader {
     public double getEcpm() {
         return statisticsAdBean.getAdEcpm();
     }
+
+    /** Tells each loader of this chain from this one on, all but the winner, that the winner's ad is shown. */
+    public void notifyWinnerShown(AdLoader winner) {
+        if (this != winner) {
+            onOtherLoaderShown(winner);
+        }
+        if (nextLoader != null) {
+            nextLoader.notifyWinnerShown(winner);
+        }
+    }
+
+    /** Another loader of the position has won it: its ad is shown instead of this loader's. */
+    protected void onOtherLoaderShown(AdLoader winner) {
+    }
 }

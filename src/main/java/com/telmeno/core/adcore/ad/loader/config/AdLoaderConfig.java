@@ -22,4 +22,11 @@ public class AdLoaderConfig {
     public static Double getOpenSharePrice() {
         return instance.openSharePrice;
     }
+
+    /** How the networks' prices are bid for: 1 by the server (server-side bidding), else by the SDKs. */
+    private int bidMode;
+
+    public int getBidMode() {
+        return bidMode;
+    }
 }

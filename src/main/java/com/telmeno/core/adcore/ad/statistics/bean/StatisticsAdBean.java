@@ -524,4 +524,40 @@ public class StatisticsAdBean {
     public long getS2SRequestPriceTake() {
         return s2SRequestPriceTake;
     }
+
+    public void setAdAppName(String adAppName) {
+        this.adAppName = adAppName;
+    }
+
+    public void setAdAppDeveloperName(String adAppDeveloperName) {
+        this.adAppDeveloperName = adAppDeveloperName;
+    }
+
+    public void setAdAppPackageName(String adAppPackageName) {
+        this.adAppPackageName = adAppPackageName;
+    }
+
+    public void setAdDesc(String adDesc) {
+        this.adDesc = adDesc;
+    }
+
+    public void setAdTitle(String adTitle) {
+        this.adTitle = adTitle;
+    }
+
+    public void setPlacementRequestId(String placementRequestId) {
+        this.placementRequestId = placementRequestId;
+    }
+
+    public void setIsShowWithView(Boolean isShowWithView) {
+        this.isShowWithView = isShowWithView;
+    }
+
+    public void setIsSameResource(Boolean isSameResource) {
+        this.isSameResource = isSameResource;
+    }
+
+    public void setIsCilckSame(Boolean isCilckSame) {
+        this.isCilckSame = isCilckSame;
+    }
 }
