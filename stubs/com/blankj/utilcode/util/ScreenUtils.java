@@ -1,12 +1,11 @@
 /*
- * Small replacement for the part of Blankj's AndroidUtilCode (not served) that the project calls: the
- * screen's width and the app's window width, in pixels.
+ * Small replacement for the part of Blankj's AndroidUtilCode (not served) that the project calls: the size in
+ * pixels of the whole screen and of the app's part of it.
  */
 package com.blankj.utilcode.util;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.view.Display;
 import android.view.WindowManager;
 
 public final class ScreenUtils {
@@ -14,19 +13,25 @@ public final class ScreenUtils {
     private ScreenUtils() {
     }
 
-    public static int getScreenWidth() {
+    private static Point screenSize() {
         Point size = new Point();
-        display().getRealSize(size);
-        return size.x;
+        ((WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+        return size;
+    }
+
+    public static int getScreenWidth() {
+        return screenSize().x;
+    }
+
+    public static int getScreenHeight() {
+        return screenSize().y;
     }
 
     public static int getAppScreenWidth() {
-        Point size = new Point();
-        display().getSize(size);
-        return size.x;
+        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 
-    private static Display display() {
-        return ((WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    public static int getAppScreenHeight() {
+        return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
     }
 }
