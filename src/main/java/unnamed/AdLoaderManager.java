@@ -29,6 +29,12 @@ public class AdLoaderManager {
 
     static {
         // CSJ
+        register("csj", AdSourceType.REWARD_VIDEO, RewardVideoAdLoader2::new);
+        register("csj", AdSourceType.FULL_VIDEO, byPositionType(TtFullScreenVideoProvider::new, ByteDanceFullAdAdapter::new));
+        register("csj", AdSourceType.INTERACTION, byPositionType(TTExpressAdLoader::new, PangleNativeAd::new));
+        register("csj", AdSourceType.SPLASH, CsjSplashAd::new);
+        register("csj", AdSourceType.FEED, byPositionType(ByteDanceExpressAd::new, TtBannerExpressAdapter::new,
+                ByteDanceExpressFeedAd::new, CsjDrawFeedAd::new, TtFeedAdWrapper::new, PangleNativeAdLoader::new));
         // GDT
         // Kuaishou
         // Baidu
@@ -121,6 +127,16 @@ public class AdLoaderManager {
             loaderTimestamps.remove(positionId);
         }
         return loaderCache.get(positionId);
+    }
+
+    /**
+     * Makes the loaders of one network and kind of ad that are told apart by the item's ad position type: the
+     * creator at that index (a type past them is retired).
+     */
+    public static LoaderCreator byPositionType(LoaderCreator... creators) {
+        return (context, source, item, listener, params, placementId) ->
+                (item.getAdPositionType() < creators.length ? creators[item.getAdPositionType()] : (LoaderCreator) DeprecatedAdLoader::new)
+                        .create(context, source, item, listener, params, placementId);
     }
 
     /** Makes the loader of one network and kind of ad. */

@@ -14,8 +14,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdLoadListener;
-import com.telmeno.core.adcore.core.AdViewContainer;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -34,22 +34,22 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     private TTNativeExpressAd expressAd;
 
     public ByteDanceExpressAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig,
-                              AdLoadListener listener, AdViewContainer viewContainer, String host) {
+                              AdListener listener, AdContainerParams viewContainer, String host) {
         super(context, adRequest, positionConfig, listener, viewContainer, host);
     }
 
     private AdSlot createAdSlot() {
         int expectedWidthDp = 320;
-        if (viewContainer != null && viewContainer.getViewGroup() != null) {
-            View v = viewContainer.getViewGroup();
+        if (adParams != null && adParams.getContainer() != null) {
+            View v = adParams.getContainer();
             int padding = v.getPaddingLeft() + v.getPaddingRight();
             int w = v.getWidth() - padding;
             if (w > 0) {
-                expectedWidthDp = DensityUtils.px2dp(w) ;
+                expectedWidthDp = DimensionUtils.px2dp(w) ;
             }
         }
         AdSlot.Builder builder =  new AdSlot.Builder()
-                .setCodeId(adCodeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expectedWidthDp, 0)
@@ -70,8 +70,8 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void releaseResources() {
+        super.releaseResources();
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;
@@ -79,9 +79,9 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (activity == null) {
-            LogUtils.loge(handler, StringDecoder.decode(""));
+            LogUtils.loge(logTag, StringDecoder.decode(""));
             return;
         }
         if (expressAd != null) {
@@ -93,8 +93,8 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
                     if (expressAd != null) {
                         ViewUtils.removeFromParent(expressAd.getExpressAdView());
                     }
-                    if (listener != null) {
-                        listener.onAdClosed();
+                    if (adListener != null) {
+                        adListener.onAdClosed();
                     }
                 }
 
@@ -110,8 +110,8 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
             });
         }
         if (expressAdView != null && expressAdView.getParent() == null) {
-            if (viewContainer != null && viewContainer.getViewGroup() != null) {
-                ViewGroup vg = viewContainer.getViewGroup();
+            if (adParams != null && adParams.getContainer() != null) {
+                ViewGroup vg = adParams.getContainer();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 FrameLayout fl = new FrameLayout(activity);
                 params.gravity = Gravity.CENTER;
@@ -130,7 +130,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
 
 
     @Override
-    protected JSONObject getReflectedJson()  throws Throwable {
+    protected JSONObject getAdExtraInfo()  throws Throwable {
         if (expressAd == null) return null;
         // the ad data field sits on the SDK implementation class, or on its superclass
         Class clz = expressAd.getClass();
@@ -150,25 +150,25 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadWithoutBidding() {
         AdSlot adSlot = createAdSlot();
         TTAdNative adNative = createAdNative2();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 String msg = i + StringDecoder.decode("")+s;
-                onLoadError(msg);
-                LogUtils.loge(handler, StringDecoder.decode("")+i+StringDecoder.decode("")+s);
-                onLoadComplete();
+                reportLoadError(msg);
+                LogUtils.loge(logTag, StringDecoder.decode("")+i+StringDecoder.decode("")+s);
+                loadNext();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.isEmpty()) {
-                    onLoadComplete();
+                    loadNext();
                     return;
                 }
-                LogUtils.logi(handler, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecoder.decode(""));
                 expressAd = list.get(0);
                 setRequestIds(expressAd.getMediaExtraInfo());
                 expressAd.setDownloadListener(new AdDownloadListener(ByteDanceExpressAd.this));
@@ -176,33 +176,33 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdShow(View view, int type) {
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onAdClicked(View view, int type) {
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        LogUtils.loge(handler, StringDecoder.decode("")+msg);
-                        onLoadError(code+StringDecoder.decode("")+msg);
-                        onLoadComplete();
+                        LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                        reportLoadError(code+StringDecoder.decode("")+msg);
+                        loadNext();
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float w, float h) {
                         expressAdView = view;
-                        expressWidth = DensityUtils.dp2px(w);
-                        expressHeight = DensityUtils.dp2px(h);
-                        LogUtils.logi(handler, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdLoaded();
+                        expressWidth = DimensionUtils.dp2px(w);
+                        expressHeight = DimensionUtils.dp2px(h);
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                     }
                 };

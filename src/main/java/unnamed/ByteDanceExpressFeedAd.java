@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -25,15 +25,15 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
 
     TTNativeExpressAd expressAd;
 
-    public ByteDanceExpressFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem config, AdListener listener, AdContainer container, String codeId) {
+    public ByteDanceExpressFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem config, AdListener listener, AdContainerParams container, String codeId) {
         super(context, adRequest, config, listener, container, codeId);
     }
 
     private AdSlot createAdSlot() {
         int screenWidth = ScreenUtils.getAppScreenWidth();
         int screenHeight = ScreenUtils.getAppScreenHeight();
-        if (container != null) {
-            ViewGroup contaienrVG = container.getContainerView();
+        if (adParams != null) {
+            ViewGroup contaienrVG = adParams.getContainer();
             if (contaienrVG != null) {
                 if (contaienrVG.getWidth() > 0 && contaienrVG.getHeight() > 0) {
                     screenWidth = contaienrVG.getWidth();
@@ -42,10 +42,10 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
             }
         }
         final AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(DensityUtils.pxToDp(screenWidth), DensityUtils.pxToDp(screenHeight))
+                .setExpressViewAcceptedSize(DimensionUtils.px2dp(screenWidth), DimensionUtils.px2dp(screenHeight))
                 .setImageAcceptedSize(screenWidth, screenHeight)
                 .setOrientation(1);
         if (!TextUtils.isEmpty(bidAdm)) {
@@ -62,8 +62,8 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void releaseResources() {
+        super.releaseResources();
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;
@@ -71,16 +71,16 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void show(Activity activity) {
+    protected void showContent(Activity activity) {
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
-            if (container != null && container.getContainerView() != null) {
-                container.getContainerView().addView(expressAd.getExpressAdView());
+            if (adParams != null && adParams.getContainer() != null) {
+                adParams.getContainer().addView(expressAd.getExpressAdView());
             }
         }
     }
 
     @Override
-    protected JSONObject getExtraJson() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         Field clientBiddingField = expressAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         clientBiddingField.setAccessible(true);
         Object clientExpressAd = clientBiddingField.get(expressAd);
@@ -88,22 +88,22 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadWithoutBidding() {
         AdSlot adSlot = createAdSlot();
 
         TTAdNative adNativeLoader = createAdNative2();
         adNativeLoader.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(handler, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                notifyLoadFailed(code + StringDecoder.decode("") + msg);
-                notifyLoadFinished();
+                LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                reportLoadError(code + StringDecoder.decode("") + msg);
+                loadNext();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
-                    notifyLoadFinished();
+                    loadNext();
                     return;
                 }
                 expressAd = ads.get(0);
@@ -113,29 +113,29 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        LogUtils.loge(handler, StringDecoder.decode("") + msg);
-                        notifyLoadFinished();
-                        notifyLoadFailed(code + StringDecoder.decode("") + msg);
+                        LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                        reportLoadError(code + StringDecoder.decode("") + msg);
+                        loadNext();
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        if (listener != null) {
-                            listener.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                     }
                 });

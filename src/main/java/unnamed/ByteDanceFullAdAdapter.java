@@ -6,11 +6,11 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 
 public class ByteDanceFullAdAdapter extends CsjBiddingAdLoader {
-    public ByteDanceFullAdAdapter(Context context, AdRequest config, PositionConfigBean.PositionConfigItem positionItem, AdListener listener, AdContainer container, String codeId){
+    public ByteDanceFullAdAdapter(Context context, AdRequest config, PositionConfigBean.PositionConfigItem positionItem, AdListener listener, AdContainerParams container, String codeId){
         super(context, config, positionItem, listener, container, codeId);
     }
 
@@ -21,13 +21,13 @@ public class ByteDanceFullAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void requestAd() {
-        notifyLoadFailed(StringDecoder.decode(""));
-        notifyLoadFinished();
+    protected void loadWithoutBidding() {
+        reportLoadError(StringDecoder.decode(""));
+        loadNext();
     }
 
     @Override
-    protected void show(Activity activity) {
+    protected void showContent(Activity activity) {
 
     }
 }

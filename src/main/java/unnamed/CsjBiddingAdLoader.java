@@ -7,22 +7,26 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.protobuf.ProtocolStringList;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.BiddingAdLoader;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
+import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.net.GETNetRequest;
 import com.telmeno.core.base.net.ICommonRequestListener;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -31,8 +35,14 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
     //是否自定义渲染
     protected boolean renderControlEnabled =false;
 
-    protected CsjBiddingAdLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, com.telmeno.core.adcore.core.AdWorkerParams adWorkerParams, com.telmeno.core.adcore.core.AdWorkerListener adListener, String adId) {
-        super(context, params, positionConfigItem, adWorkerParams, adListener, adId);
+    /** CSJ's prime rit: the code id a position's loads are grouped under, and this load's number in the group. */
+    protected String primeRit = positionId;
+    protected int adLoadSeq = 1;
+    /** A self-rendered ad, once loaded. */
+    protected NativeAdWrapper2<?> adWrapper;
+
+    protected CsjBiddingAdLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams adParams, String adId) {
+        super(context, params, positionConfigItem, adListener, adParams, adId);
     }
 
     protected Object getReflectionTarget() {
@@ -52,16 +62,16 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
         } catch (Throwable e) {
             LogUtils.loge(null, StringDecoder.decode(""));
             if (getReflectionTarget() != null) {
-                statisticsBean.setAdReflectionAbnormalClassName(getReflectionTarget().getClass().getName());
+                statisticsAdBean.setAdReflectionAbnormalClassName(getReflectionTarget().getClass().getName());
             }
         } finally {
             // 解析出的应用信息无论是否出错都写入统计
             if (appInfo != null) {
-                statisticsBean.setAdAppName(appInfo.optString(StringDecoder.decode(""), null));
-                statisticsBean.setAdAppDeveloperName(appInfo.optString(StringDecoder.decode(""), null));
-                statisticsBean.setAdAppPackageName(appInfo.optString(StringDecoder.decode(""), null));
-                statisticsBean.setAdDesc(appInfo.optString(StringDecoder.decode(""), null));
-                statisticsBean.setAdTitle(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdAppName(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdAppDeveloperName(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdAppPackageName(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdDesc(appInfo.optString(StringDecoder.decode(""), null));
+                statisticsAdBean.setAdTitle(appInfo.optString(StringDecoder.decode(""), null));
             }
         }
     }
@@ -169,12 +179,12 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
         double price = biddingPrice / 1000D / 100;
         if (!com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig.getInstance().isAdmPriceReplaceDisabled()) {
             bidAdm = bidAdm.replace(StringDecoder.decode(""), String.valueOf(price));
-            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceName()
-                    + StringDecoder.decode("") + getPlacementName() + StringDecoder.decode("") + price + StringDecoder.decode(""));
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()
+                    + StringDecoder.decode("") + positionId + StringDecoder.decode("") + price + StringDecoder.decode(""));
         }
         else {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceName()
-                    + StringDecoder.decode("") + getPlacementName() + StringDecoder.decode(""));
+            LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()
+                    + StringDecoder.decode("") + positionId + StringDecoder.decode(""));
 
 
         }
@@ -182,7 +192,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingLoader() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
@@ -194,19 +204,20 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
         if (biddingInterrupted) {
             return;
         }
-        notifyLoadFailed();
-        setLoadFailMessage(code + StringDecoder.decode("") + message);
+        reportLoadError(code + StringDecoder.decode("") + message);
+        loadNext();
         sendLossNotice();
     }
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         if (isBiddingMode()) {
-            if (TextUtils.isEmpty(getBidToken())) {
+            String token = getBidToken();
+            if (TextUtils.isEmpty(token)) {
                 postFailure(String.valueOf(504), StringDecoder.decode(""));
                 return;
             }
-            BiddingNetController.getInstance().requestBidding(getBidToken(), adWorkerParams, positionId, new ICommonRequestListener<CSJS2SBiddingBean.Resp>() {
+            BiddingNetController.getInstance().requestBidding(token, token, positionId, new ICommonRequestListener<CSJS2SBiddingBean.Resp>() {
                 @Override
                 public void onSuccess(CSJS2SBiddingBean.Resp s) {
                     ThreadUtils.runInUIThread(()->{
@@ -256,7 +267,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(screenWidth, screenHeight)
-                .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
+                .setExpressViewAcceptedSize(DimensionUtils.px2dp(screenWidth), DimensionUtils.px2dp(screenHeight))
                 .setUserID(getUserId())//用户id
                 .setMediaExtra(getMediaExtra())//附加参数
                 .setOrientation(1);//期望视频的播放方向：竖屏
@@ -272,17 +283,17 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
         }
         // 开屏广告特质化处理
         if (getAdSourceType() == AdSourceType.SPLASH) {
-            if (workerListener != null) {
-                final ViewGroup adFrame = workerListener.getAdContainer();
+            if (adParams != null) {
+                final ViewGroup adFrame = adParams.getContainer();
                 if (adFrame != null) {
                     int adframeWidth = adFrame.getWidth();
                     int adframeHeight = adFrame.getHeight();
                     if (adframeWidth > 0 && adframeHeight > 0) {
                         builder.setImageAcceptedSize(adframeWidth, adframeHeight);
-                        builder.setExpressViewAcceptedSize(SizeUtils.px2dp(adframeWidth), SizeUtils.px2dp(adframeHeight));
+                        builder.setExpressViewAcceptedSize(DimensionUtils.px2dp(adframeWidth), DimensionUtils.px2dp(adframeHeight));
                     } else {
                         builder.setImageAcceptedSize(screenWidth, screenHeight);
-                        builder.setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight));
+                        builder.setExpressViewAcceptedSize(DimensionUtils.px2dp(screenWidth), DimensionUtils.px2dp(screenHeight));
                     }
                 }
             }
@@ -303,23 +314,35 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
         }
     }
 
-    protected void setRequestIds(Map<String, Object> extraInfo) {
-        if (extraInfo != null) {
-            Object placementRequestId = extraInfo.get(StringDecoder.decode(""));
-            Object csjRequestId = extraInfo.get(StringDecoder.decode(""));
-            LogUtils.logd(logTag+StringDecoder.decode(""), StringDecoder.decode("")+placementRequestId);
-            LogUtils.logd(logTag+StringDecoder.decode(""), StringDecoder.decode("")+csjRequestId);
-
-            if (placementRequestId instanceof String) {
-                statisticsBean.setPlacementRequestId((String) placementRequestId);
-            }
-            if (csjRequestId instanceof String) {
-                statisticsBean.setCsjRequestId((String) csjRequestId);
-            }
-        }
-    }
-
     protected TTAdNative createAdNative2() {
         return TTAdSdk.getAdManager().createAdNative(context);
+    }
+
+    /** The signed-in user's id, or null. */
+    protected String getUserId() {
+        WxUserLoginResult user = ModuleService.getService(IUserService.class).getWxUserInfo();
+        return user != null ? user.getUserId() : null;
+    }
+
+    /** The media's data handed back with the ad's reward: the app's product id. */
+    protected String getMediaExtra() {
+        return AdStatsReporter.getParams().getPrdId();
+    }
+
+    /** Shows the self-rendered ad in the caller's container, in its renderer. */
+    protected void showNativeAd() {
+        AdRenderer renderer = createRenderer(null);
+        renderer.bindAd(adWrapper);
+        adParams.getContainer().addView(renderer.getContainerView());
+    }
+
+    /** The renderer of the self-rendered ad: the one given, else an interstitial's or a banner's; a loader may swap it. */
+    protected AdRenderer createRenderer(AdRenderer adRenderer) {
+        if (adRenderer != null) {
+            return adRenderer;
+        }
+        ViewGroup container = adParams.getContainer();
+        return getAdSourceType() == AdSourceType.INTERACTION ? new NativeInteractionView(context, container)
+                : new NativeAdStyle29Render(context, container);
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdLoaderHelper;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class CsjDrawFeedAd extends CsjBiddingAdLoader {
     private TTDrawFeedAd drawFeedAd;
 
-    public CsjDrawFeedAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdLoaderHelper helper, AdContainerParams containerHolder, String eventStr) {
+    public CsjDrawFeedAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener helper, AdContainerParams containerHolder, String eventStr) {
         super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
     }
 
@@ -37,28 +37,28 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void doLoad() {
+    protected void loadWithoutBidding() {
         TTAdNative mTTAdNative = createAdNative2();
         AdSlot slot = buildAdSlot();
         mTTAdNative.loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                markLoadFailed();
-                onLoadFailed(code + StringDecoder.decode("") + message);
+                reportLoadError(code + StringDecoder.decode("") + message);
+                loadNext();
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    markLoadFailed();
-                    onLoadFailed(StringDecoder.decode(""));
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 drawFeedAd = ads.get(0);
                 setRequestIds(drawFeedAd.getMediaExtraInfo());
                 drawFeedAd.setCanInterruptVideoPlay(true);
-                nativeAd = new CsjFeedAd(drawFeedAd, adListener, CsjDrawFeedAd.this);
+                adWrapper = new CsjFeedAd(drawFeedAd, adListener, CsjDrawFeedAd.this);
                 if(adListener != null){
                     adListener.onAdLoaded();
                 }
@@ -73,40 +73,40 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
             return adRenderer;
         }
         ViewGroup adContainer = null;
-        if(containerParams != null){
-            adContainer = containerParams.getAdContainer();
+        if(adParams != null){
+            adContainer = adParams.getContainer();
         }
         if(adContainer == null) {
             return adRenderer;
         }
-        DrawFeedRenderer renderer = new DrawFeedRenderer(application, adContainer);
-        if(containerParams.getRenderConfig() != null) {
-            renderer.setRenderConfig(containerParams.getRenderConfig());
+        DrawFeedRenderer renderer = new DrawFeedRenderer(context, adContainer);
+        if(adParams.getRenderConfig() != null) {
+            renderer.setRenderConfig(adParams.getRenderConfig());
         }
-        if(containerParams.getLayoutId() != 0) {
-            renderer.setLayoutId(containerParams.getLayoutId());
+        if(adParams.getLayoutId() != 0) {
+            renderer.setLayoutId(adParams.getLayoutId());
         }
         return renderer;
     }
 
     @Override
-    public void destroy() {
+    public void releaseResources() {
         if(drawFeedAd != null) {
             drawFeedAd.destroy();
         }
-        super.destroy();
+        super.releaseResources();
     }
 
     @Override
-    protected void doShow(Activity activity) {
+    protected void showContent(Activity activity) {
         if(activity != null) {
             drawFeedAd.setActivityForDownloadApp(activity);
         }
-        renderNativeAd();
+        showNativeAd();
     }
 
     @Override
-    protected JSONObject getAdJson() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         Class cls = drawFeedAd.getClass().getSuperclass().getSuperclass();
         Field field = cls.getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);

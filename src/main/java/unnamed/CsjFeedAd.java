@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
 
     private AdLoader loader;
-    public CsjFeedAd(TTNativeAd ttFeedAd, com.telmeno.core.adcore.core.AdWrapperListener wrapperListener, AdLoader loader) {
+    public CsjFeedAd(TTNativeAd ttFeedAd, com.telmeno.core.adcore.core.AdListener wrapperListener, AdLoader loader) {
         super(ttFeedAd, wrapperListener);
         this.loader = loader;
     }
@@ -75,17 +75,17 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
             ((TTNativeAd)ad).registerViewForInteraction(viewContainer, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    notifyClick();
+                    onClick();
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    notifyClick();
+                    onClick();
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    notifyShown();
+                    onShow();
                 }
             });
         }

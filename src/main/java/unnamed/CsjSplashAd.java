@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.utils.SplashClickEyeHelper;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdLoaderHelper;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -32,7 +32,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     private CsjSplashAd.ClickEyeListener clickEyeListener;
     private final boolean useIcon;
 
-    public CsjSplashAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdLoaderHelper helper, AdContainerParams containerHolder, String eventStr) {
+    public CsjSplashAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener helper, AdContainerParams containerHolder, String eventStr) {
         super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
         useIcon = positionConfigItem.isUseIcon();
     }
@@ -41,8 +41,8 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
         if (ad == null || splashView == null) {
             return;
         }
-        ViewGroup adContainer = containerParams.getAdContainer();
-        clickEyeListener = new CsjSplashAd.ClickEyeListener(activity, ad, adContainer, splashView, containerParams.isClickEyeEnabled());
+        ViewGroup adContainer = adParams.getContainer();
+        clickEyeListener = new CsjSplashAd.ClickEyeListener(activity, ad, adContainer, splashView, adParams.isClickEyeEnabled());
         ad.setSplashClickEyeListener(clickEyeListener);
         adHelper = SplashClickEyeHelper.getInstance();
         adHelper.setSplashInfo(ad, splashView, activity.getWindow().getDecorView());
@@ -53,7 +53,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
             boolean animationEnd = adHelper.isAnimationEnd();
             String msg = StringDecoder.decode("") + animationEnd;
             LogUtils.logw(null, msg);
-            if (AdStatsReporter.isDebugMode() && !animationEnd) {
+            if (AdStatsReporter.isDebug() && !animationEnd) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } else if(!useIcon) {
@@ -70,9 +70,9 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
         AdSlot slot;
         if (useIcon) {
             AdSlot.Builder builder = new AdSlot.Builder()
-                    .setCodeId(placementId)
+                    .setCodeId(positionId)
                     .setImageAcceptedSize(1080, 1920);
-            ViewGroup adContainer = containerParams.getAdContainer();
+            ViewGroup adContainer = adParams.getContainer();
             if (adContainer != null) {
                 int w = adContainer.getWidth();
                 int h = adContainer.getHeight();
@@ -108,9 +108,9 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void doShow(Activity activity) {
-        if (splashAd != null && containerParams != null && containerParams.getAdContainer() != null) {
-            splashAd.showSplashView(containerParams.getAdContainer());
+    protected void showContent(Activity activity) {
+        if (splashAd != null && adParams != null && adParams.getContainer() != null) {
+            splashAd.showSplashView(adParams.getContainer());
             if (useIcon) {
                 LogUtils.logw(logTag, StringDecoder.decode(""));
                 showSplashWithClickEye(activity, splashAd, splashAd.getSplashView());
@@ -121,7 +121,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void doLoad() {
+    protected void loadWithoutBidding() {
         AdSlot slot = createAdSlot();
         TTAdNative mTTAdNative = createAdNative2();
         mTTAdNative.loadSplashAd(slot, new TTAdNative.CSJSplashAdListener() {
@@ -131,12 +131,12 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                markLoadFailed();
                 int code = error.getCode();
                 String msg = error.getMsg();
 
                 String errorMsg = code + StringDecoder.decode("") + msg;
-                onLoadFailed(errorMsg);
+                reportLoadError(errorMsg);
+                loadNext();
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
 
@@ -206,12 +206,12 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                markLoadFailed();
                 int code = error.getCode();
                 String msg = error.getMsg();
 
                 String errorMsg = code + StringDecoder.decode("") + msg;
-                onLoadFailed(errorMsg);
+                reportLoadError(errorMsg);
+                loadNext();
 
                 LogUtils.logi(logTag, StringDecoder.decode(""));
             }
@@ -219,7 +219,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected JSONObject getAdJson() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         Class cls = splashAd.getClass().getSuperclass();
         Field field = cls.getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);

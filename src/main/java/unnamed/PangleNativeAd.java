@@ -9,8 +9,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdEventListener;
-import com.telmeno.core.adcore.core.AdStatsCallback;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -26,13 +26,13 @@ public class PangleNativeAd extends CsjBiddingAdLoader {
 
     private TTNativeAd nativeAd;
 
-    public PangleNativeAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem posItem, AdEventListener listener, AdStatsCallback adStatsCallback, String sectionName) {
+    public PangleNativeAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem posItem, AdListener listener, AdContainerParams adStatsCallback, String sectionName) {
         super(context, adRequest, posItem, listener, adStatsCallback, sectionName);
     }
 
     private AdSlot buildAdSlot4(){
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(posId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(2)
@@ -51,20 +51,20 @@ public class PangleNativeAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void destroy() {
+    public void releaseResources() {
         if(nativeAd != null){
             nativeAd.destroy();
         }
-        super.destroy();
+        super.releaseResources();
     }
 
     @Override
-    protected void showAd(Activity activity) {
-        showInternal(activity);
+    protected void showContent(Activity activity) {
+        showNativeAd();
     }
 
     @Override
-    protected JSONObject getExtraInfo() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         String field = StringDecoder.decode("");
         Field declaredField = nativeAd.getClass().getSuperclass().getDeclaredField(field);
         declaredField.setAccessible(true);
@@ -73,29 +73,29 @@ public class PangleNativeAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         TTAdNative nativeAdNative = createAdNative2();
         AdSlot slot = buildAdSlot4();
         nativeAdNative.loadNativeAd(slot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-                finishLoading();
-                notifyLoadFailed(i + StringDecoder.decode("") + s);
+                reportLoadError(i + StringDecoder.decode("") + s);
+                loadNext();
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if(list == null || list.isEmpty()){
-                    finishLoading();
-                    notifyLoadFailed(StringDecoder.decode(""));
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 nativeAd = list.get(0);
                 setRequestIds(nativeAd.getMediaExtraInfo());
-                feedAd = new CsjFeedAd(nativeAd, listener,PangleNativeAd.this);
-                LogUtils.logi(tag,StringDecoder.decode(""));
-                if(listener != null){
-                    listener.onAdLoaded();
+                adWrapper = new CsjFeedAd(nativeAd, adListener,PangleNativeAd.this);
+                LogUtils.logi(logTag,StringDecoder.decode(""));
+                if(adListener != null){
+                    adListener.onAdLoaded();
                 }
             }
         });

@@ -9,8 +9,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdLoadListener;
-import com.telmeno.core.adcore.core.AdLoadParams;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -23,8 +23,8 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
     private TTNativeAd nativeAd;
 
     public PangleNativeAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                AdLoadParams requestStartParam, AdLoadListener adListener, String subChannel) {
-        super(context, adRequest, positionConfigItem, requestStartParam, adListener, subChannel);
+                                AdListener adListener, AdContainerParams requestStartParam, String subChannel) {
+        super(context, adRequest, positionConfigItem, adListener, requestStartParam, subChannel);
     }
 
     private AdSlot buildAdSlot7() {
@@ -47,21 +47,21 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void destroy() {
+    public void releaseResources() {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        super.destroy();
+        super.releaseResources();
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         showNativeAd();
     }
 
     // Reads the ad's info object from the SDK's internal adapter via reflection
     @Override
-    protected JSONObject getAdInfo() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         Field adaptedField = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         adaptedField.setAccessible(true);
         Object adapter = adaptedField.get(nativeAd);
@@ -69,24 +69,24 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         AdSlot adSlot = buildAdSlot7();
         createAdNative2().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
-                onLoadFailed();
-                reportLoadFailure(code + StringDecoder.decode("") + message);
+                reportLoadError(code + StringDecoder.decode("") + message);
+                loadNext();
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    onLoadFailed();
-                    reportLoadFailure(StringDecoder.decode(""));
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                 } else {
                     nativeAd = ads.get(0);
                     setRequestIds(nativeAd.getMediaExtraInfo());
-                    nativeAdData = new CsjFeedAd(nativeAd, adListener, PangleNativeAdLoader.this);
+                    adWrapper = new CsjFeedAd(nativeAd, adListener, PangleNativeAdLoader.this);
                     LogUtils.logi(logTag, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onAdLoaded();

@@ -10,9 +10,9 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.telmeno.core.adcore.ad.controller.AdShowController;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
-import com.telmeno.core.adcore.core.AdErrorListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
-import com.telmeno.core.adcore.core.AdViewConfig;
+import com.telmeno.core.adcore.core.IAdListenerExt;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -30,20 +30,19 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
     private TTRewardVideoAd.RewardAdInteractionListener interactionListener;
 
     public RewardVideoAdLoader2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
-            ,AdViewConfig viewConfig, String bidInfo) {
+            ,AdContainerParams viewConfig, String bidInfo) {
         super(context, adRequest, adPosItem, listener,viewConfig , bidInfo);
         monitorKey = StringDecoder.decode("") + adPosItem.getAdPositionType() + hashCode();
         monitorKeys = new ArrayList<>();
         monitorKeys.add(StringDecoder.decode(""));
     }
 
-    @Override
     protected boolean isRewardVideo() {
         return true;
     }
 
     @Override
-    protected JSONObject getRawResponse() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         // reads the SDK's internal response JSON through reflection
         Field managerField = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         managerField.setAccessible(true);
@@ -59,7 +58,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (rewardVideoAd != null && activity != null) {
             rewardVideoAd.setRewardAdInteractionListener(interactionListener);
             AdActionControl.getInstance().startMonitor(monitorKey, monitorKeys);
@@ -68,13 +67,13 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadWithoutBidding() {
         createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                finishLoad();
-                setError(code + StringDecoder.decode("") + message);
+                LogUtils.loge(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                reportLoadError(code + StringDecoder.decode("") + message);
+                loadNext();
             }
 
             @Override
@@ -89,7 +88,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId);
+                LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
 
                 rewardVideoAd = ad;
                 setRequestIds(rewardVideoAd.getMediaExtraInfo());
@@ -98,55 +97,55 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                 interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag, StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId);
+                        LogUtils.logi(logTag, StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
                         boolean btnClicked = AdActionControl.getInstance().stopMonitor(monitorKey);
-                        adStats.setIsShowWithView(btnClicked);
-                        boolean isSame = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), adStats.getCsjRequestId());
-                        adStats.setIsSameResource(isSame);
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        statisticsAdBean.setIsShowWithView(btnClicked);
+                        boolean isSame = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsAdBean.getCsjRequestId());
+                        statisticsAdBean.setIsSameResource(isSame);
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
-                        AdShowController.getInstance(adContext).onAdShow( viewConfig!=null? viewConfig.getShowTag():"");
+                        AdShowController.getInstance(context).onAdShow( adParams!=null? adParams.getShowTag():"");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            adStats.setIsCilckSame(AdActionControl.getInstance().isClickSame());
-                            listener.onAdClicked();
+                        if (adListener != null) {
+                            statisticsAdBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode(""));
-                        if (null != listener) {
-                            listener.onRewardFinish();
+                        if (null != adListener) {
+                            adListener.onRewardFinish();
                         }
-                        if (listener != null) {
-                            adStats.setIsCilckSame(AdActionControl.getInstance().isClickSame());
-                            listener.onAdClosed();
+                        if (adListener != null) {
+                            statisticsAdBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
+                            adListener.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
                         LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode(""));
-                        if (null != listener) {
-                            listener.onVideoFinish();
+                        if (null != adListener) {
+                            adListener.onVideoFinish();
                         }
-                        AdShowController.getInstance(adContext).onAdFinish();
+                        AdShowController.getInstance(context).onAdFinish();
 
                     }
 
                     @Override
                     public void onVideoError() {
                         AdActionControl.getInstance().stopMonitor(monitorKey);
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() +StringDecoder.decode("") + adSlotId + StringDecoder.decode("") + placementId);
-                        AdShowController.getInstance(adContext).onAdFinish();
+                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() +StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
+                        AdShowController.getInstance(context).onAdFinish();
                         boolean isExpired = rewardVideoAd!=null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
-                        reportFailure(StringDecoder.decode("") + (isExpired ? StringDecoder.decode("") : ""));
+                        reportShowError(StringDecoder.decode("") + (isExpired ? StringDecoder.decode("") : ""));
                         notifyShowFailed(-500, StringDecoder.decode(""));
                     }
 
@@ -159,19 +158,19 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                     @Deprecated
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
+                        if (adListener != null) {
                             if (b) {
-                                listener.onStimulateSuccess();
+                                adListener.onStimulateSuccess();
                             } else {
-                                ((AdErrorListener) (listener)).onStimulateFail(new ErrorInfo(i1, s1));
+                                adListener.onStimulateFail(new ErrorInfo(i1, s1));
                             }
                         }
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        if (listener != null) {
-                            listener.onSkippedVideo();
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
                         }
                     }
 
@@ -179,17 +178,17 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
                 rewardVideoAd.setRewardAdInteractionListener(interactionListener);
 
-                if(null!=listener)listener.onAdLoaded();
+                if(null!=adListener)adListener.onAdLoaded();
             }
         });
     }
 
     private void notifyShowFailed(int code, String msg) {
-        if (listener != null) {
-            if (listener instanceof AdErrorListener) {
-                ((AdErrorListener) (listener)).onAdShowFailed(new ErrorInfo(code, msg));
+        if (adListener != null) {
+            if (adListener instanceof IAdListenerExt) {
+                ((IAdListenerExt) (adListener)).onAdShowFailed(new ErrorInfo(code, msg));
             } else {
-                listener.onAdShowFailed();
+                adListener.onAdShowFailed();
             }
         }
     }

@@ -10,8 +10,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdModelListener;
-import com.telmeno.core.adcore.core.AdStatsListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.List;
@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class TTExpressAdLoader extends CsjBiddingAdLoader {
 
     private int adStyle;
-    public TTExpressAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdStatsListener statsListener,
-                               AdModelListener modelListener, String logTag){
+    public TTExpressAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener statsListener,
+                               AdContainerParams modelListener, String logTag){
         super(context, adRequest, positionConfig, statsListener, modelListener, logTag);
         adStyle = positionConfig.getAdStyle();
     }
@@ -43,7 +43,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
     private TTNativeExpressAd expressAd;
     private AdSlot buildAdSlot5() {
         AdSlot.Builder adBuilder = new AdSlot.Builder()
-                .setCodeId(adCodeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(350, scaleSize(350))
@@ -61,9 +61,9 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void onDestroy() {
+    public void releaseResources() {
 
-        super.onDestroy();
+        super.releaseResources();
         if(expressAd != null){
             expressAd.destroy();
             expressAd = null;
@@ -73,7 +73,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
 
     private TTNativeExpressAd.AdInteractionListener interactionListener ;
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if(expressAd == null || activity ==null)
             return;
         expressAd.setDownloadListener(new AdDownloadListener(this));
@@ -82,7 +82,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected JSONObject getRawAdJson() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         java.lang.reflect.Field field = expressAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object fieldValue=field.get(expressAd);
@@ -92,20 +92,20 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void requestAd() {
+    protected void loadWithoutBidding() {
         AdSlot  adSlot  = buildAdSlot5();
         createAdNative2().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                setLoadError(code + StringDecoder.decode("") + message);
-                notifyLoadFailed();
+                reportLoadError(code + StringDecoder.decode("") + message);
+                loadNext();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if(ads==null || ads.size()==0) {
-                    notifyLoadFailed();
+                    loadNext();
                     return;
                 }
                 expressAd = ads.get(0);
@@ -129,7 +129,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         LogUtils.loge(logTag, StringDecoder.decode("") + msg);
-                        notifyLoadFailed();
+                        loadNext();
                     }
 
                     @Override

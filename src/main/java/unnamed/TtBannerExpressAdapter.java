@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdWorkerParams;
-import com.telmeno.core.adcore.core.IAdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -34,17 +34,17 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
     /**
      * 初始化
      */
-    public TtBannerExpressAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams v, String layer) {
+    public TtBannerExpressAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams v, String layer) {
         super(context, adRequest, positionConfigItem, adListener, v, layer);
     }
 
     private AdSlot buildAdSlot6() {
         int width = 320;
-        if (adWorkerParams != null && adWorkerParams.getBannerContainer() != null) {
-            ViewGroup viewGroup = adWorkerParams.getBannerContainer();
+        if (adParams != null && adParams.getContainer() != null) {
+            ViewGroup viewGroup = adParams.getContainer();
             int viewWidth = viewGroup.getWidth() - viewGroup.getPaddingStart() - viewGroup.getPaddingEnd();
             if (viewWidth > 0) {
-                width = DensityUtils.px2dip(viewWidth);
+                width = DimensionUtils.px2dp(viewWidth);
             }
         }
         AdSlot.Builder builder = new AdSlot.Builder()
@@ -66,9 +66,9 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void doShow(Activity activity) {
+    protected void showContent(Activity activity) {
         if (bannerAd != null) {
-            if (bannerAd.getExpressAdView().getParent() == null && adWorkerParams != null && adWorkerParams.getBannerContainer() != null) {
+            if (bannerAd.getExpressAdView().getParent() == null && adParams != null && adParams.getContainer() != null) {
                 bannerAd.setDownloadListener(new AdDownloadListener(this));
                 bannerAd.setExpressInteractionListener(expressListener);
                 bannerAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -93,13 +93,13 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
                     }
                 });
 
-                adWorkerParams.getBannerContainer().addView(bannerAd.getExpressAdView());
+                adParams.getContainer().addView(bannerAd.getExpressAdView());
             }
         }
     }
 
     @Override
-    protected JSONObject getAdInfoData() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         Field field = bannerAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object object = field.get(bannerAd);
@@ -109,8 +109,8 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void releaseResources() {
+        super.releaseResources();
         if (bannerAd != null) {
             bannerAd.destroy();
             bannerAd = null;
@@ -118,18 +118,19 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void loadAfterInit() {
+    protected void loadWithoutBidding() {
         AdSlot adSlot = buildAdSlot6();
         createAdNative2().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                reportLoadError(code + StringDecoder.decode("") + msg);
                 loadNext();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    loadNext();
                     return;
                 }
                 bannerAd = ads.get(0);
@@ -146,8 +147,6 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        waitingForShow = false;
-                        waitingForShowCallback = false;
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }

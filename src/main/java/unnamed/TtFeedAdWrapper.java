@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class TtFeedAdWrapper extends CsjBiddingAdLoader {
     private TTFeedAd feedAd;
 
-    public TtFeedAdWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, com.telmeno.core.adcore.core.AdShowConfig adShowConfig, com.telmeno.core.adcore.core.AdLoadListener listener, String requestIds) {
-        super(context, adRequest, positionConfig, adShowConfig, listener, requestIds);
+    public TtFeedAdWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, com.telmeno.core.adcore.core.AdListener listener, com.telmeno.core.adcore.core.AdContainerParams adShowConfig, String requestIds) {
+        super(context, adRequest, positionConfig, listener, adShowConfig, requestIds);
         renderControlEnabled = true;
     }
     private AdSlot buildAdSlot3() {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(640, 320)
@@ -51,8 +51,8 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void releaseResources() {
+        super.releaseResources();
         if (feedAd != null) {
             feedAd.destroy();
             feedAd = null;
@@ -60,11 +60,11 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void showAd(Activity activity) {
-        showLoadedAd();
+    protected void showContent(Activity activity) {
+        showNativeAd();
     }
     @Override
-    protected JSONObject getRawAdInfo() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         // the raw ad data is read by reflection from the SDK's feed ad implementation
         Field field = feedAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
@@ -74,29 +74,29 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
         return rawInfo;
     }
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         TTAdNative adNativeLoader = createAdNative2();
         AdSlot adSlot = buildAdSlot3();
         adNativeLoader.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.logi(logTag,StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId + StringDecoder.decode("") + code + StringDecoder.decode("")+ message);
-                notifyFailed();
-                notifyFailed(code + StringDecoder.decode("")+ message);
+                LogUtils.logi(logTag,StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId + StringDecoder.decode("") + code + StringDecoder.decode("")+ message);
+                reportLoadError(code + StringDecoder.decode("")+ message);
+                loadNext();
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                LogUtils.logi(logTag,StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId);
+                LogUtils.logi(logTag,StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId);
                 if (list == null || list.isEmpty()) {
-                    notifyFailed();
+                    loadNext();
                     return;
                 }
                 feedAd = list.get(0);
-                adWrapper =  new CsjFeedAd(feedAd, listener, TtFeedAdWrapper.this);
+                adWrapper =  new CsjFeedAd(feedAd, adListener, TtFeedAdWrapper.this);
                 setRequestIds(list.get(0).getMediaExtraInfo());
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
         });

@@ -7,10 +7,10 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.telmeno.core.adcore.ad.controller.AdPlayController;
+import com.telmeno.core.adcore.ad.controller.AdShowController;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdControlParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -24,11 +24,10 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public TtFullScreenVideoProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdControlParams adControlParam, AdContainerParams sdkRequest, String sdkKey) {
+    public TtFullScreenVideoProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adControlParam, AdContainerParams sdkRequest, String sdkKey) {
         super(context, adViewContainer, positionConfigItem, adControlParam, sdkRequest, sdkKey);
     }
 
-    @Override
     protected boolean isCacheEnabled() {
         return false;
     }
@@ -39,8 +38,8 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void releaseResources() {
+        super.releaseResources();
         if (fullScreenAd != null) {
             fullScreenAd = null;
         }
@@ -48,7 +47,7 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
 
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (fullScreenAd != null && activity != null) {
             fullScreenAd.setDownloadListener(new AdDownloadListener(TtFullScreenVideoProvider.this));
             fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
@@ -57,7 +56,7 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected JSONObject getAdInfo() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         Field field = fullScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object template = field.get(fullScreenAd);
@@ -73,79 +72,79 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         TTAdNative adNative2 = createAdNative2();
         adNative2.loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(tag, toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + placementId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                onLoadFailed();
+                LogUtils.loge(logTag, toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 reportLoadError(code + StringDecoder.decode("") + message);
+                loadNext();
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                LogUtils.logi(tag, toString() +StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ placementId);
+                LogUtils.logi(logTag, toString() +StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId);
                 fullScreenAd = ttFullScreenVideoAd;
                 setRequestIds(fullScreenAd.getMediaExtraInfo());
                 fullScreenAd.setDownloadListener(new AdDownloadListener(TtFullScreenVideoProvider.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(tag, StringDecoder.decode("")+adSource+StringDecoder.decode("")+placementId);
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        LogUtils.logi(logTag, StringDecoder.decode("")+adSource+StringDecoder.decode("")+positionId);
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
-                        AdPlayController aiManager = AdPlayController.getInstance(context);
-                        String containerGroupId = adContainer != null ? adContainer.getGroupId() : "";
+                        AdShowController aiManager = AdShowController.getInstance(context);
+                        String containerGroupId = adParams != null ? adParams.getShowTag() : "";
                         aiManager.onAdShow(containerGroupId);
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.logi(tag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        LogUtils.logi(tag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onSkippedVideo();
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(tag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onVideoFinish();
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
-                        AdPlayController.getInstance(context).onVideoComplete();
+                        AdShowController.getInstance(context).onAdFinish();
 
                     }
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(tag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onRewardFinish();
-                            listener.onAdClosed();
+                        LogUtils.logi(logTag, StringDecoder.decode(""));
+                        if (adListener != null) {
+                            adListener.onRewardFinish();
+                            adListener.onAdClosed();
                         }
                     }
                 };
                 fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onFullScreenVideoCached() {
-                LogUtils.logi(tag, toString() +StringDecoder.decode(""));
+                LogUtils.logi(logTag, toString() +StringDecoder.decode(""));
             }
 
             @Override

@@ -81,5 +81,36 @@ public class PositionConfigBean {
         public void setPlacementId(String placementId) {
             this.placementId = placementId;
         }
+
+        private int adPositionType;
+        private int adStyle;
+        private boolean useIcon;
+
+        /** Which of the network's loaders of the ad type serves the position (see AdLoaderManager.byPositionType). */
+        public int getAdPositionType() {
+            return adPositionType;
+        }
+
+        public void setAdPositionType(int adPositionType) {
+            this.adPositionType = adPositionType;
+        }
+
+        /** The template of the position's ad. */
+        public int getAdStyle() {
+            return adStyle;
+        }
+
+        public void setAdStyle(int adStyle) {
+            this.adStyle = adStyle;
+        }
+
+        /** Whether a splash ad turns into a small window (its "icon") when it ends. */
+        public boolean isUseIcon() {
+            return useIcon;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
+        }
     }
 }

@@ -164,4 +164,9 @@ public abstract class AdLoader {
     public double getEcpm() {
         return statisticsAdBean.getAdEcpm();
     }
+
+    /** The loaded ad failed to show: the error goes to the statistics. */
+    protected void reportShowError(String message) {
+        StatisticsReporter.reportAdError(statisticsAdBean, new ErrorInfo(-1, message));
+    }
 }

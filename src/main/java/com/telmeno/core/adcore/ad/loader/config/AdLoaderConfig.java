@@ -22,4 +22,23 @@ public class AdLoaderConfig {
     public static Double getOpenSharePrice() {
         return instance.openSharePrice;
     }
+
+    private int bidMode;
+    private boolean admPriceReplaceDisabled;
+    private boolean primeRitEnabled;
+
+    /** How bidding networks price their ads: 1 is server-to-server bidding before the load. */
+    public int getBidMode() {
+        return bidMode;
+    }
+
+    /** Whether a won bid's ad keeps its price macro instead of the price filled in. */
+    public boolean isAdmPriceReplaceDisabled() {
+        return admPriceReplaceDisabled;
+    }
+
+    /** Whether CSJ slots carry their prime rit and load sequence. */
+    public boolean isPrimeRitEnabled() {
+        return primeRitEnabled;
+    }
 }

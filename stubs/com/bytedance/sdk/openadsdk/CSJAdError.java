@@ -1,0 +1,22 @@
+/*
+ * Stand-in for CSJ's ad SDK (not served): a splash load's error.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

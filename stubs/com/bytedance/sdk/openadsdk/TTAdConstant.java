@@ -1,0 +1,9 @@
+/*
+ * Stand-in for CSJ's ad SDK (not served): the scene a full-screen video is shown in.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+
+    enum RitScenes { GAME_GIFT_BONUS }
+}
