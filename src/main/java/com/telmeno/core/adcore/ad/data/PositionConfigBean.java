@@ -94,12 +94,15 @@ public class PositionConfigBean {
 
         /** The ad's type number in the server's numbering; 5: an ad whose price is bid for. */
         private int adTypeNumber;
-        /** The position's kind as the server numbers it. */
+        /** The position's kind as the server numbers it; it also picks which of a network's loaders of the ad
+         * type serves the position (see AdLoaderManager.byPositionType). */
         private int adPositionType;
         /** Video sound: 0 the network's default, 1 muted, 2 with sound. */
         private int volumeMode;
         /** The network renders the feed ad from its template (an express ad), not the app from the ad's data. */
         private boolean express;
+        private int adStyle;
+        private boolean useIcon;
 
         public int getAdTypeNumber() {
             return adTypeNumber;
@@ -131,6 +134,24 @@ public class PositionConfigBean {
 
         public void setExpress(boolean express) {
             this.express = express;
+        }
+
+        /** The template of the position's ad. */
+        public int getAdStyle() {
+            return adStyle;
+        }
+
+        public void setAdStyle(int adStyle) {
+            this.adStyle = adStyle;
+        }
+
+        /** Whether a splash ad turns into a small window (its "icon") when it ends. */
+        public boolean isUseIcon() {
+            return useIcon;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
         }
     }
 }

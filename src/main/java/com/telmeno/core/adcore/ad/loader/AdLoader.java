@@ -178,4 +178,9 @@ public abstract class AdLoader {
     /** Another loader of the position has won it: its ad is shown instead of this loader's. */
     protected void onOtherLoaderShown(AdLoader winner) {
     }
+
+    /** The loaded ad failed to show: the error goes to the statistics. */
+    protected void reportShowError(String message) {
+        StatisticsReporter.reportAdError(statisticsAdBean, new ErrorInfo(-1, message));
+    }
 }

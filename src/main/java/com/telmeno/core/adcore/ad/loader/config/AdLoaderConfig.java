@@ -23,10 +23,22 @@ public class AdLoaderConfig {
         return instance.openSharePrice;
     }
 
-    /** How the networks' prices are bid for: 1 by the server (server-side bidding), else by the SDKs. */
     private int bidMode;
+    private boolean admPriceReplaceDisabled;
+    private boolean primeRitEnabled;
 
+    /** How bidding networks price their ads: 1 is server-to-server bidding before the load. */
     public int getBidMode() {
         return bidMode;
+    }
+
+    /** Whether a won bid's ad keeps its price macro instead of the price filled in. */
+    public boolean isAdmPriceReplaceDisabled() {
+        return admPriceReplaceDisabled;
+    }
+
+    /** Whether CSJ slots carry their prime rit and load sequence. */
+    public boolean isPrimeRitEnabled() {
+        return primeRitEnabled;
     }
 }

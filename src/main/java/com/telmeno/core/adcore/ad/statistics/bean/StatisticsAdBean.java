@@ -541,6 +541,10 @@ public class StatisticsAdBean {
         this.adDesc = adDesc;
     }
 
+    public void setAdReflectionAbnormalClassName(String adReflectionAbnormalClassName) {
+        this.adReflectionAbnormalClassName = adReflectionAbnormalClassName;
+    }
+
     public void setAdTitle(String adTitle) {
         this.adTitle = adTitle;
     }
@@ -559,5 +563,9 @@ public class StatisticsAdBean {
 
     public void setIsCilckSame(Boolean isCilckSame) {
         this.isCilckSame = isCilckSame;
+    }
+
+    public void setCsjRequestId(String csjRequestId) {
+        this.csjRequestId = csjRequestId;
     }
 }
