@@ -45,6 +45,10 @@ public class AdLoaderManager {
         register("gdt", AdSourceType.REWARD_VIDEO, RewardVideoAdWrapper::new);
         register("gdt", AdSourceType.SPLASH, TencentSplashLoader::new);
         // Kuaishou
+        register("kuaishou", AdSourceType.REWARD_VIDEO, KsRewardVideoAdapter::new);
+        register("kuaishou", AdSourceType.FULL_VIDEO, KsFullScreenAdLoader2::new);
+        register("kuaishou", AdSourceType.INTERACTION, KsInterstitialWrapper::new);
+        register("kuaishou", AdSourceType.FEED, byPositionType(KsFeedAdProvider::new, KsDrawAdProvider::new));
         // Baidu
         // the other Baidu loaders of these kinds are used by registering one in place of these: feed
         // BaiduExpressAd, BaiduFeedAd, BaiduFeedAdLoader, BaiduFeedAdLoader3, BaiduNativeFeedAd; interstitial

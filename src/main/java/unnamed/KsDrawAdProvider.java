@@ -12,7 +12,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdControlParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -23,7 +23,7 @@ public class KsDrawAdProvider extends KuaishouBiddingAdLoader {
     private KsDrawAd drawAd;
     private KsDrawAd.AdInteractionListener interactionListener;
 
-    public KsDrawAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdControlParams adControlParam, AdContainerParams sdkRequest, String sdkKey) {
+    public KsDrawAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adControlParam, AdContainerParams sdkRequest, String sdkKey) {
         super(context, adViewContainer, positionConfigItem, adControlParam, sdkRequest, sdkKey);
     }
 
@@ -31,85 +31,85 @@ public class KsDrawAdProvider extends KuaishouBiddingAdLoader {
         KsAdSDK.getLoadManager().loadDrawAd(buildSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(tag, StringDecoder.decode("")+i+StringDecoder.decode("")+s);
-                onLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode("")+i+StringDecoder.decode("")+s);
                 reportLoadError(i + StringDecoder.decode("") + s);
+                loadNext();
             }
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> ksDrawAds) {
-                LogUtils.loge(tag, StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecoder.decode(""));
                 if (ksDrawAds != null && ksDrawAds.size() > 0) {
                     KsDrawAd ksDrawAd = ksDrawAds.get(0);
                     if (ksDrawAd != null) {
                         drawAd = ksDrawAd;
-                        setRequestIdFromExtras(drawAd.getMediaExtraInfo());
+                        setRequestIds(drawAd.getMediaExtraInfo());
                         interactionListener = new KsDrawAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
-                                if (listener != null) {
-                                    listener.onAdClicked();
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
+                                if (adListener != null) {
+                                    adListener.onAdClicked();
                                 }
                             }
 
                             @Override
                             public void onAdShow() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
-                                if (listener != null) {
-                                    listener.onAdShowed();
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
+                                if (adListener != null) {
+                                    adListener.onAdShowed();
                                 }
                             }
 
                             @Override
                             public void onVideoPlayStart() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayResume() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayEnd() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayPause() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayError() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
                             }
                         };
                         drawAd.setAdInteractionListener(interactionListener);
-                        if (listener != null) {
-                            listener.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                         return;
                     }
                 }
-                onLoadFailed();
                 reportLoadError(StringDecoder.decode(""));
+                loadNext();
             }
         });
     }
 
     @Override
-    protected void showAd(Activity activity) {
-        if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null && adContainer != null && adContainer.getContainer() != null) {
+    protected void showContent(Activity activity) {
+        if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null && adParams != null && adParams.getContainer() != null) {
             drawAd.setAdInteractionListener(interactionListener);
-            adContainer.getContainer().addView(drawAd.getDrawView(activity));
+            adParams.getContainer().addView(drawAd.getDrawView(activity));
         }
     }
 
 
     @Override
-    protected Object getAdInfo() throws Throwable {
+    protected Object getAdExtraInfo() throws Throwable {
         Field field = drawAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         AdTemplate template = (AdTemplate) field.get(drawAd);
@@ -121,12 +121,12 @@ public class KsDrawAdProvider extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         runIfSdkReady(() -> loadDrawAd2());
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 

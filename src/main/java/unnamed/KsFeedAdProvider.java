@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdControlParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -23,7 +23,7 @@ public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
     private KsFeedAd feedAd;
     private KsFeedAd.AdInteractionListener interactionListener;
 
-    public KsFeedAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdControlParams adControlParam, AdContainerParams sdkRequest, String sdkKey) {
+    public KsFeedAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adControlParam, AdContainerParams sdkRequest, String sdkKey) {
         super(context, adViewContainer, positionConfigItem, adControlParam, sdkRequest, sdkKey);
     }
 
@@ -31,42 +31,42 @@ public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
         KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                onLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                 reportLoadError(code + StringDecoder.decode("") + msg);
+                loadNext();
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> ksFeedAds) {
-                LogUtils.loge(tag, StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecoder.decode(""));
                 if (ksFeedAds != null && ksFeedAds.size() > 0) {
                     KsFeedAd ksFeedAd = ksFeedAds.get(0);
                     if (ksFeedAd != null) {
                         feedAd = ksFeedAd;
-                        setRequestIdFromExtras(feedAd.getMediaExtraInfo());
+                        setRequestIds(feedAd.getMediaExtraInfo());
                         feedAd.setVideoSoundEnable(false);
                         interactionListener = new KsFeedAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
-                                if (listener != null) {
-                                    listener.onAdClicked();
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
+                                if (adListener != null) {
+                                    adListener.onAdClicked();
                                 }
                             }
 
                             @Override
                             public void onAdShow() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
-                                if (listener != null) {
-                                    listener.onAdShowed();
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
+                                if (adListener != null) {
+                                    adListener.onAdShowed();
                                 }
                             }
 
                             @Override
                             public void onDislikeClicked() {
-                                LogUtils.logi(tag, StringDecoder.decode(""));
-                                if (listener != null) {
-                                    listener.onAdClosed();
+                                LogUtils.logi(logTag, StringDecoder.decode(""));
+                                if (adListener != null) {
+                                    adListener.onAdClosed();
                                 }
                             }
 
@@ -79,29 +79,29 @@ public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
                             }
                         };
                         feedAd.setAdInteractionListener(interactionListener);
-                        if (listener != null) {
-                            listener.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                         return;
                     }
                 }
-                onLoadFailed();
                 reportLoadError(StringDecoder.decode(""));
+                loadNext();
             }
         });
     }
 
 
     @Override
-    protected void showAd(Activity activity) {
-        if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adContainer != null && adContainer.getContainer() != null) {
+    protected void showContent(Activity activity) {
+        if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adParams != null && adParams.getContainer() != null) {
             feedAd.setAdInteractionListener(interactionListener);
-            adContainer.getContainer().addView(feedAd.getFeedView(activity));
+            adParams.getContainer().addView(feedAd.getFeedView(activity));
         }
     }
 
     @Override
-    protected Object getAdInfo() throws Throwable {
+    protected Object getAdExtraInfo() throws Throwable {
         Field field = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         AdInfo adInfo = (AdInfo) field.get(feedAd);
@@ -109,11 +109,11 @@ public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         KsScene.Builder builder = buildSceneBuilder();
         builder.adNum(1);
-        if (adContainer != null && adContainer.getContainer() != null) {
-            int width = adContainer.getContainer().getWidth();
+        if (adParams != null && adParams.getContainer() != null) {
+            int width = adParams.getContainer().getWidth();
             if (width != 0) {
                 builder.width(width);
             }
@@ -122,7 +122,7 @@ public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 

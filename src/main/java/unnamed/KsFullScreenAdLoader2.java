@@ -12,8 +12,8 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.core.AdLoadListener;
-import com.telmeno.core.adcore.core.AdLoadParams;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.lang.reflect.Field;
@@ -24,8 +24,8 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
     private KsFullScreenVideoAd fullScreenAd;
 
     public KsFullScreenAdLoader2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
-                                 AdLoadParams requestStartParam, AdLoadListener adListener, String subChannel) {
-        super(context, adRequest, positionConfigItem, requestStartParam, adListener, subChannel);
+                                 AdListener adListener, AdContainerParams requestStartParam, String subChannel) {
+        super(context, adRequest, positionConfigItem, adListener, requestStartParam, subChannel);
     }
 
     private void requestFullScreenAd() {
@@ -34,8 +34,8 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
             @Override
             public void onError(int i, String s) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
-                onLoadFailed();
-                reportLoadFailure(i + StringDecoder.decode("") + s);
+                reportLoadError(i + StringDecoder.decode("") + s);
+                loadNext();
             }
 
             @Override
@@ -48,8 +48,8 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    onLoadFailed();
-                    reportLoadFailure(StringDecoder.decode(""));
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                 }
             }
 
@@ -61,7 +61,7 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (fullScreenAd != null && fullScreenAd.isAdEnable() && activity != null) {
             KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -118,23 +118,22 @@ public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
 
     // Reads the ad's info object from the SDK ad via reflection
     @Override
-    protected Object getAdInfo() throws Throwable {
+    protected Object getAdExtraInfo() throws Throwable {
         Field declaredField = fullScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));
         declaredField.setAccessible(true);
         return (AdInfo) declaredField.get(fullScreenAd);
     }
 
     @Override
-    protected void loadAd(){
+    protected void loadWithoutBidding(){
         runIfSdkReady(() -> requestFullScreenAd());
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
-    @Override
     protected boolean needsPreload() {
         return true;
     }

@@ -12,6 +12,8 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -22,8 +24,8 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
     private KsInterstitialAd interstitialAd;
     private KsInterstitialAd.AdInteractionListener interactionListener;
 
-    public KsInterstitialWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, com.telmeno.core.adcore.core.AdShowConfig adShowConfig, com.telmeno.core.adcore.core.AdLoadListener listener, String requestIds) {
-        super(context, adRequest, positionConfig, adShowConfig, listener,requestIds);
+    public KsInterstitialWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams adShowConfig, String requestIds) {
+        super(context, adRequest, positionConfig, listener, adShowConfig,requestIds);
     }
     private void loadInterstitial() {
         KsScene scene = buildSceneBuilder().build();
@@ -33,16 +35,16 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.loge(logTag,StringDecoder.decode("")+ code + StringDecoder.decode("")+ msg);
-                notifyFailed();
-                notifyFailed(code + StringDecoder.decode("")+ msg);
+                reportLoadError(code + StringDecoder.decode("")+ msg);
+                loadNext();
             }
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                 LogUtils.logi(logTag,StringDecoder.decode("")+ list);
                 if (list == null || (list.size() == 0)) {
-                    notifyFailed();
-                    notifyFailed(StringDecoder.decode(""));
+                    reportLoadError(StringDecoder.decode(""));
+                    loadNext();
                     return;
                 }
                 interstitialAd = list.get(0);
@@ -52,16 +54,16 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
                     @Override
                     public void onAdClicked() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onPageDismiss() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onAdClosed();
                         }
                     }
 
@@ -83,8 +85,8 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
                     @Override
                     public void onAdShow() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                     }
 
@@ -96,14 +98,14 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
                     @Override
                     public void onSkippedAd() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onSkippedVideo();
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
                         }
                     }
                 };
                 interstitialAd.setAdInteractionListener(interactionListener);
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -115,7 +117,7 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (interstitialAd == null || activity == null) {
             return;
         }
@@ -124,15 +126,15 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
                 .build();
         interstitialAd.setAdInteractionListener(interactionListener);
         // 0 leaves the SDK's default sound setting, 1 mutes the video
-        if (videoSoundMode != 0){
-            boolean videoSoundEnabled = videoSoundMode == 1;
+        if (positionItem.getVolumeMode() != 0){
+            boolean videoSoundEnabled = positionItem.getVolumeMode() == 1;
             config.setVideoSoundEnable(!videoSoundEnabled);
         }
         interstitialAd.showInterstitialAd(activity, config);
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingEnabled() {
         return true;
     }
     @Override
@@ -140,7 +142,7 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
         return AdSourceType.INTERACTION;
     }
     @Override
-    protected Object getRawAdInfo() throws Throwable {
+    protected Object getAdExtraInfo() throws Throwable {
         // the ad template is read by reflection from the SDK's interstitial ad implementation
         Field field = interstitialAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
@@ -152,7 +154,7 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
         return null;
     }
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         runIfSdkReady(this::loadInterstitial);
     }
 }

@@ -13,8 +13,8 @@ import com.kwad.sdk.api.model.KsExtraRewardType;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.manager.AdActionControl;
-import com.telmeno.core.adcore.core.AdWorkerParams;
-import com.telmeno.core.adcore.core.IAdListener;
+import com.telmeno.core.adcore.core.AdContainerParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.IAdListenerExt;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.core.bean.ExtraRewardInfo;
@@ -32,7 +32,7 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
     private String monitorKey;
     private ArrayList<String> monitorTags;
 
-    public KsRewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams v, String layer) {
+    public KsRewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams v, String layer) {
         super(context, adRequest, positionConfigItem, adListener, v, layer);
         monitorKey = StringDecoder.decode("") + positionConfigItem.getAdPositionType() + String.valueOf(hashCode());
         monitorTags = new ArrayList<>();
@@ -44,8 +44,8 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                reportLoadError(code + StringDecoder.decode("") + msg);
                 loadNext();
-                loadFailStat(code + StringDecoder.decode("") + msg);
             }
 
             @Override
@@ -54,13 +54,13 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
                 if (list != null && list.size() > 0 && list.get(0) != null) {
 
                     rewardVideoAd = list.get(0);
-                    setRequestIdFromExtras(rewardVideoAd.getMediaExtraInfo());
+                    setRequestIds(rewardVideoAd.getMediaExtraInfo());
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
                 } else {
+                    reportLoadError(StringDecoder.decode(""));
                     loadNext();
-                    loadFailStat(StringDecoder.decode(""));
                 }
             }
 
@@ -82,7 +82,7 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    protected void doShow(Activity activity) {
+    protected void showContent(Activity activity) {
         if (rewardVideoAd == null || !rewardVideoAd.isAdEnable() || activity == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
             public void onVideoPlayError(int what, int extra) {
                 AdActionControl.getInstance().stopMonitor(monitorKey);
                 LogUtils.logi(logTag, StringDecoder.decode("") + (what) + StringDecoder.decode("") + extra);
-                showFailStat(what + StringDecoder.decode("") + extra);
+                reportShowError(what + StringDecoder.decode("") + extra);
                 reportShowFailed(what, StringDecoder.decode("") + extra);
             }
 
@@ -173,15 +173,15 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
         int mutex = 1;
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         // Mute mode 1 turns the video sound off
-        if (muteMode != 0) {
-            playConfig.setVideoSoundEnable(muteMode != mutex);
+        if (positionItem.getVolumeMode() != 0) {
+            playConfig.setVideoSoundEnable(positionItem.getVolumeMode() != mutex);
         }
         AdActionControl.getInstance().startMonitor(monitorKey, monitorTags);
         this.rewardVideoAd.showRewardVideoAd(activity, playConfig);
     }
 
     @Override
-    protected Object getAdInfoData() throws Throwable {
+    protected Object getAdExtraInfo() throws Throwable {
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
         Object adInfoWrapp = field.get(rewardVideoAd);
@@ -191,16 +191,15 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
     @Override
-    protected void loadAfterInit() {
+    protected void loadWithoutBidding() {
         runIfSdkReady(this::loadRewardAd);
     }
 
-    @Override
     protected boolean isAdInfoSupported() {
         return true;
     }

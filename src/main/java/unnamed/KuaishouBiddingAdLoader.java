@@ -10,29 +10,31 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.BiddingAdLoader;
+import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
-import com.telmeno.core.adcore.core.LoadAdContext;
+import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.net.GETNetRequest;
 import com.telmeno.core.base.net.ICommonRequestListener;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 import com.telmeno.core.kuaishoucore.bidding.pb.KuaiShouS2SBiddingBean;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
     protected String bidResponse;
-    public KuaishouBiddingAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, LoadAdContext loadAdContext, String adStrategyId) {
+    public KuaishouBiddingAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams loadAdContext, String adStrategyId) {
         super(context, adRequest, positionConfigItem, adListener, loadAdContext, adStrategyId);
     }
 
     protected void runIfSdkReady(Runnable runnable){
         if(KsAdSDK.getLoadManager() == null){
+            reportLoadError(StringDecoder.decode(""));
             loadNext();
-            loadFailStat(StringDecoder.decode(""));
         }else {
             runnable.run();
         }
@@ -55,9 +57,17 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
         LogUtils.logd(logTag + StringDecoder.decode(""),StringDecoder.decode(""));
     }
 
-    @Override
-    public boolean isBiddingSupported() {
-        return isBiddingMode();
+    /** Why the bid was lost, as the loss notice tells it (0: not given). */
+    protected int lossReason;
+
+    /** The reward's extra data for Kuaishou's server: the signed-in user's id, and the ad's placement. */
+    protected String getRewardExtraId() {
+        WxUserLoginResult user = ModuleService.getService(IUserService.class).getWxUserInfo();
+        return user != null ? user.getUserId() : null;
+    }
+
+    protected String getRewardExtraParams() {
+        return positionId;
     }
 
 
@@ -74,10 +84,10 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
         return builder;
     }
     @Override
-    protected void fillAdInfo() {
+    protected void collectAdInfo() {
         AdInfo adInfo;
         try {
-            adInfo = (AdInfo) getAdData();
+            adInfo = (AdInfo) getAdExtraInfo();
             if (adInfo == null) {
                 return;
             }
@@ -98,10 +108,10 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
         }
     }
     @Override
-    protected void reportExposure() {
-        if (winNoticeUrl != null) {
+    protected void sendWinNotice() {
+        if (winNoticeUrls != null) {
             boolean isSSPBidding = false;
-            String biddingType = bidWinner.getSource().getSourceType();
+            String biddingType = winnerLoader.getSource().getSourceType();
             int biddingSourceType;
             if (biddingType.equals(StringDecoder.decode(""))) {
                 biddingSourceType = 1;
@@ -140,10 +150,10 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
                         break;
                 }
             }
-            String urlPre = winNoticeUrl;
+            String urlPre = winNoticeUrls;
             //按照渠道类型，添加对应参数
-            String url = urlPre.replace(StringDecoder.decode(""), String.valueOf(winPrice)).replace(StringDecoder.decode(""), String.valueOf(biddingSourceType)).replace(StringDecoder.decode(""), biddingPlatformId);
-            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNoticeUrl);
+            String url = urlPre.replace(StringDecoder.decode(""), String.valueOf(winnerPrice)).replace(StringDecoder.decode(""), String.valueOf(biddingSourceType)).replace(StringDecoder.decode(""), biddingPlatformId);
+            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNoticeUrls);
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
             ((GETNetRequest) GETNetRequest.requestBuilder(AdStatsReporter.getContext()).Url(url)
                     .Success(response -> logReportResponse(response)).Fail(error -> logReportError(error)).build()).request();
@@ -151,10 +161,10 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    protected void reportLossUrl() {
-        if (lossNoticeUrl != null) {
+    protected void sendLossNotice() {
+        if (lossNoticeUrls != null) {
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + getEcpm());
-            String url = lossNoticeUrl.replace(StringDecoder.decode(""), String.valueOf(getEcpm())).replace(StringDecoder.decode(""), String.valueOf(lossReason));
+            String url = lossNoticeUrls.replace(StringDecoder.decode(""), String.valueOf(getEcpm())).replace(StringDecoder.decode(""), String.valueOf(lossReason));
             LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
             ((GETNetRequest) GETNetRequest.requestBuilder(AdStatsReporter.getContext()).Url(url)
                     .Success(response -> logLossReportResponse(response)).Fail(error -> logLossReportError(error)).build()).request();
@@ -187,8 +197,8 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
                             try {
                                 KuaiShouS2SBiddingBean.KsOriginResponse newResp = ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(bidEcpm).setWinNoticeUrl(finalWinNotice).build()).build();
                                 bidResponse = JsonFormat.printToString(newResp);
-                                Double price = adBids.getEcpm() / 100.0;
-                                onBiddingSuccess(bidResponse, price, finalWinNotice, adBids.getLossNoticeUrl());
+                                Double price = (double) adBids.getEcpm();
+                                onBiddingResponse(bidResponse, price, finalWinNotice, adBids.getLossNoticeUrl());
                                 return;
                             } catch (Exception e) {
 
@@ -212,17 +222,7 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
                 }
             });
         } else {
-            loadNormally();
-        }
-    }
-
-
-    protected void setRequestIdFromExtras(Map<String, Object> loadExtras){
-        if(loadExtras != null ) {
-            Object requestIdObj = loadExtras.get(StringDecoder.decode(""));
-            if(requestIdObj != null){
-                statisticsAdBean.setPlacementRequestId(requestIdObj.toString());
-            }
+            loadWithoutBidding();
         }
     }
 
@@ -239,11 +239,11 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
     }
 
     private void notifyFailure(String code, String msg) {
-        if (isDestroyed) {
+        if (biddingInterrupted) {
             return;
         }
+        reportLoadError(code + StringDecoder.decode("") + msg);
         loadNext();
-        loadFailStat(code + StringDecoder.decode("") + msg);
-        reportExposure();
+        sendWinNotice();
     }
 }

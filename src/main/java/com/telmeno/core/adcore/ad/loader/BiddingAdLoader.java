@@ -25,10 +25,10 @@ public abstract class BiddingAdLoader extends AdLoader {
     protected final String logTag = getClass().getSimpleName();
     /** The bid's price, in fen per thousand shows as the bidding servers give it. */
     protected double biddingPrice;
-    /** The JSON arrays of the bid's win and loss notice addresses. */
+    /** The bid's win and loss notice addresses (CSJ: JSON arrays of them). */
     protected String winNoticeUrls;
     protected String lossNoticeUrls;
-    /** The loader that loaded when this one's bid was lost, and its eCPM. */
+    /** The winner: the loader that loaded when this one's bid was lost, or this one once shown; and its eCPM. */
     protected AdLoader winnerLoader;
     protected double winnerPrice;
     /** Set once the loader is dropped: a bid answered later is not used. */
@@ -100,6 +100,8 @@ public abstract class BiddingAdLoader extends AdLoader {
     @Override
     public void show(Activity activity) {
         collectAdInfo();
+        winnerLoader = this;
+        winnerPrice = getEcpm();
         sendWinNotice();
         super.show(activity);
     }

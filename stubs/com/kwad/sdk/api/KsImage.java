@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Kuaishou's ad SDK (not served): one image of a native ad.
+ */
+package com.kwad.sdk.api;
+
+public class KsImage {
+    private final String imageUrl;
+
+    KsImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Kuaishou's ad SDK (not served): one ad's info, what it advertises.
+ */
+package com.kwad.sdk.core.response.model;
+
+public class AdInfo {
+    public AdBaseInfo adBaseInfo;
+
+    public static class AdBaseInfo {
+        public String appName;
+        public String corporationName;
+        public String appPackageName;
+        public String productName;
+        public String adDescription;
+    }
+}
