@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdControlParams;
+import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
@@ -25,7 +25,7 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
 
     private NativeUnifiedADData nativeAdData;
 
-    public GdtNativeAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdControlParams adControlParam, AdContainerParams sdkRequest, String sdkKey) {
+    public GdtNativeAdProvider(Context context, AdRequest adViewContainer, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adControlParam, AdContainerParams sdkRequest, String sdkKey) {
         super(context, adViewContainer, positionConfigItem, adControlParam, sdkRequest, sdkKey);
     }
 
@@ -35,14 +35,14 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (adWrapper != null) {
-            adWrapper.setListener(new AdEventListener(listener, null) {
+            adWrapper.setListener(new AdEventListener(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
@@ -56,7 +56,7 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
     @Override
     protected void onBidLoadFailed() {
         if (nativeAdData != null) {
-            nativeAdData.sendWinNotification(winParams);
+            nativeAdData.sendWinNotification(winPrice);
         }
     }
 
@@ -64,24 +64,24 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
     protected void onLoadedWithSource(String packageName, int priceShenyu) {
         NativeUnifiedADData adData = nativeAdData;
         if (adData != null) {
-            String msg = StringDecoder.decode("")+ getAdSource().getSourceType()+StringDecoder.decode("")+ placementId+StringDecoder.decode("")+ packageName+StringDecoder.decode("")+ priceShenyu;
-            LogUtils.logd(tag, msg);
+            String msg = StringDecoder.decode("")+ getSource().getSourceType()+StringDecoder.decode("")+ positionId+StringDecoder.decode("")+ packageName+StringDecoder.decode("")+ priceShenyu;
+            LogUtils.logd(logTag, msg);
             adData.sendLossNotification(priceShenyu, 1, packageName);
         }
     }
 
     @Override
-    protected JSONObject getAdInfo() throws Throwable {
-        Object innerData = ReflectUtils2.getFieldValue(nativeAdData, nativeAdData.getClass(), StringDecoder.decode(""));
-        Object innerInfo = ReflectUtils2.getFieldValue(innerData, innerData.getClass(), StringDecoder.decode(""));
-        JSONObject ad = (JSONObject) ReflectUtils2.getFieldValue(innerInfo, innerInfo.getClass().getSuperclass(), StringDecoder.decode(""));
+    protected JSONObject getLoadedObject() throws Throwable {
+        Object innerData = ReflectUtils2.getField(nativeAdData, nativeAdData.getClass(), StringDecoder.decode(""));
+        Object innerInfo = ReflectUtils2.getField(innerData, innerData.getClass(), StringDecoder.decode(""));
+        JSONObject ad = (JSONObject) ReflectUtils2.getField(innerInfo, innerInfo.getClass().getSuperclass(), StringDecoder.decode(""));
         return ad;
     }
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void releaseResources() {
+        super.releaseResources();
         NativeUnifiedADData nativeUnifiedADData = this.nativeAdData;
         if (nativeUnifiedADData != null) {
             nativeUnifiedADData.destroy();
@@ -98,41 +98,41 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
                     applyBidResult(nativeAdData.getECPM(), nativeAdData.getECPMLevel());
                     applyPlacementRequestId(nativeAdData.getExtraInfo());
                     VideoOption videoOption = null;
-                    if (videoMode != 0) {
-                        boolean muted = videoMode == 1;
+                    if (volumeMode != 0) {
+                        boolean muted = volumeMode == 1;
                         videoOption = new VideoOption.Builder().setAutoPlayMuted(muted).setDetailPageMuted(muted).build();
                     }
-                    adWrapper = new GdtNativeAd(nativeAdData, videoOption, adSource, getAdSource().getSourceType(), placementId, listener);
-                    loaded = true;
-                    if (listener != null) {
-                        listener.onAdLoaded();
+                    adWrapper = new GdtNativeAd(nativeAdData, adParams, getSource().getSourceType(), positionId, adListener);
+                    adLoaded = true;
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                 } else {
-                    onLoadFailed();
+                    loadNext();
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 sendTrackingRequest("", 0, 3);
-                LogUtils.loge(tag, StringDecoder.decode("")+ adError.getErrorCode()+StringDecoder.decode("")+ adError.getErrorMsg());
-                onLoadFailed();
+                LogUtils.loge(logTag, StringDecoder.decode("")+ adError.getErrorCode()+StringDecoder.decode("")+ adError.getErrorMsg());
                 reportLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                loadNext();
             }
         };
         NativeUnifiedAD nativeUnifiedAD;
-        if (TextUtils.isEmpty(posId)) {
-            nativeUnifiedAD = new NativeUnifiedAD(context, placementId, nativeADUnifiedListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, nativeADUnifiedListener);
         } else {
-            nativeUnifiedAD = new NativeUnifiedAD(context, placementId, nativeADUnifiedListener, posId);
+            nativeUnifiedAD = new NativeUnifiedAD(context, positionId, nativeADUnifiedListener, bidToken);
         }
         nativeUnifiedAD.loadData(1);
     }
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void resume() {
+        super.resume();
         if (nativeAdData != null) {
             nativeAdData.resume();
         }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.telmeno.core.adcore.ad.controller.AdShowRecorder;
+import com.telmeno.core.adcore.ad.controller.AdShowController;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -20,8 +20,8 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public TtFullScreenVideoWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, com.telmeno.core.adcore.core.AdShowConfig adShowConfig, com.telmeno.core.adcore.core.AdLoadListener listener, String requestIds) {
-        super(context, adRequest, positionConfig, adShowConfig, listener, requestIds);
+    public TtFullScreenVideoWrapper(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, com.telmeno.core.adcore.core.AdListener listener, com.telmeno.core.adcore.core.AdContainerParams adShowConfig, String requestIds) {
+        super(context, adRequest, positionConfig, listener, adShowConfig, requestIds);
     }
     @Override
     protected String getBidToken() {
@@ -29,7 +29,7 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
         return token;
     }
     @Override
-    protected void showAd(Activity activity) {
+    protected void showContent(Activity activity) {
         if (fullScreenAd == null || activity == null) {
             return;
         }
@@ -38,20 +38,20 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadWithoutBidding() {
         TTAdNative createAdNative = createAdNative2();
         AdSlot adSlot = buildAdSlot();
         createAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(logTag,toString() + StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId + StringDecoder.decode("")+code+StringDecoder.decode("")+message);
-                notifyFailed();
-                notifyFailed(code + StringDecoder.decode("")+ message);
+                LogUtils.loge(logTag,toString() + StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId + StringDecoder.decode("")+code+StringDecoder.decode("")+message);
+                reportLoadError(code + StringDecoder.decode("")+ message);
+                loadNext();
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                LogUtils.logi(logTag,toString() + StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId);
+                LogUtils.logi(logTag,toString() + StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId);
                 fullScreenAd = ttFullScreenVideoAd;
                 setRequestIds(fullScreenAd.getMediaExtraInfo());
 
@@ -59,54 +59,54 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag,StringDecoder.decode("")+ placeName +StringDecoder.decode("")+ codeId);
-                        if (listener != null) {
-                            listener.onAdShowed();
+                        LogUtils.logi(logTag,StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId);
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
 
-                        AdShowRecorder.getInstance(adPosition)
-                                .onAdShow(extraInfo != null ? extraInfo.getTrackingId() : "");
+                        AdShowController.getInstance(context)
+                                .onAdShow(adParams != null ? adParams.getShowTag() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onRewardFinish();
-                            listener.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onRewardFinish();
+                            adListener.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
 
-                        AdShowRecorder.getInstance(adPosition)
-                                .onVideoComplete();
+                        AdShowController.getInstance(context)
+                                .onAdFinish();
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         LogUtils.logi(logTag, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onSkippedVideo();
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
                         }
                     }
                 };
                 fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -124,7 +124,7 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
     }
 
     @Override
-    protected JSONObject getRawAdInfo() throws Throwable {
+    protected JSONObject getAdExtraInfo() throws Throwable {
         // the raw ad data is read by reflection from the SDK's full screen video ad implementation
         Field field = fullScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
@@ -133,7 +133,6 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
         JSONObject rawInfo = (JSONObject) method.invoke(adTemplate);
         return rawInfo;
     }
-    @Override
     protected boolean isVideoAd() {
         return true;
     }

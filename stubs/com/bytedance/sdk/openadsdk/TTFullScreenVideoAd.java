@@ -18,6 +18,10 @@ public class TTFullScreenVideoAd extends SlotAd {
         this.listener = listener;
     }
 
+    public void showFullScreenVideoAd(Activity activity) {
+        showFullScreenVideoAd(activity, null, null);
+    }
+
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene) {
         listener.onAdShow();
         listener.onAdVideoBarClick();
