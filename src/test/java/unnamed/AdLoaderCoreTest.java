@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.telmeno.core.SdkTestSupport;
@@ -36,47 +35,17 @@ import java.util.List;
 public class AdLoaderCoreTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed:" + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-    };
+    private final AdListener listener = new AdTestSupport.EventRecorder(events);
     private int created;
-
-    /** A network-free loader: it loads at once and shows itself. */
-    private class InstantLoader extends AdLoader {
-        InstantLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem item,
-                      AdListener listener, AdContainerParams params, String placementId) {
-            super(context, source, item, listener, params, placementId);
-            created++;
-        }
-
-        @Override
-        protected void doLoad() {
-            adListener.onAdLoaded();
-        }
-
-        @Override
-        protected void showContent(Activity activity) {
-            adListener.onAdShowed();
-        }
-    }
 
     @Before
     public void setUp() {
         activity = SdkTestSupport.startApp();
-        AdLoaderManager.register("instant", AdSourceType.FEED, InstantLoader::new);
+        // a network-free loader: it loads at once and shows itself
+        AdLoaderManager.register("instant", AdSourceType.FEED, (context, source, item, listener, params, placementId) -> {
+            created++;
+            return new AdTestSupport.InstantLoader(context, source, item, listener, params, placementId, 0);
+        });
     }
 
     @After
@@ -87,16 +56,9 @@ public class AdLoaderCoreTest {
     private static PositionConfigBean position(String id, String... sources) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>();
         for (String source : sources) {
-            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-            item.setSourceType(source);
-            item.setAdType(AdSourceType.FEED);
-            item.setPlacementId(source + "-code");
-            items.add(item);
+            items.add(AdTestSupport.item(source, AdSourceType.FEED, source + "-code"));
         }
-        PositionConfigBean bean = new PositionConfigBean();
-        bean.setPositionId(id);
-        bean.setItems(items);
-        return bean;
+        return AdTestSupport.position(id, items);
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AdTestSupport.addContainer;
+import static unnamed.AdTestSupport.item;
+import static unnamed.AdTestSupport.nextPositionId;
+import static unnamed.AdTestSupport.position;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,7 +22,6 @@ import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.IAdListenerExt;
-import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.services.IUserService;
@@ -44,7 +47,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAdsTest {
-    private static int positions;
     private Activity activity;
     private FrameLayout container;
     private AdContainerParams params;
@@ -54,42 +56,8 @@ public class BaiduAdsTest {
     private int stats;
     private int statsAtLoad;
     private AdLoader loader;
-    private final IAdListenerExt listener = new IAdListenerExt() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed:" + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdShowFailed(ErrorInfo errorInfo) {
-            events.add("showFailed:" + errorInfo.getCode());
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-
-        @Override
-        public void onVideoFinish() {
-            events.add("videoFinish");
-        }
-
+    /** The ad tests' recorder, with this test's own names for the reward's finish and its success. */
+    private final IAdListenerExt listener = new AdTestSupport.EventRecorder(events) {
         @Override
         public void onRewardFinish() {
             events.add("reward");
@@ -99,18 +67,12 @@ public class BaiduAdsTest {
         public void onStimulateSuccess() {
             events.add("stimulated");
         }
-
-        @Override
-        public void onStimulateFail(ErrorInfo errorInfo) {
-            events.add("stimulateFail:" + errorInfo.getCode());
-        }
     };
 
     @Before
     public void setUp() {
         activity = SdkTestSupport.startApp();
-        container = new FrameLayout(activity);
-        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        container = addContainer(activity);
         params = new AdContainerParams(container);
         StatCacheManager.getInstance(activity).filter = (name, json) -> ++stats > 0;
     }
@@ -128,19 +90,13 @@ public class BaiduAdsTest {
     private AdLoader load(AdSourceType type, String... placementIds) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>();
         for (String placementId : placementIds) {
-            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-            item.setSourceType("baidu");
-            item.setAdType(type);
-            item.setPlacementId(placementId);
+            PositionConfigBean.PositionConfigItem item = item("baidu", type, placementId);
             item.setBidding(bidding);
             items.add(item);
         }
-        PositionConfigBean position = new PositionConfigBean();
-        positionId = "baidu-" + ++positions;
-        position.setPositionId(positionId);
-        position.setItems(items);
+        positionId = nextPositionId("baidu-");
         events.clear();
-        AdLoaderManager.getInstance().loadAd(activity, position, listener, params);
+        AdLoaderManager.getInstance().loadAd(activity, position(positionId, items), listener, params);
         AdLoader kept = AdLoaderManager.getInstance().getCachedLoader(positionId);
         return kept == null ? null : kept.getLoadedLoader();
     }

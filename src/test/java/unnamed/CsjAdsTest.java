@@ -4,31 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.android.volley.Request;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.telmeno.core.AdRuleManager;
 import com.telmeno.core.R;
-import com.telmeno.core.SdkTestSupport;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig;
-import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
-import com.telmeno.core.base.net.FakeNetwork;
-import com.telmeno.core.base.net.proto.ProtobufNetRequest;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.csjcore.bidding.pb.CSJS2SBiddingBean;
-import com.telmeno.core.statistics.cache.StatCacheManager;
-import com.telmeno.core.statistics.support.StatFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,199 +26,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 /**
  * The CSJ loaders, each made by the loader core's factory and run from its ad entry against the CSJ stand-in.
  * Bidding is on unless a test turns it off: a bid is answered at 1234 fen per thousand shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CsjAdsTest {
-    private static final String WIN = "http://win.example/n";
-    private static final String LOSS = "http://loss.example/n";
-    private static int positions;
-    private Activity activity;
-    private FrameLayout container;
-    private AdContainerParams params;
-    private StatFilter filter;
-    private FakeNetwork network;
-    private String positionId;
-    private final List<String> events = new ArrayList<>();
-    private final List<String> stats = new ArrayList<>();
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed:" + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-
-        @Override
-        public void onVideoFinish() {
-            events.add("videoFinish");
-        }
-
-        @Override
-        public void onRewardFinish() {
-            events.add("rewardFinish");
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            events.add("rewarded");
-        }
-    };
-
-    /** A network-free loader that loads at once at an eCPM of 5. */
-    private static class InstantLoader extends AdLoader {
-        InstantLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem item,
-                      AdListener listener, AdContainerParams params, String placementId) {
-            super(context, source, item, listener, params, placementId);
-        }
-
-        @Override
-        protected void doLoad() {
-            setEcpm(5);
-            adListener.onAdLoaded();
-        }
-
-        @Override
-        protected void showContent(Activity activity) {
-        }
+public class CsjAdsTest extends AdTestSupport {
+    public CsjAdsTest() {
+        super("csj-pos-", WIN);
     }
 
     @Before
     public void setUp() {
-        activity = SdkTestSupport.startApp();
-        container = new FrameLayout(activity);
-        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
-        params = new AdContainerParams(container);
-        ReflectionHelpers.setStaticField(AdRuleManager.class, "instance", null);
-        StatCacheManager cache = StatCacheManager.getInstance(activity);
-        filter = cache.filter;
-        cache.filter = (name, json) -> stats.add(name) && filter.intercept(name, json);
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
-        AdLoaderManager.register("csj-test", AdSourceType.FEED, InstantLoader::new);
+        AdLoaderManager.register("csj-test", AdSourceType.FEED, InstantLoader.at(5));
     }
 
     @After
     public void tearDown() {
-        StatCacheManager.getInstance(activity).filter = filter;
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
         ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "admPriceReplaceDisabled", false);
-    }
-
-    private static PositionConfigBean.PositionConfigItem item(String source, AdSourceType type, int positionType, String code) {
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setSourceType(source);
-        item.setAdType(type);
-        item.setAdPositionType(positionType);
-        item.setPlacementId(code);
-        return item;
-    }
-
-    /**
-     * Loads a new position of the items through the facade, its bid answered with the answer given. The load's
-     * statistics event goes out before the bid and takes an answer too (what it is answered does not matter).
-     */
-    private AdLoader load(List<PositionConfigBean.PositionConfigItem> items, byte[]... answer) {
-        network = FakeNetwork.install(0);
-        for (byte[] bytes : answer) {
-            network.answer(bytes).answer(bytes);
-        }
-        PositionConfigBean position = new PositionConfigBean();
-        positionId = "csj-pos-" + ++positions;
-        position.setPositionId(positionId);
-        position.setItems(items);
-        AdLoaderManager.getInstance().loadAd(activity, position, listener, params);
-        waitFor(() -> !events.isEmpty());
-        AdLoader loader = AdLoaderManager.getInstance().getCachedLoader(positionId);
-        return loader == null ? null : loader.getLoadedLoader();
     }
 
     /** Loads a one-item CSJ position whose bid is answered at 1234 fen; the loader has loaded at 12.34 yuan. */
     private AdLoader load(AdSourceType type, int positionType) {
         PositionConfigBean.PositionConfigItem item = item("csj", type, positionType, "code-1");
         item.setAdStyle(52);
-        AdLoader loader = load(Arrays.asList(item), bid("adm-1", 1234));
-        assertEquals(Arrays.asList("loaded"), events);
-        assertEquals(12.34, loader.getEcpm(), 1e-9);
-        return loader;
+        return loadWon(item, bid("adm-1", 1234));
     }
 
     private static byte[] bid(String adm, double price) {
         CSJS2SBiddingBean.Resp resp = CSJS2SBiddingBean.Resp.newBuilder().setAdm(adm).setPrice(price)
                 .addWinNoticeUrl(WIN).addLossNoticeUrl(LOSS).setStatusCode(20001).setDesc("no ad").build();
-        return NetProtobuf.Response.newBuilder().setCode(0).setData(resp.toByteString()).build().toByteArray();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
-    }
-
-    /** Shows the loaded ad; its show's statistics are counted from here. */
-    private int show() {
-        int before = stats.size();
-        AdLoaderManager.getInstance().showAd(positionId, activity);
-        return before;
-    }
-
-    /** Clicks the one shown view of the description the stand-in gives it (ad, close, skip). */
-    private void click(String description) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals(1, views.size());
-        views.get(0).performClick();
-    }
-
-    /** The addresses got (GET) so far. */
-    private List<String> gets() {
-        List<String> urls = new ArrayList<>();
-        for (Request<?> request : new ArrayList<>(network.requests)) {
-            if (request.getMethod() == Request.Method.GET) {
-                urls.add(request.getUrl());
-            }
-        }
-        return urls;
-    }
-
-    /** The caller heard these after its load, the statistics had its show's events, the win notice went out. */
-    private void assertShown(int statsBefore, int statsAdded, String... shown) {
-        List<String> expected = new ArrayList<>(Arrays.asList(shown));
-        expected.add(0, "loaded");
-        assertEquals(expected, events);
-        assertEquals(statsBefore + statsAdded, stats.size());
-        waitFor(() -> gets().contains(WIN));
-        assertEquals(Arrays.asList(WIN), gets());
+        return answerOf(resp);
     }
 
     @Test
@@ -367,11 +195,7 @@ public class CsjAdsTest {
     @Test
     public void bidGoesOutWithTheTokenAndTheAdLoadsWithItsAnswer() throws Exception {
         AdLoader loader = load(AdSourceType.REWARD_VIDEO, 0);
-        int bid = 0;
-        while (!(network.requests.get(bid) instanceof ProtobufNetRequest.ProtobufRequest)) {
-            bid++;
-        }
-        CSJS2SBiddingBean.Req req = CSJS2SBiddingBean.Req.parseFrom(network.bodies.get(bid));
+        CSJS2SBiddingBean.Req req = CSJS2SBiddingBean.Req.parseFrom(bidBody());
         String token = "csj-7-express-code-1";
         assertEquals(token, req.getToken());
         // the slot asked for: product id, token and code id (their separators are hidden)

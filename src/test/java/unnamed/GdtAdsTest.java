@@ -2,6 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.AdTestSupport.addContainer;
+import static unnamed.AdTestSupport.answerOf;
+import static unnamed.AdTestSupport.countStats;
+import static unnamed.AdTestSupport.item;
+import static unnamed.AdTestSupport.nextPositionId;
+import static unnamed.AdTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +19,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.telmeno.core.R;
 import com.telmeno.core.SdkTestSupport;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
-import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.cache.AdSourceConfigStore;
 import com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig;
 import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
@@ -21,7 +26,6 @@ import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.net.FakeNetwork;
-import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.ProtobufUtils;
 import com.telmeno.core.base.utils.device.Md5Utils;
@@ -41,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * GDT's ads run from the facade's ad entry against the GDT stand-in, which makes each ad from its position id:
@@ -50,11 +53,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdsTest {
-    private static int positions;
     private Activity activity;
     private Context loadContext;
     private FrameLayout container;
-    private StatCacheManager statCache;
     private StatFilter statFilter;
     private int stats;
     private final List<String> events = new ArrayList<>();
@@ -100,62 +101,27 @@ public class GdtAdsTest {
         }
     };
 
-    /** Another network, whose ad loads at once with an eCPM of 3 yuan. */
-    private static class RivalLoader extends AdLoader {
-        RivalLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem item,
-                    AdListener listener, AdContainerParams params, String placementId) {
-            super(context, source, item, listener, params, placementId);
-        }
-
-        @Override
-        protected void doLoad() {
-            setEcpm(3.0);
-            adListener.onAdLoaded();
-        }
-
-        @Override
-        protected void showContent(Activity activity) {
-            adListener.onAdShowed();
-        }
-    }
-
     @Before
     public void setUp() {
         activity = SdkTestSupport.startApp();
         loadContext = activity;
-        container = new FrameLayout(activity);
-        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
-        statCache = StatCacheManager.getInstance(activity);
-        statFilter = statCache.filter;
-        statCache.filter = (name, params) -> {
-            stats++;
-            return statFilter.intercept(name, params);
-        };
+        container = addContainer(activity);
+        statFilter = countStats(activity, name -> stats++);
         AdSourceIDConfig gdt = new AdSourceIDConfig();
         gdt.setAppId("gdt-app-7");
         AdSourceConfigStore.saveAdSourceConfigs(Collections.singletonMap("gdt", gdt));
-        AdLoaderManager.register("rival", AdSourceType.INTERACTION, RivalLoader::new);
+        // another network, whose ad loads at once with an eCPM of 3 yuan
+        AdLoaderManager.register("rival", AdSourceType.INTERACTION, AdTestSupport.InstantLoader.at(3.0));
     }
 
     @After
     public void tearDown() {
-        statCache.filter = statFilter;
+        StatCacheManager.getInstance(activity).filter = statFilter;
         ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
     }
 
-    private static PositionConfigBean.PositionConfigItem item(String source, AdSourceType type, String placementId) {
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setSourceType(source);
-        item.setAdType(type);
-        item.setPlacementId(placementId);
-        return item;
-    }
-
     private static PositionConfigBean position(PositionConfigBean.PositionConfigItem... items) {
-        PositionConfigBean position = new PositionConfigBean();
-        position.setPositionId("gdt-position-" + ++positions);
-        position.setItems(Arrays.asList(items));
-        return position;
+        return AdTestSupport.position(nextPositionId("gdt-position-"), Arrays.asList(items));
     }
 
     private void load(PositionConfigBean position) {
@@ -179,15 +145,6 @@ public class GdtAdsTest {
         double ecpm = ecpm(position);
         show(position);
         return ecpm;
-    }
-
-    /** Runs the main looper until the condition holds (network answers come from another thread). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Asked for with the app's context, it is shown over the activity in front. */
@@ -256,12 +213,11 @@ public class GdtAdsTest {
         events.clear();
         ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
         FakeNetwork network = FakeNetwork.install(2);
-        network.answer("{}").answer(NetProtobuf.Response.newBuilder().setCode(0)
-                .setData(GDTS2SBiddingBean.Resp.newBuilder().setNbr("").build().toByteString()).build().toByteArray());
+        network.answer("{}").answer(answerOf(GDTS2SBiddingBean.Resp.newBuilder().setNbr("").build()));
         PositionConfigBean.PositionConfigItem bid = item("gdt", AdSourceType.REWARD_VIDEO, "7070-100");
         bid.setAdTypeNumber(5);
         load(position(bid));
-        until(() -> !events.isEmpty());
+        waitFor(5_000, () -> !events.isEmpty());
         assertEquals(Collections.singletonList("failed:504"), events);
     }
 
@@ -271,8 +227,7 @@ public class GdtAdsTest {
                 .addSeatbid(GDTS2SBiddingBean.SeatBid.newBuilder().addBid(GDTS2SBiddingBean.Bid.newBuilder()
                         .setPrice(price).setNurl(nurl).setLurl(lurl)))
                 .build();
-        return FakeNetwork.install(requests).answer("{}")
-                .answer(NetProtobuf.Response.newBuilder().setCode(0).setData(resp.toByteString()).build().toByteArray());
+        return FakeNetwork.install(requests).answer("{}").answer(answerOf(resp));
     }
 
     /** The win and loss notices sent (the GET requests). */
@@ -296,7 +251,7 @@ public class GdtAdsTest {
         item.setAdTypeNumber(5);
         PositionConfigBean position = position(item);
         load(position);
-        until(() -> !events.isEmpty());
+        waitFor(5_000, () -> !events.isEmpty());
 
         GDTS2SBiddingBean.Req req = GDTS2SBiddingBean.Req.parseFrom(network.bodies.get(1));
         assertEquals("8080-500", req.getImp(0).getTagid());
@@ -321,7 +276,7 @@ public class GdtAdsTest {
         gdt.setAdTypeNumber(5);
         PositionConfigBean position = position(gdt, item("rival", AdSourceType.INTERACTION, "rival-1"));
         load(position);
-        until(() -> !events.isEmpty());
+        waitFor(5_000, () -> !events.isEmpty());
         show(position);
         String lossReason3 = "L".replace("", "3");
         assertEquals(Arrays.asList(lossReason3,

@@ -4,40 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
-import com.telmeno.core.AdRuleManager;
 import com.telmeno.core.R;
-import com.telmeno.core.SdkTestSupport;
-import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig;
-import com.telmeno.core.adcore.core.AdContainerParams;
-import com.telmeno.core.adcore.core.AdListener;
-import com.telmeno.core.adcore.core.IAdListenerExt;
-import com.telmeno.core.adcore.core.bean.ExtraRewardInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
-import com.telmeno.core.base.net.FakeNetwork;
-import com.telmeno.core.base.net.proto.ProtobufNetRequest;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
 import com.telmeno.core.kuaishoucore.bidding.pb.KuaiShouS2SBiddingBean;
-import com.telmeno.core.statistics.cache.StatCacheManager;
-import com.telmeno.core.statistics.support.StatFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,150 +30,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Kuaishou loaders, each made by the loader core's factory and run from its ad entry against the Kuaishou
  * stand-in. Bidding is on unless a test turns it off: the first bid is 1234 fen per thousand shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KuaishouAdsTest {
-    private static final String WIN = "http://win.example/n";
-    private static final String LOSS = "http://loss.example/n";
+public class KuaishouAdsTest extends AdTestSupport {
     private static final String POS = "90010001";
     /** The win notice sent on show: its hidden macros (blank, so they match around each character) filled with the
      * bid's eCPM in fen, then the winner's price in yuan, its source type (2) and its platform id (hidden). */
     private static final String WIN_SENT = WIN.replace("", "1234").replace("", "12.34").replace("", "2");
-    private static int positions;
-    private Activity activity;
-    private FrameLayout container;
-    private StatFilter filter;
-    private FakeNetwork network;
-    private String positionId;
-    private final List<String> events = new ArrayList<>();
-    private final List<String> stats = new ArrayList<>();
-    private final IAdListenerExt listener = new IAdListenerExt() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
 
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed:" + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-
-        @Override
-        public void onVideoFinish() {
-            events.add("videoFinish");
-        }
-
-        @Override
-        public void onRewardFinish() {
-            events.add("rewardFinish");
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            events.add("rewarded");
-        }
-
-        @Override
-        public void onAdExtraReward(ExtraRewardInfo extraRewardInfo) {
-            events.add("extraReward");
-        }
-    };
-
-    /** A network-free loader that loads at once. */
-    private static class InstantLoader extends AdLoader {
-        InstantLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem item,
-                      AdListener listener, AdContainerParams params, String placementId) {
-            super(context, source, item, listener, params, placementId);
-        }
-
-        @Override
-        protected void doLoad() {
-            adListener.onAdLoaded();
-        }
-
-        @Override
-        protected void showContent(Activity activity) {
-        }
+    public KuaishouAdsTest() {
+        super("ks-pos-", WIN_SENT);
     }
 
     @Before
     public void setUp() {
-        activity = SdkTestSupport.startApp();
-        container = new FrameLayout(activity);
-        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
-        ReflectionHelpers.setStaticField(AdRuleManager.class, "instance", null);
-        StatCacheManager cache = StatCacheManager.getInstance(activity);
-        filter = cache.filter;
-        cache.filter = (name, json) -> stats.add(name) && filter.intercept(name, json);
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
-        AdLoaderManager.register("ks-test", AdSourceType.FEED, InstantLoader::new);
+        AdLoaderManager.register("ks-test", AdSourceType.FEED, InstantLoader.at(0));
     }
 
     @After
     public void tearDown() {
-        StatCacheManager.getInstance(activity).filter = filter;
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
         ReflectionHelpers.setStaticField(KsAdSDK.class, "loadManager", new KsLoadManager());
-    }
-
-    private static PositionConfigBean.PositionConfigItem item(String source, AdSourceType type, int positionType, String posId) {
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setSourceType(source);
-        item.setAdType(type);
-        item.setAdPositionType(positionType);
-        item.setPlacementId(posId);
-        return item;
-    }
-
-    /**
-     * Loads a new position of the items through the facade, its bid answered with the answer given (twice: the load's
-     * statistics event may go out first and take one); the loader that loaded, or null.
-     */
-    private AdLoader load(List<PositionConfigBean.PositionConfigItem> items, byte[]... answer) {
-        network = FakeNetwork.install(0);
-        for (byte[] bytes : answer) {
-            network.answer(bytes).answer(bytes);
-        }
-        PositionConfigBean position = new PositionConfigBean();
-        positionId = "ks-pos-" + ++positions;
-        position.setPositionId(positionId);
-        position.setItems(items);
-        AdLoaderManager.getInstance().loadAd(activity, position, listener, new AdContainerParams(container));
-        waitFor(() -> !events.isEmpty());
-        AdLoader loader = AdLoaderManager.getInstance().getCachedLoader(positionId);
-        return loader == null ? null : loader.getLoadedLoader();
     }
 
     /** Loads a one-item Kuaishou position whose bid is won at 1234 fen; the loader has loaded at 12.34 yuan. */
     private AdLoader load(AdSourceType type, int positionType) {
-        AdLoader loader = load(Arrays.asList(item("kuaishou", type, positionType, POS)), bid(1234, LOSS));
-        assertEquals(Arrays.asList("loaded"), events);
-        assertEquals(12.34, loader.getEcpm(), 1e-9);
-        return loader;
+        return loadWon(item("kuaishou", type, positionType, POS), bid(1234, LOSS));
     }
 
     /** The bid answer: a first bid at the eCPM with the win notice and the loss notice, then a higher one. */
@@ -205,54 +75,7 @@ public class KuaishouAdsTest {
 
     private static byte[] answer(KuaiShouS2SBiddingBean.KsOriginResponse.Builder origin) {
         KuaiShouS2SBiddingBean.Resp resp = KuaiShouS2SBiddingBean.Resp.newBuilder().setKsOriginResponse(origin).build();
-        return NetProtobuf.Response.newBuilder().setCode(0).setData(resp.toByteString()).build().toByteArray();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
-    }
-
-    /** Shows the loaded ad; its show's statistics are counted from here. */
-    private int show() {
-        int before = stats.size();
-        AdLoaderManager.getInstance().showAd(positionId, activity);
-        return before;
-    }
-
-    /** Clicks the one shown view of the description the stand-in gives it (ad, close). */
-    private void click(String description) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals(1, views.size());
-        views.get(0).performClick();
-    }
-
-    /** The addresses got (GET) so far. */
-    private List<String> gets() {
-        List<String> urls = new ArrayList<>();
-        for (Request<?> request : new ArrayList<>(network.requests)) {
-            if (request.getMethod() == Request.Method.GET) {
-                urls.add(request.getUrl());
-            }
-        }
-        return urls;
-    }
-
-    /** The caller heard these after its load, the statistics had its show's events, the win notice went out. */
-    private void assertShown(int statsBefore, int statsAdded, String... shown) {
-        List<String> expected = new ArrayList<>(Arrays.asList(shown));
-        expected.add(0, "loaded");
-        assertEquals(expected, events);
-        assertEquals(statsBefore + statsAdded, stats.size());
-        waitFor(() -> gets().contains(WIN_SENT));
-        assertEquals(Arrays.asList(WIN_SENT), gets());
+        return answerOf(resp);
     }
 
     @Test
@@ -345,11 +168,7 @@ public class KuaishouAdsTest {
     @Test
     public void bidGoesOutWithTheTokenAndTheAdLoadsWithTheBidResponse() throws Exception {
         AdLoader loader = load(AdSourceType.REWARD_VIDEO, 0);
-        int bid = 0;
-        while (!(network.requests.get(bid) instanceof ProtobufNetRequest.ProtobufRequest)) {
-            bid++;
-        }
-        KuaiShouS2SBiddingBean.Req req = KuaiShouS2SBiddingBean.Req.parseFrom(network.bodies.get(bid));
+        KuaiShouS2SBiddingBean.Req req = KuaiShouS2SBiddingBean.Req.parseFrom(bidBody());
         assertEquals("ks-token-" + POS, req.getSdkToken());
         assertEquals(Long.parseLong(POS), req.getAdImpInfo(0).getPosId());
         // the first bid, its price as its win price and its win notice's hidden price macro filled
