@@ -9,7 +9,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC/PKCS5 with the SDK's key, Base64 text in and out.
+ * AES/CBC/PKCS5, Base64 text in and out, with a fixed 16-byte key and IV that the SDK's server must share: the
+ * texts below, chosen for this build.
  */
 public class AESUtils {
     private static final byte[] KEY = "tlmn.sdk.aes.key".getBytes(StandardCharsets.UTF_8);

@@ -29,8 +29,8 @@ public class StatisticsRequester extends BaseNetController {
         requestBuilder()
                 .Url(getUrl(uploadPath))
                 .JsonArray(events)
-                .Success(response -> LogUtils.logd(null, "statistics sent: " + events.length()))
-                .Fail(error -> LogUtils.loge(null, "statistics not sent: " + error.getMessage()))
+                .Success(response -> LogUtils.logd(null, StringDecoder.decode("") + events.length()))
+                .Fail(error -> LogUtils.loge(null, StringDecoder.decode("") + error.getMessage()))
                 .Method(Request.Method.POST)
                 .build()
                 .request();

@@ -7,6 +7,8 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.EventListener;
 
+import unnamed.StringDecoder;
+
 /** Logs how long each OkHttp call takes. */
 public class NetworkOkhttpListener extends EventListener {
     private long startTime;
@@ -22,11 +24,11 @@ public class NetworkOkhttpListener extends EventListener {
 
     @Override
     public void callEnd(Call call) {
-        LogUtils.logd(OkhttpNetRequest.TAG, call.request().url() + " " + (System.currentTimeMillis() - startTime) + "ms");
+        LogUtils.logd(OkhttpNetRequest.TAG, StringDecoder.decode("") + call.request().url() + StringDecoder.decode("") + (System.currentTimeMillis() - startTime));
     }
 
     @Override
     public void callFailed(Call call, IOException ioe) {
-        LogUtils.logd(OkhttpNetRequest.TAG, call.request().url() + " failed: " + ioe.getMessage());
+        LogUtils.logd(OkhttpNetRequest.TAG, StringDecoder.decode("") + call.request().url() + StringDecoder.decode("") + ioe.getMessage());
     }
 }
