@@ -50,11 +50,9 @@ public class AdLoaderManager {
         register("kuaishou", AdSourceType.INTERACTION, KsInterstitialWrapper::new);
         register("kuaishou", AdSourceType.FEED, byPositionType(KsFeedAdProvider::new, KsDrawAdProvider::new));
         // Baidu
-        // the other Baidu loaders of these kinds are used by registering one in place of these: feed
-        // BaiduExpressAd, BaiduFeedAd, BaiduFeedAdLoader, BaiduFeedAdLoader3, BaiduNativeFeedAd; interstitial
-        // BaiduFeedAdLoader2 (native); reward video RewardVideoAdLoader (RewardVideoAdapter's twin)
-        register("baidu", AdSourceType.FEED, BaiduFeedAdLoader4::new);
-        register("baidu", AdSourceType.INTERACTION, BaiduInterstitialLoader::new);
+        register("baidu", AdSourceType.FEED, byPositionType(BaiduFeedAdLoader4::new, BaiduExpressAd::new, BaiduFeedAd::new,
+                BaiduFeedAdLoader::new, BaiduFeedAdLoader3::new, BaiduNativeFeedAd::new));
+        register("baidu", AdSourceType.INTERACTION, byPositionType(BaiduInterstitialLoader::new, BaiduFeedAdLoader2::new));
         register("baidu", AdSourceType.FULL_VIDEO, BaiduFullScreenAd::new);
         register("baidu", AdSourceType.SPLASH, BaiduSplashLoader::new);
         register("baidu", AdSourceType.REWARD_VIDEO, RewardVideoAdapter::new);
@@ -146,7 +144,7 @@ public class AdLoaderManager {
     public AdLoader getCachedLoader(String positionId) {
         Long loadedAt = loaderTimestamps.get(positionId);
         if (loadedAt != null && System.currentTimeMillis() - loadedAt > cacheTimeoutMillis) {
-            loaderCache.remove(positionId).releaseResources();
+            loaderCache.remove(positionId).getLoadedLoader().releaseResources();
             loaderTimestamps.remove(positionId);
         }
         return loaderCache.get(positionId);

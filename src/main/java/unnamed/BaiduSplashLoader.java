@@ -52,7 +52,7 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
     protected void showContent(Activity activity) {
         if (adParams.getContainer() == null) {
             LogUtils.loge(logTag, StringDecoder.decode(""));
-            reportLoadError(StringDecoder.decode(""));
+            notifyShowFailed(-100, StringDecoder.decode(""));
             return;
         }
         splashAd.show(adParams.getContainer());

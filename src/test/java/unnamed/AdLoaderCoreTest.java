@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,11 +12,8 @@ import android.widget.FrameLayout;
 import com.telmeno.core.SdkTestSupport;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
-import com.telmeno.core.adcore.ad.loader.cache.AdSourceConfigStore;
-import com.telmeno.core.adcore.ad.loader.config.AdSourceIDConfig;
 import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
-import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.global.AdSourceType;
 
 import org.junit.After;
@@ -92,22 +88,5 @@ public class AdLoaderCoreTest {
         manager.setCacheTimeoutMinutes(0);
         Thread.sleep(5);
         assertNull(manager.getCachedLoader("p-cache"));
-    }
-
-    @Test
-    public void sourceConfigsAndAppIdAreAnswered() {
-        AdSourceIDConfig csj = new AdSourceIDConfig();
-        csj.setSourceType("csj");
-        csj.setAppId("5001");
-        AdSourceConfigStore.saveAdSourceConfigs(Collections.singletonMap("csj", csj));
-        AdSourceConfigCache.init();
-        assertEquals("5001", AdSourceConfigCache.getInstance().getConfig("csj").getAppId());
-        assertNull(AdSourceConfigCache.getInstance().getConfig("gdt"));
-
-        AdConfigUtils.cachedAppId = null;
-        AdStatsReporter.getParams().setAppId("app-42");
-        assertEquals("app-42", AdConfigUtils.getAppId());
-        AdStatsReporter.getParams().setAppId(null);
-        assertSame("app-42", AdConfigUtils.getAppId());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import com.android.volley.Request;
 import com.google.protobuf.MessageLite;
 import com.telmeno.core.AdRuleManager;
+import com.telmeno.core.AdShowCounter;
+import com.telmeno.core.PriceReporter;
 import com.telmeno.core.SdkTestSupport;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
@@ -26,16 +28,20 @@ import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.net.FakeNetwork;
 import com.telmeno.core.base.net.proto.ProtobufNetRequest;
 import com.telmeno.core.base.net.proto.bean.NetProtobuf;
+import com.telmeno.core.base.services.ISdkConfigService;
+import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.statistics.cache.StatCacheManager;
 import com.telmeno.core.statistics.support.StatFilter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -43,7 +49,8 @@ import java.util.function.Consumer;
 /**
  * What the ad tests share. Its static helpers serve each of them; as a base class it runs a server-side bidding
  * network's loaders (CSJ, Kuaishou) from the facade's ad entry: bidding is on, each load is of a new position whose
- * bid is answered by a fake network, and the statistics events are counted by name as they reach the statistics.
+ * bid is answered by a fake network, and the statistics events are counted by name as they reach the statistics. Its
+ * test runs the ad handlers on the network's reward video.
  */
 public abstract class AdTestSupport {
     protected static final String WIN = "http://win.example/n";
@@ -166,13 +173,30 @@ public abstract class AdTestSupport {
         params = new AdContainerParams(container);
         ReflectionHelpers.setStaticField(AdRuleManager.class, "instance", null);
         filter = countStats(activity, stats::add);
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
+        AdLoaderConfig.getInstance().setBidMode(1);
     }
 
     @After
     public void stopBidding() {
         StatCacheManager.getInstance(activity).filter = filter;
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
+        AdLoaderConfig.getInstance().setBidMode(0);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(AdLoader.class, "handlers").clear();
+    }
+
+    /** Loads the network's reward video, as an ad of this type number in the position's config, its bid won. */
+    protected abstract AdLoader loadRewardVideo(int adTypeNumber);
+
+    @Test
+    public void shownVideoIsCountedAndPricedByTheHandlersInTheirOrderAndItsShowAndClickCounted() {
+        List<String> handled = new ArrayList<>();
+        AdLoader.addHandler(new PriceReporter(), price -> handled.add("price " + price));
+        AdLoader.addHandler(new AdShowCounter(), count -> handled.add("shown " + count));
+        loadRewardVideo(6);
+        show();
+        assertEquals(Arrays.asList("shown 1", "price 12.34"), handled);
+        ISdkConfigService counts = ModuleService.getService(ISdkConfigService.class);
+        assertEquals(1, counts.getAdShowTimes(activity));
+        assertEquals(1, counts.getAdClickTimes(activity));
     }
 
     /** A container added to the activity's content, for the ads to show in. */

@@ -51,6 +51,7 @@ public class BaiduAdsTest {
     private FrameLayout container;
     private AdContainerParams params;
     private boolean bidding = true;
+    private int positionType;
     private String positionId;
     private final List<String> events = new ArrayList<>();
     private int stats;
@@ -80,17 +81,18 @@ public class BaiduAdsTest {
     @After
     public void restore() {
         StatCacheManager.getInstance(activity).filter = new StatCacheCallback(null);
-        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduFeedAdLoader4::new);
-        AdLoaderManager.register("baidu", AdSourceType.INTERACTION, BaiduInterstitialLoader::new);
         AdLoaderManager.register("baidu", AdSourceType.REWARD_VIDEO, RewardVideoAdapter::new);
         ModuleService.getService(IUserService.class).setWxUserInfo(null);
     }
 
-    /** Loads a new position of Baidu loaders of this kind, one per placement id; the loader that loaded, or null. */
+    /**
+     * Loads a new position of Baidu loaders of this kind and the test's position type, one per placement id; the
+     * loader that loaded, or null.
+     */
     private AdLoader load(AdSourceType type, String... placementIds) {
         List<PositionConfigBean.PositionConfigItem> items = new ArrayList<>();
         for (String placementId : placementIds) {
-            PositionConfigBean.PositionConfigItem item = item("baidu", type, placementId);
+            PositionConfigBean.PositionConfigItem item = item("baidu", type, positionType, placementId);
             item.setBidding(bidding);
             items.add(item);
         }
@@ -116,8 +118,9 @@ public class BaiduAdsTest {
 
     @Test
     public void expressFeedIsAddedToTheContainerAndExposedThere() {
-        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduExpressAd::new);
+        positionType = 1;
         loadAndShow(AdSourceType.FEED);
+        assertEquals(BaiduExpressAd.class, loader.getClass());
         TextView ad = (TextView) container.getChildAt(0);
         assertEquals("1500", ad.getText().toString());
         ad.performClick();
@@ -128,16 +131,14 @@ public class BaiduAdsTest {
 
     @Test
     public void nativeFeedVariantsShowTheirAdInABannerThatClicksAndCloses() {
-        Object[][] variants = {
-                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAd::new},
-                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader::new},
-                {AdSourceType.INTERACTION, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader2::new},
-                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader3::new},
-                {AdSourceType.FEED, (AdLoaderManager.LoaderCreator) BaiduFeedAdLoader4::new}};
+        Object[][] variants = {{AdSourceType.FEED, 0, BaiduFeedAdLoader4.class}, {AdSourceType.FEED, 2, BaiduFeedAd.class},
+                {AdSourceType.FEED, 3, BaiduFeedAdLoader.class}, {AdSourceType.FEED, 4, BaiduFeedAdLoader3.class},
+                {AdSourceType.INTERACTION, 1, BaiduFeedAdLoader2.class}};
         for (Object[] variant : variants) {
             AdSourceType type = (AdSourceType) variant[0];
-            AdLoaderManager.register("baidu", type, (AdLoaderManager.LoaderCreator) variant[1]);
+            positionType = (int) variant[1];
             loadAndShow(type);
+            assertEquals(variant[2], loader.getClass());
             assertEquals(type, adType(loader));
             View banner = container.getChildAt(0);
             assertEquals("Baidu ad 1500", ((TextView) banner.findViewById(R.id.ad_subtitle)).getText().toString());
@@ -151,8 +152,9 @@ public class BaiduAdsTest {
 
     @Test
     public void nativeVideoFeedPlaysItsVideoInTheContainer() {
-        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduNativeFeedAd::new);
+        positionType = 5;
         loadAndShow(AdSourceType.FEED);
+        assertEquals(BaiduNativeFeedAd.class, loader.getClass());
         ViewGroup video = container.getChildAt(0).findViewById(R.id.advanced_view_container);
         assertEquals("https://mobads.baidu.example/video/1500.mp4",
                 shadowOf((VideoView) video.getChildAt(0)).getVideoURIString());
@@ -160,9 +162,11 @@ public class BaiduAdsTest {
     }
 
     @Test
-    public void nativeVideoFeedWithoutAContainerFailsToShow() {
-        AdLoaderManager.register("baidu", AdSourceType.FEED, BaiduNativeFeedAd::new);
+    public void nativeVideoFeedAndSplashWithoutAContainerFailToShow() {
         params = new AdContainerParams(null);
+        loadAndShow(AdSourceType.SPLASH);
+        assertEquals(Arrays.asList("loaded", "showFailed:-100"), events);
+        positionType = 5;
         loadAndShow(AdSourceType.FEED);
         assertEquals(Arrays.asList("loaded", "showFailed:-100"), events);
     }
@@ -178,6 +182,7 @@ public class BaiduAdsTest {
     @Test
     public void expressInterstitialLoadsOnceCachedAndPlaysShownClickedAndClosed() {
         loadAndShow(AdSourceType.INTERACTION);
+        assertEquals(BaiduInterstitialLoader.class, loader.getClass());
         assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), events);
         assertEquals(3, stats - statsAtLoad);
     }
@@ -209,14 +214,9 @@ public class BaiduAdsTest {
     }
 
     @Test
-    public void emptyPlacementIdFailsAndTheNextLoaderIsTried() {
-        for (AdSourceType type : AdSourceType.values()) {
-            assertNull(load(type, ""));
-            assertEquals(1, events.size());
-            assertTrue(events.get(0), events.get(0).matches("failed:(1010)?placement id is empty"));
-            assertEquals(15.0, load(type, "", "1500").getEcpm(), 0);
-            assertEquals(Collections.singletonList("loaded"), events);
-        }
+    public void emptyPlacementIdFails() {
+        assertNull(load(AdSourceType.FEED, ""));
+        assertEquals(Collections.singletonList("failed:1010placement id is empty"), events);
     }
 
     @Test

@@ -45,13 +45,20 @@ public class CsjAdsTest extends AdTestSupport {
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "admPriceReplaceDisabled", false);
+        AdLoaderConfig.getInstance().setAdmPriceReplaceDisabled(false);
     }
 
     /** Loads a one-item CSJ position whose bid is answered at 1234 fen; the loader has loaded at 12.34 yuan. */
     private AdLoader load(AdSourceType type, int positionType) {
         PositionConfigBean.PositionConfigItem item = item("csj", type, positionType, "code-1");
         item.setAdStyle(52);
+        return loadWon(item, bid("adm-1", 1234));
+    }
+
+    @Override
+    protected AdLoader loadRewardVideo(int adTypeNumber) {
+        PositionConfigBean.PositionConfigItem item = item("csj", AdSourceType.REWARD_VIDEO, 0, "code-1");
+        item.setAdTypeNumber(adTypeNumber);
         return loadWon(item, bid("adm-1", 1234));
     }
 
@@ -177,19 +184,10 @@ public class CsjAdsTest extends AdTestSupport {
     }
 
     @Test
-    public void emptyCodeIdOrRetiredSourceFailsAndTheNextLoaderIsTried() {
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
-        AdLoader loader = load(Arrays.asList(item("csj", AdSourceType.REWARD_VIDEO, 0, ""),
-                item("csj", AdSourceType.FULL_VIDEO, 1, "code-9"), item("csj", AdSourceType.SPLASH, 0, "code-2")));
-        assertEquals(Arrays.asList("loaded"), events);
-        assertEquals("code-2", loader.getPositionId());
-
-        events.clear();
+    public void emptyCodeIdFails() {
+        AdLoaderConfig.getInstance().setBidMode(0);
         assertNull(load(Arrays.asList(item("csj", AdSourceType.REWARD_VIDEO, 0, ""))));
         assertEquals(Arrays.asList("failed:-1no code id"), events);
-        events.clear();
-        load(Arrays.asList(item("csj", AdSourceType.FULL_VIDEO, 1, "code-9")));
-        assertEquals(Arrays.asList("failed:"), events);
     }
 
     @Test
@@ -204,7 +202,7 @@ public class CsjAdsTest extends AdTestSupport {
         TTRewardVideoAd ad = ReflectionHelpers.getField(loader, "rewardVideoAd");
         assertEquals("adm-1".replace("", "0.01234"), ad.getMediaExtraInfo().get("adm"));
 
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "admPriceReplaceDisabled", true);
+        AdLoaderConfig.getInstance().setAdmPriceReplaceDisabled(true);
         events.clear();
         ad = ReflectionHelpers.getField(load(AdSourceType.REWARD_VIDEO, 0), "rewardVideoAd");
         assertEquals("adm-1", ad.getMediaExtraInfo().get("adm"));

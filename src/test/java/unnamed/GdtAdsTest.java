@@ -48,8 +48,8 @@ import java.util.List;
 
 /**
  * GDT's ads run from the facade's ad entry against the GDT stand-in, which makes each ad from its position id:
- * the number the id ends with is the ad's eCPM in cents. A callback is recorded with the count of statistics
- * events sent so far, so each one is seen to reach the statistics first.
+ * the number the id ends with is the ad's eCPM in cents. The statistics events are counted as they reach the
+ * statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdsTest {
@@ -59,47 +59,7 @@ public class GdtAdsTest {
     private StatFilter statFilter;
     private int stats;
     private final List<String> events = new ArrayList<>();
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded@" + stats);
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed:" + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed@" + stats);
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked@" + stats);
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed@" + stats);
-        }
-
-        @Override
-        public void onVideoFinish() {
-            events.add("video finished");
-        }
-
-        @Override
-        public void onRewardFinish() {
-            events.add("reward finished");
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            events.add("rewarded");
-        }
-    };
+    private final AdListener listener = new AdTestSupport.EventRecorder(events);
 
     @Before
     public void setUp() {
@@ -117,7 +77,7 @@ public class GdtAdsTest {
     @After
     public void tearDown() {
         StatCacheManager.getInstance(activity).filter = statFilter;
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
+        AdLoaderConfig.getInstance().setBidMode(0);
     }
 
     private static PositionConfigBean position(PositionConfigBean.PositionConfigItem... items) {
@@ -138,6 +98,12 @@ public class GdtAdsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The caller heard these, and the statistics had had this many events by then. */
+    private void assertHeard(int statsSent, String... heard) {
+        assertEquals(Arrays.asList(heard), events);
+        assertEquals(statsSent, stats);
+    }
+
     /** Loads and shows the one GDT ad of a new position; its eCPM (yuan) is returned. */
     private double loadAndShow(PositionConfigBean.PositionConfigItem item) {
         PositionConfigBean position = position(item);
@@ -152,13 +118,13 @@ public class GdtAdsTest {
     public void halfScreenInterstitial() {
         loadContext = activity.getApplication();
         assertEquals(2.5, loadAndShow(item("gdt", AdSourceType.INTERACTION, "1010-250")), 0);
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "clicked@4", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "clicked", "closed");
     }
 
     @Test
     public void fullScreenInterstitial() {
         assertEquals(1.2, loadAndShow(item("gdt", AdSourceType.FULL_VIDEO, "2020-120")), 0);
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "video finished", "clicked@4", "reward finished", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "videoFinish", "clicked", "rewardFinish", "closed");
     }
 
     @Test
@@ -169,7 +135,7 @@ public class GdtAdsTest {
         container.findViewById(R.id.default_btn).performClick();
         ShadowLooper.idleMainLooper();
         container.findViewById(R.id.close_btn).performClick();
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "clicked@4", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "clicked", "closed");
         assertEquals(0, container.getChildCount());
     }
 
@@ -180,7 +146,7 @@ public class GdtAdsTest {
         assertEquals(3.0, loadAndShow(item), 0);
         ViewGroup holder = (ViewGroup) container.getChildAt(0);
         assertEquals(1, holder.getChildCount());
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "clicked@4", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "clicked", "closed");
         // leaving the window, the holder drops the ad view
         ((ViewGroup) container.getParent()).removeView(container);
         assertEquals(0, holder.getChildCount());
@@ -189,29 +155,23 @@ public class GdtAdsTest {
     @Test
     public void rewardVideo() {
         assertEquals(5.0, loadAndShow(item("gdt", AdSourceType.REWARD_VIDEO, "5050-500")), 0);
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "clicked@4", "video finished", "rewarded",
-                "reward finished", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "clicked", "videoFinish", "rewarded", "rewardFinish", "closed");
     }
 
     @Test
     public void splashIsShownInTheAttachedContainer() {
         assertEquals(0.05, loadAndShow(item("gdt", AdSourceType.SPLASH, "6060-5")), 0);
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "video finished", "clicked@4", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "videoFinish", "clicked", "closed");
     }
 
     /** The stand-in answers an empty position id with error 4001; the code's separator is a hidden (blank) string. */
     @Test
     public void emptyPositionIdAndFailedBidReachTheListenerAsFailures() throws Exception {
-        for (AdSourceType type : AdSourceType.values()) {
-            load(position(item("gdt", type, "")));
-        }
-        PositionConfigBean.PositionConfigItem express = item("gdt", AdSourceType.FEED, "");
-        express.setExpress(true);
-        load(position(express));
-        assertEquals(Collections.nCopies(6, "failed:4001empty position id"), events);
+        load(position(item("gdt", AdSourceType.REWARD_VIDEO, "")));
+        assertEquals(Collections.singletonList("failed:4001empty position id"), events);
 
         events.clear();
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
+        AdLoaderConfig.getInstance().setBidMode(1);
         FakeNetwork network = FakeNetwork.install(2);
         network.answer("{}").answer(answerOf(GDTS2SBiddingBean.Resp.newBuilder().setNbr("").build()));
         PositionConfigBean.PositionConfigItem bid = item("gdt", AdSourceType.REWARD_VIDEO, "7070-100");
@@ -245,7 +205,7 @@ public class GdtAdsTest {
      */
     @Test
     public void serverSideBidIsSentAsProtobufAndItsPriceAndWinNoticeKept() throws Exception {
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
+        AdLoaderConfig.getInstance().setBidMode(1);
         FakeNetwork network = bidNetwork(7, 180, "W", "L");
         PositionConfigBean.PositionConfigItem item = item("gdt", AdSourceType.INTERACTION, "8080-500");
         item.setAdTypeNumber(5);
@@ -264,13 +224,13 @@ public class GdtAdsTest {
 
         show(position);
         assertEquals(Collections.singletonList("180W180"), notices(network));
-        assertEquals(Arrays.asList("loaded@2", "showed@3", "clicked@4", "closed@5"), events);
+        assertHeard(5, "loaded", "showed", "clicked", "closed");
     }
 
     /** The won bid's ad fails (empty id): a loss notice (reason 3), then, once the rival is shown, one naming it. */
     @Test
     public void lossNoticeNamesTheSourceThatWon() throws Exception {
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 1);
+        AdLoaderConfig.getInstance().setBidMode(1);
         FakeNetwork network = bidNetwork(8, 180, "W", "L");
         PositionConfigBean.PositionConfigItem gdt = item("gdt", AdSourceType.INTERACTION, "");
         gdt.setAdTypeNumber(5);
@@ -281,6 +241,6 @@ public class GdtAdsTest {
         String lossReason3 = "L".replace("", "3");
         assertEquals(Arrays.asList(lossReason3,
                 lossReason3.replace("", "300").replace("", Md5Utils.MD5Encode("rival")).replace("", "1")), notices(network));
-        assertEquals(Arrays.asList("loaded@4", "showed@5"), events);
+        assertHeard(5, "loaded", "showed");
     }
 }

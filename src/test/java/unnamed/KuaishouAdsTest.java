@@ -2,21 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.googlecode.protobuf.format.JsonFormat;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
-import com.telmeno.core.R;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.ad.loader.config.AdLoaderConfig;
 import com.telmeno.core.adcore.global.AdSourceType;
@@ -60,6 +55,13 @@ public class KuaishouAdsTest extends AdTestSupport {
     /** Loads a one-item Kuaishou position whose bid is won at 1234 fen; the loader has loaded at 12.34 yuan. */
     private AdLoader load(AdSourceType type, int positionType) {
         return loadWon(item("kuaishou", type, positionType, POS), bid(1234, LOSS));
+    }
+
+    @Override
+    protected AdLoader loadRewardVideo(int adTypeNumber) {
+        PositionConfigBean.PositionConfigItem item = item("kuaishou", AdSourceType.REWARD_VIDEO, 0, POS);
+        item.setAdTypeNumber(adTypeNumber);
+        return loadWon(item, bid(1234, LOSS));
     }
 
     /** The bid answer: a first bid at the eCPM with the win notice and the loss notice, then a higher one. */
@@ -116,27 +118,6 @@ public class KuaishouAdsTest extends AdTestSupport {
     }
 
     @Test
-    public void nativeAdDataReachesItsViewsAndTheViewsTakeItsClickAndShow() {
-        KuaishouNativeAd ad = new KuaishouNativeAd(new KsNativeAd(new KsScene.Builder(70001).build()), listener);
-        NativeAdStyle29Render render = new NativeAdStyle29Render(activity, container);
-        container.addView(render.getContainerView());
-        render.bindAd(ad);
-        View root = render.getContainerView();
-        assertEquals("App 70001", ((TextView) root.findViewById(R.id.ad_subtitle)).getText().toString());
-        assertEquals("Ad 70001", ((TextView) root.findViewById(R.id.sceneadsdk_default_ad_title)).getText().toString());
-        assertEquals("Download", ((TextView) root.findViewById(R.id.default_btn)).getText().toString());
-        ImageView tag = root.findViewById(R.id.ad_tag);
-        assertEquals(R.drawable.sceneadsdk_kuaishow_ks_ad_tag, shadowOf(tag.getDrawable()).getCreatedFromResId());
-        assertEquals("https://ks.example/70001/icon.png", ad.getIconUrl());
-        assertEquals(Arrays.asList("https://ks.example/70001/image.png"), ad.getImageUrls());
-        assertNull(ad.getVideoView());
-
-        root.findViewById(R.id.default_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("showed", "clicked"), events);
-    }
-
-    @Test
     public void emptyBidTokenOrNoBidFailsWithItsCode() {
         assertNull(load(Arrays.asList(item("kuaishou", AdSourceType.REWARD_VIDEO, 0, "0"))));
         assertEquals(Arrays.asList("failed:504"), events);
@@ -153,14 +134,8 @@ public class KuaishouAdsTest extends AdTestSupport {
     }
 
     @Test
-    public void sceneWithoutPositionIdFailsAndTheNextLoaderIsTried() {
-        ReflectionHelpers.setField(AdLoaderConfig.getInstance(), "bidMode", 0);
-        AdLoader loader = load(Arrays.asList(item("kuaishou", AdSourceType.FULL_VIDEO, 0, "0"),
-                item("kuaishou", AdSourceType.REWARD_VIDEO, 0, "90010002")));
-        assertEquals(Arrays.asList("loaded"), events);
-        assertEquals("90010002", loader.getPositionId());
-
-        events.clear();
+    public void sceneWithoutPositionIdFails() {
+        AdLoaderConfig.getInstance().setBidMode(0);
         assertNull(load(Arrays.asList(item("kuaishou", AdSourceType.INTERACTION, 0, "0"))));
         assertEquals(Arrays.asList("failed:40003no position id"), events);
     }

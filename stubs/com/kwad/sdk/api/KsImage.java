@@ -3,14 +3,6 @@
  */
 package com.kwad.sdk.api;
 
-public class KsImage {
-    private final String imageUrl;
-
-    KsImage(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
+public interface KsImage {
+    String getImageUrl();
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Kuaishou's ad SDK (not served): a self-render native ad, an app to download. Its texts and image
- * addresses are made from the scene's position id; it has images, no video. Once its views are registered, a
- * click on one is the ad's click, and the ad is shown (once) when their container is first in a window.
+ * Stand-in for Kuaishou's ad SDK (not served): a self-render native ad, as the SDK hands it out; the stand-in's
+ * loads make none.
  */
 package com.kwad.sdk.api;
 
@@ -10,64 +9,29 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Collections;
 import java.util.List;
 
-public class KsNativeAd extends SceneAd {
-    private boolean shown;
+public interface KsNativeAd {
+    String getAppName();
 
-    /** The ad a native load of the scene answers with. */
-    public KsNativeAd(KsScene scene) {
-        super(scene);
-    }
+    String getAdDescription();
 
-    public String getAppName() {
-        return "App " + scene.posId;
-    }
+    String getActionDescription();
 
-    public String getAdDescription() {
-        return "Ad " + scene.posId;
-    }
+    String getAdSource();
 
-    public String getActionDescription() {
-        return "Download";
-    }
+    String getAppIconUrl();
 
-    public String getAdSource() {
-        return "kuaishou";
-    }
-
-    public String getAppIconUrl() {
-        return "https://ks.example/" + scene.posId + "/icon.png";
-    }
-
-    public List<KsImage> getImageList() {
-        return Collections.singletonList(new KsImage("https://ks.example/" + scene.posId + "/image.png"));
-    }
+    List<KsImage> getImageList();
 
     /** 1: an app download. */
-    public int getInteractionType() {
-        return 1;
-    }
+    int getInteractionType();
 
-    /** An image ad: no video view. */
-    public View getVideoView(Context context, KsAdVideoPlayConfig config) {
-        return null;
-    }
+    View getVideoView(Context context, KsAdVideoPlayConfig config);
 
-    public void registerViewForInteraction(ViewGroup container, List<View> views, AdInteractionListener listener) {
-        for (View view : views) {
-            view.setOnClickListener(v -> listener.onAdClicked(v, this));
-        }
-        whenShown(container, () -> {
-            if (!shown) {
-                shown = true;
-                listener.onAdShow(this);
-            }
-        });
-    }
+    void registerViewForInteraction(ViewGroup container, List<View> views, AdInteractionListener listener);
 
-    public interface AdInteractionListener {
+    interface AdInteractionListener {
         void onAdClicked(View view, KsNativeAd ad);
 
         void onAdShow(KsNativeAd ad);

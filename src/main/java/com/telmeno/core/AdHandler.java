@@ -9,6 +9,6 @@ public interface AdHandler {
 
     void setCallback(PriceCallback callback);
 
-    /** The type under which the handler's value is reported. */
+    /** The handler's place among the handlers run on a loaded ad: the lowest runs first. */
     int getPriority();
 }

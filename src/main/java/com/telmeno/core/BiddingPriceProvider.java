@@ -16,7 +16,8 @@ public class BiddingPriceProvider implements AdHandler {
         if (loader == null) {
             return;
         }
-        if (loader.isBiddingEnabled()) {
+        int loaderType = loader.getAdType();
+        if (loaderType == 5) {
             final String eventTag = loader.getPositionId();
             EcpmAccumulator accumulator = EcpmAccumulator.getInstance();
             accumulator.emitDecimal(loader.getEcpm(), price -> reportPrice(eventTag, callback, price));

@@ -46,7 +46,6 @@ public class AdRulesAndHandlersTest {
     private final List<String> values = new ArrayList<>();
     private final List<String> others = new ArrayList<>();
     private int adType = 6;
-    private boolean bidding;
     private int failCode;
     private static int positions;
 
@@ -74,11 +73,6 @@ public class AdRulesAndHandlersTest {
 
         @Override
         protected void showContent(Activity activity) {
-        }
-
-        @Override
-        public boolean isBiddingEnabled() {
-            return bidding;
         }
     }
 
@@ -174,7 +168,6 @@ public class AdRulesAndHandlersTest {
         AdLoader.addHandler(new BiddingPriceProvider(), others::add);
         load("a", 18.0);
         adType = 5;
-        bidding = true;
         load("a", 25.5);
         assertEquals(Collections.singletonList("18.0"), values);
         assertEquals(Collections.singletonList("25.5"), others);

@@ -12,6 +12,8 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.statistics.StatisticsManager;
 import com.tencent.mmkv.MMKV;
 
+import unnamed.AdSourceConfigCache;
+
 /**
  * The SDK's facade: the app, its settings and the device's ids.
  */
@@ -28,6 +30,7 @@ public class AdStatsReporter {
         application = app;
         params = sdkParams;
         MMKV.initialize(app);
+        AdSourceConfigCache.init();
         ImageOptionUtils.init(app);
         LogUtils.setDebug(sdkParams.isDebug());
     }

@@ -14,7 +14,10 @@ import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.core.IAdListenerExt;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
 import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.services.ISdkConfigService;
+import com.telmeno.core.base.services.ModuleService;
 
+import java.util.Comparator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,25 +50,29 @@ public abstract class AdLoader {
         this.positionItem = positionItem;
         this.adParams = adParams;
         this.positionId = positionId;
+        statisticsAdBean.setAdType(positionItem.getAdTypeNumber());
         this.adListener = new AdEventListener(listener, null) {
             @Override
             public void onAdLoaded() {
                 loaded = true;
                 AdRuleManager.getInstance().recordEnd(positionId, positionId, adSource.getSourceType(), 0, null);
                 StatisticsReporter.reportAdFillEvent(statisticsAdBean, true, 0);
-                handlers.forEach((handler, callback) -> handler.onLoaded(AdLoader.this, callback));
+                handlers.entrySet().stream().sorted(Comparator.comparingInt(entry -> entry.getKey().getPriority()))
+                        .forEach(entry -> entry.getKey().onLoaded(AdLoader.this, entry.getValue()));
                 super.onAdLoaded();
             }
 
             @Override
             public void onAdShowed() {
                 StatisticsReporter.reportAdImpressionWithReason(statisticsAdBean, adSource.getSourceType(), 1, null);
+                ModuleService.getService(ISdkConfigService.class).addAdShowTimes(context);
                 super.onAdShowed();
             }
 
             @Override
             public void onAdClicked() {
                 StatisticsReporter.reportAdClickEvent(statisticsAdBean);
+                ModuleService.getService(ISdkConfigService.class).addAdClickTimes(context);
                 super.onAdClicked();
             }
 
@@ -77,7 +84,7 @@ public abstract class AdLoader {
         };
     }
 
-    /** Runs the handler, with its callback, on each ad loaded from now on. */
+    /** Runs the handler, with its callback, on each ad loaded from now on; the handlers run by their priority, lowest first. */
     public static void addHandler(AdHandler handler, PriceCallback callback) {
         handlers.put(handler, callback);
     }
@@ -156,7 +163,7 @@ public abstract class AdLoader {
         return positionId;
     }
 
-    /** The loaded ad's type number, as its network gives it. */
+    /** The ad's type number in the position's config. */
     public int getAdType() {
         return statisticsAdBean.getAdType();
     }

@@ -53,7 +53,6 @@ public abstract class BaseAdLoader extends AdLoader {
         adType = positionItem.getAdTypeNumber();
         volumeMode = positionItem.getVolumeMode();
         sourceName = adSource.getSourceType();
-        statisticsAdBean.setAdType(adType);
     }
 
     /** Asks the network's SDK for the ad, with {@link #bidToken} when a server-side bid won it. */

@@ -8,6 +8,8 @@ import com.telmeno.core.base.utils.MMKVUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.AdSourceConfigCache;
+
 /** The ad networks' ids as the ad config last gave them, kept by source type. */
 public class AdSourceConfigStore {
     private static final String STORE_ID = "ad_source_configs";
@@ -21,5 +23,6 @@ public class AdSourceConfigStore {
 
     public static void saveAdSourceConfigs(Map<String, AdSourceIDConfig> configs) {
         MMKVUtils.mmkvWithID(STORE_ID).encode(KEY, JSON.toJSONString(configs));
+        AdSourceConfigCache.reset();
     }
 }

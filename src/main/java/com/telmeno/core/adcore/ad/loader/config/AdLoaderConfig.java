@@ -1,6 +1,6 @@
 package com.telmeno.core.adcore.ad.loader.config;
 
-/** The ad-loading settings that the ad config gives for the whole app. */
+/** The ad-loading settings that the ad config gives for the whole app; the SDK's caller fills them. */
 public class AdLoaderConfig {
     private static final AdLoaderConfig instance = new AdLoaderConfig();
     private String configId;
@@ -15,12 +15,24 @@ public class AdLoaderConfig {
         return configId;
     }
 
+    public void setConfigId(String configId) {
+        this.configId = configId;
+    }
+
     public static boolean isOpenShareEnabled() {
         return instance.openShareEnabled;
     }
 
+    public void setOpenShareEnabled(boolean openShareEnabled) {
+        this.openShareEnabled = openShareEnabled;
+    }
+
     public static Double getOpenSharePrice() {
         return instance.openSharePrice;
+    }
+
+    public void setOpenSharePrice(Double openSharePrice) {
+        this.openSharePrice = openSharePrice;
     }
 
     private int bidMode;
@@ -32,13 +44,25 @@ public class AdLoaderConfig {
         return bidMode;
     }
 
+    public void setBidMode(int bidMode) {
+        this.bidMode = bidMode;
+    }
+
     /** Whether a won bid's ad keeps its price macro instead of the price filled in. */
     public boolean isAdmPriceReplaceDisabled() {
         return admPriceReplaceDisabled;
     }
 
+    public void setAdmPriceReplaceDisabled(boolean admPriceReplaceDisabled) {
+        this.admPriceReplaceDisabled = admPriceReplaceDisabled;
+    }
+
     /** Whether CSJ slots carry their prime rit and load sequence. */
     public boolean isPrimeRitEnabled() {
         return primeRitEnabled;
+    }
+
+    public void setPrimeRitEnabled(boolean primeRitEnabled) {
+        this.primeRitEnabled = primeRitEnabled;
     }
 }
