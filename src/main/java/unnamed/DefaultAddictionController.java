@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.adcore.core.AdStatsReporter;
+import com.telmeno.core.api.AntiAddictionAPI;
 import com.telmeno.core.api.PlayCallback;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.StarbabaServerError;
@@ -52,6 +53,7 @@ public class DefaultAddictionController extends BaseNetController implements Add
         handler.postDelayed(() -> {
             blocked = true;
             AddictionLog.logEvent(TAG, StringDecoder.decode(""));
+            AntiAddictionAPI.getInstance().getExitCallback().onExit();
         }, allowed);
         proceed(callback);
     }

@@ -13,6 +13,7 @@ import com.telmeno.core.DeviceIdManager;
 import com.telmeno.core.OaidManager;
 import com.telmeno.core.PendingInstallManager;
 import com.telmeno.core.RewardTimeTracker;
+import com.telmeno.core.TongdunDeviceId;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.api.AntiAddictionAPI;
@@ -24,11 +25,27 @@ import com.telmeno.core.statistics.StatisticsManager;
 public class AppActivity extends Activity {
 
     public static AppActivity instance;
+    private static Application started;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        if (started != getApplication()) {
+            started = getApplication();
+            startSdk();
+        }
+
+        ChooseClientDialog dialog = new ChooseClientDialog(this);
+        dialog.setListener(url -> {
+            AppGlobalData.serverUrl = url;
+            startActivity(new Intent(this, PassCheckActivity.class));
+        });
+        dialog.show();
+    }
+
+    /** Starts the SDK: once per process, whatever number of these pages are created. */
+    private void startSdk() {
         AppGlobalData.channelCode = ChannelResolver.getChannel(this);
         BaseApplicationProxy.init(getApplication());
         AdStatsReporter.init(getApplication(), new SdkParams().setChannel(AppGlobalData.channelCode));
@@ -37,17 +54,11 @@ public class AppActivity extends Activity {
         StatisticsManager.getIns(this).init();
         DeviceIdManager.getInstance().init(getApplication(), AdStatsReporter.getParams());
         OaidManager.getInstance(getApplication()).fetchOaid(getApplication(), null);
+        TongdunDeviceId.init(getApplication());
         PendingInstallManager.getInstance().resumeChecks();
         getApplication().registerActivityLifecycleCallbacks(
                 new UsageTimeCallbacks(new RewardTimeTracker(PassCheckActivity.class.getCanonicalName())));
         AntiAddictionAPI.getInstance().init(getApplication());
-
-        ChooseClientDialog dialog = new ChooseClientDialog(this);
-        dialog.setListener(url -> {
-            AppGlobalData.serverUrl = url;
-            startActivity(new Intent(this, PassCheckActivity.class));
-        });
-        dialog.show();
     }
 
     /** Feeds the game page's usage-time tracker from the activities' lifecycle. */

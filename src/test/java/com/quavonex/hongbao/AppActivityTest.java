@@ -21,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -54,6 +58,9 @@ public class AppActivityTest {
 
         Dialog again = start(Robolectric.buildActivity(AppActivity.class));
         assertTrue(((RadioButton) again.findViewById(R.id.btn_wwcs)).isChecked());
+        // one SDK start for both pages: the usage-time tracker's, the statistics cache's and the gate's callbacks
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        assertEquals(3, callbacks.size());
     }
 
     @Test

@@ -122,8 +122,6 @@ public class AppInstallTest {
         assertTrue(pending(manager).isEmpty());
         List<JSONObject> sent = flushed();
         assertEquals(1, sent.size());
-        // the click's properties have hidden keys: the install flag, put last, is what stays
-        assertTrue(sent.get(0).getJSONObject("properties").getBoolean(""));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.quavonex.hongbao.AppActivity;
 import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.adcore.core.SdkParams;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -166,14 +168,16 @@ public class DeviceIdsTest {
     }
 
     @Test
-    public void tongdunFingerprintIsReportedCachedAndServed() throws Exception {
+    public void tongdunFingerprintIsMadeAtTheAppsStartSentReportedCachedAndServed() throws Exception {
         setVendorAndroidId("a1b2c3");
         TongdunDeviceId.callbackResult = null;
         TongdunDeviceId.initResult = null;
         // two stat reports (init's and the callback's), the black-package request and two timing events
         FakeNetwork network = FakeNetwork.install(5);
         long before = System.currentTimeMillis();
-        TongdunDeviceId.init(app);
+        // a new process: the SDK starts once in each
+        ReflectionHelpers.setStaticField(AppActivity.class, "started", null);
+        Robolectric.buildActivity(AppActivity.class).setup();
         network.await();
 
         List<String> reported = new ArrayList<>();

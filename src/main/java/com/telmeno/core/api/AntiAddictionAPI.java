@@ -17,7 +17,6 @@ import com.telmeno.core.login.dialogs.LoginDialogView;
 
 import unnamed.AddictionController;
 import unnamed.AddictionLog;
-import com.telmeno.core.adcore.core.AdStatsReporter;
 import unnamed.AppConfig;
 import unnamed.DefaultAddictionController;
 import unnamed.StringDecoder;

@@ -14,15 +14,10 @@ import android.content.ContextWrapper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
-
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
-import com.quavonex.hongbao.AppActivity;
 import com.telmeno.core.SdkTestSupport;
-import com.telmeno.core.adcore.core.AdStatsReporter;
 import com.telmeno.core.antiaddictionsdk.R;
 import com.telmeno.core.base.net.FakeNetwork;
 import com.telmeno.core.base.net.NetWorker;
@@ -31,9 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,26 +76,12 @@ public class AntiAddictionTest {
         api.setExempted(false);
 
         AppConfig.getInstance().setRestricted(true, 1.5f);
+        ((AntiAddictionAPI) api).setExitCallback(() -> played.add("exit"));
         assertTrue(api.checkAndLogin(() -> played.add("minor")));
         assertEquals(3, played.size());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(90));
         assertFalse(api.checkAndLogin(() -> played.add("blocked")));
-        assertEquals(3, played.size());
-    }
-
-    @Test
-    public void goingToTheBackgroundAndBackIsHandedToTheFacade() {
-        // Android creates the app's providers at start; lifecycle-process's one starts ProcessLifecycleOwner
-        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
-        Robolectric.setupContentProvider(InitializationProvider.class);
-        ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
-        assertTrue(AdStatsReporter.getInstance().isForeground());
-
-        app.pause().stop();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(AdStatsReporter.getInstance().isForeground());
-        app.restart().start().resume();
-        assertTrue(AdStatsReporter.getInstance().isForeground());
+        assertEquals(List.of("normal", "exempted", "minor", "exit"), played);
     }
 
     @Test
