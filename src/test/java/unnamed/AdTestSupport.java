@@ -251,7 +251,7 @@ public abstract class AdTestSupport {
     }
 
     /** Runs the main looper until done holds (network answers come from another thread), for ten seconds at most. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         waitFor(10_000, done);
     }
 

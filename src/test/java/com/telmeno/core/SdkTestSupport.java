@@ -1,7 +1,5 @@
 package com.telmeno.core;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 import android.provider.Settings;
 
@@ -17,7 +15,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.locks.LockSupport;
+
+import unnamed.AdTestSupport;
 
 /** Starts the app as a launch does, which starts the SDK. */
 public final class SdkTestSupport {
@@ -34,11 +33,9 @@ public final class SdkTestSupport {
         FakeNetwork network = FakeNetwork.install(0);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) CommonCachedExecutors.getInstance();
-        long end = System.currentTimeMillis() + 10_000;
-        while (sdkStarts && !(pool.getActiveCount() == 0 && new ArrayList<>(network.bodies).stream()
-                .anyMatch(body -> new String(body, StandardCharsets.UTF_8).contains("blackBox")))) {
-            assertTrue("Tongdun's start did not end", System.currentTimeMillis() < end);
-            LockSupport.parkNanos(5_000_000);
+        if (sdkStarts) {
+            AdTestSupport.waitFor(() -> pool.getActiveCount() == 0 && new ArrayList<>(network.bodies).stream()
+                    .anyMatch(body -> new String(body, StandardCharsets.UTF_8).contains("blackBox")));
         }
         return activity;
     }
