@@ -51,7 +51,7 @@ public class NotificationHelper {
         RemoteViews remoteViews = new RemoteViews(activity.getPackageName(), R.layout.notific_0);
         //点击领取按钮的点击事件
         Intent btnIntent = new Intent(activity, AppActivity.class);
-        PendingIntent btnPi = PendingIntent.getActivity(activity, 0, btnIntent, 0);
+        PendingIntent btnPi = PendingIntent.getActivity(activity, 0, btnIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.notific_candraw_btn2, btnPi);
         // 构建通知并设置通知的标题和内容
         Notification notification = buildNotification(activity, "", "", remoteViews);

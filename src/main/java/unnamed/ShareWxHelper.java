@@ -37,6 +37,7 @@ import java.io.InputStream;
 public class ShareWxHelper {
 
     private IWXAPI wxApi;
+    private BroadcastReceiver wxReceiver;
     private ShareInfoBean shareInfo;
 
     private ShareWxHelper() {
@@ -141,14 +142,17 @@ public class ShareWxHelper {
     public void registerWx(){
         wxApi = WXAPIFactory.createWXAPI(AppActivity.instance, AppConfigDef.wxAppId, true);
         wxApi.registerApp(AppConfigDef.wxAppId);
-        BroadcastReceiver wxReceiver=new BroadcastReceiver() {
+        if (wxReceiver != null) {
+            return;
+        }
+        wxReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
                 wxApi.registerApp(AppConfigDef.wxAppId);
             }
         };
-        AppActivity.instance.registerReceiver(wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        AppActivity.instance.getApplicationContext().registerReceiver(wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     /**

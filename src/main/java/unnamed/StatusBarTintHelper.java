@@ -44,7 +44,7 @@ public class StatusBarTintHelper {
         @SuppressLint("NewApi")
         private float computeSmallestWidthDp(Activity activity) {
             DisplayMetrics dm = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -298,6 +298,9 @@ public class StatusBarTintHelper {
         this.visible = visible;
         if (translucentStatus) {
             statusBarView.setVisibility(!(visible) ? View.GONE : View.VISIBLE);
+        }
+        if (translucentNav) {
+            navBarView.setVisibility(!(visible) ? View.GONE : View.VISIBLE);
         }
     }
 

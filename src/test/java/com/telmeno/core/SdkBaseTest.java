@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -167,6 +168,9 @@ public class SdkBaseTest {
         assertNotNull(notification);
         assertEquals(R.layout.notific_0, notification.contentView.getLayoutId());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // the claim button's intent is immutable, as Android 12 requires a mutability flag
+        assertNotNull(PendingIntent.getActivity(activity, 0, new Intent(activity, AppActivity.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
         assertTrue(NotificationUtils.areNotificationsEnabled2(activity));
         shadowOf(manager).setNotificationsEnabled(false);

@@ -10,6 +10,8 @@ public class LiteGameJsInterface {
     @JavascriptInterface
     public void hideSplash() {
         PassCheckActivity activity = PassCheckActivity.instance;
-        activity.runOnUiThread(activity::hideSplash);
+        if (activity != null) {
+            activity.runOnUiThread(activity::hideSplash);
+        }
     }
 }

@@ -126,4 +126,12 @@ public class PassCheckActivity extends FragmentActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
