@@ -21,7 +21,7 @@ public class OaidFetcher {
 
     private Runnable timeoutTask;
 
-    private void onTimeout() {
+    private synchronized void onTimeout() {
         if (listener == null) {
             return;
         }
@@ -57,6 +57,11 @@ public class OaidFetcher {
                             timeoutHandler.removeCallbacks(timeoutTask);
                             timeoutTask = null;
                             timeoutHandler = null;
+                        }
+                        OaidListener listener;
+                        synchronized (OaidFetcher.this) {
+                            listener = OaidFetcher.this.listener;
+                            OaidFetcher.this.listener = null;
                         }
                         if (!TextUtils.isEmpty(paramString) && !StringDecoder.decode("").equals(paramString)
                                 && !StringDecoder.decode("").equals(paramString)

@@ -14,6 +14,7 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 import com.telmeno.core.deviceActivate.controller.BlackPkgNetController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -130,13 +131,13 @@ public class TongdunDeviceId {
     }
 
     private static void deliverResult(String deviceId, int resCode, long startTime) {
-        if (!TextUtils.isEmpty(deviceId) && pendingCallbacks.size() > 0 && resultDelivered.get() == false) {
-            resultDelivered.set(true);
+        if (!TextUtils.isEmpty(deviceId) && pendingCallbacks.size() > 0 && resultDelivered.compareAndSet(false, true)) {
             lastResult = deviceId;
-            for (ResultCallback cb : pendingCallbacks) {
+            List<ResultCallback> callbacks = new ArrayList<ResultCallback>(pendingCallbacks);
+            for (ResultCallback cb : callbacks) {
                 cb.onResult(deviceId);
             }
-            pendingCallbacks.clear();
+            pendingCallbacks.removeAll(callbacks);
             EventReporter.reportFlagCodeTime(false, -1, SystemClock.elapsedRealtime() - startTime);
             String msg = StringDecoder.decode("") + deviceId + StringDecoder.decode("") + resCode;
             LogUtils.logi(LOG_TAG, msg);
@@ -149,18 +150,18 @@ public class TongdunDeviceId {
     }
 
     private static void flushPending() {
-        if (resultDelivered.get() || pendingCallbacks.size() < 1) {
+        if (pendingCallbacks.size() < 1 || !resultDelivered.compareAndSet(false, true)) {
             return;
         }
-        resultDelivered.set(true);
         String deviceId = getCachedId();
         lastResult = deviceId;
-        for (ResultCallback cb : pendingCallbacks) {
+        List<ResultCallback> callbacks = new ArrayList<ResultCallback>(pendingCallbacks);
+        for (ResultCallback cb : callbacks) {
             cb.onResult(deviceId);
         }
-        String msg = StringDecoder.decode("") + deviceId + StringDecoder.decode("") + pendingCallbacks.size();
+        String msg = StringDecoder.decode("") + deviceId + StringDecoder.decode("") + callbacks.size();
         LogUtils.logi(LOG_TAG, msg);
-        pendingCallbacks.clear();
+        pendingCallbacks.removeAll(callbacks);
         EventReporter.reportFlagCodeTime(false, -1, SystemClock.elapsedRealtime() - startTime);
     }
 

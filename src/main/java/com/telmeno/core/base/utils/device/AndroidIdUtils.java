@@ -42,7 +42,7 @@ public class AndroidIdUtils {
                     try (BufferedReader reader = new BufferedReader(new FileReader(file))){
                         String line;
                         while ((line = reader.readLine())!= null) {
-                            if (line.startsWith(pkgname)){
+                            if (line.startsWith(pkgname + separator)){
                                 String[] androidId = line.split(separator);
                                 if (androidId.length >= 2){
                                     cachedAndroidId = androidId[1];
