@@ -28,6 +28,7 @@ public class EventReporter {
         JSONObject data = new JSONObject();
 
         try {
+            data.put(StringDecoder.decode(""), flag);
             data.put(StringDecoder.decode(""), time);
             data.put(StringDecoder.decode(""), code);
         } catch (JSONException e) {

@@ -50,7 +50,7 @@ public class RewardTimeTracker {
         if (dayOfYear == today) {
             if (increment) dailyCount += 1;
         } else {
-            dailyCount = 1;
+            dailyCount = increment ? 1 : 0;
             dayOfYear = today;
         }
     }

@@ -14,6 +14,7 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.deviceActivate.DeviceActivation;
 import com.tencent.mmkv.MMKV;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -106,13 +107,14 @@ public class WxLoginManager {
 
     private void failPendingRequests(VolleyError error) {
         DeviceActivation.getInstance().setDeviceActivated(false);
-        for (Response.ErrorListener callback : errorCallbacks) {
+        List<Response.ErrorListener> callbacks = new ArrayList<>(errorCallbacks);
+        successCallbacks.clear();
+        errorCallbacks.clear();
+        for (Response.ErrorListener callback : callbacks) {
             if (callback != null) {
                 callback.onErrorResponse(error);
             }
         }
-        successCallbacks.clear();
-        errorCallbacks.clear();
     }
 
     private void completePendingRequests(JSONObject json) {

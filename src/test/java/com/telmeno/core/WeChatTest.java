@@ -119,6 +119,13 @@ public class WeChatTest {
         manager.fetchUserInfo(null, info);
         assertTrue(info.await().error instanceof TimeoutError);
         assertEquals(2, network.requests.size());
+
+        // an error listener that asks again gets a new request and its answer
+        FakeNetwork.install(2).fail(new TimeoutError()).answer(USER);
+        WxLoginManager retrying = new WxLoginManager(context);
+        FakeNetwork.Outcome<WxUserLoginResult> retried = new FakeNetwork.Outcome<>();
+        retrying.requestLogin(null, error -> retrying.requestLogin(retried, retried));
+        assertEquals("u1", retried.await().value.getUserId());
     }
 
     @Test

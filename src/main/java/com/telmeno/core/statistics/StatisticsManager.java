@@ -38,7 +38,7 @@ public class StatisticsManager {
     public StatisticsRequester uploader;
     public List<PendingEvent> pendingEvents;
     public static volatile String pageEnterFrom;
-    public static StatisticsManager instance;
+    public static volatile StatisticsManager instance;
 
     public StatisticsManager(Context ctx) {
         this.context = ctx.getApplicationContext();

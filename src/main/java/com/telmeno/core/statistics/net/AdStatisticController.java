@@ -116,6 +116,9 @@ public class AdStatisticController {
             case 1:
                 destKey = StringDecoder.decode("");
                 break;
+            case 2:
+                destKey = StringDecoder.decode("");
+                break;
             case 3:
                 destKey = StringDecoder.decode("");
                 break;
