@@ -90,7 +90,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if(videoAd != null){
+                if(isBiddingRequest() && videoAd != null){
                     LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()+ StringDecoder.decode("") + positionId+StringDecoder.decode("")+videoAd.getECPMLevel());
                     videoAd.biddingSuccess(videoAd.getECPMLevel());
                 }

@@ -40,6 +40,14 @@ public class BaiduInterstitialLoader extends BaiduAdLoaderBase {
     }
 
     @Override
+    public void releaseResources() {
+        super.releaseResources();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+    }
+
+    @Override
     protected void showContent(Activity activity) {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(activity);

@@ -119,7 +119,7 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (splashAd != null) {
+                if (isBiddingRequest() && splashAd != null) {
                     LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + splashAd.getECPMLevel());
                     splashAd.biddingSuccess(splashAd.getECPMLevel());
                 }

@@ -190,7 +190,7 @@ public abstract class BannerAdView implements AdRenderer {
                     iconUrl = urls.get(0);
                 }
             }
-            if (iconUrl != null) {
+            if (!TextUtils.isEmpty(iconUrl)) {
                 iconView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(iconUrl, iconView, ImageOptionUtils.getDefaultOption());
             } else {

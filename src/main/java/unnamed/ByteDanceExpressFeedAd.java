@@ -103,6 +103,7 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    reportLoadError(StringDecoder.decode(""));
                     loadNext();
                     return;
                 }

@@ -188,7 +188,7 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
                     List<KuaiShouS2SBiddingBean.AdBids> adBidsList = ksOriginResponse.getAdBidsList();
                     if (!adBidsList.isEmpty()) {
                         KuaiShouS2SBiddingBean.AdBids adBids = adBidsList.get(0);
-                        if (!TextUtils.isEmpty(String.valueOf(adBids.getBidEcpm()))) {
+                        if (adBids.getBidEcpm() > 0) {
                             String finalWinNotice = adBids.getWinNoticeUrl();
                             long bidEcpm = adBids.getEcpm();
                             if (!TextUtils.isEmpty(finalWinNotice)) {
@@ -201,7 +201,7 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
                                 onBiddingResponse(bidResponse, price, finalWinNotice, adBids.getLossNoticeUrl());
                                 return;
                             } catch (Exception e) {
-
+                                LogUtils.loge(logTag, e);
                             }
                         }
                     }

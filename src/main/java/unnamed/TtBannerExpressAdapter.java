@@ -130,6 +130,7 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    reportLoadError(StringDecoder.decode(""));
                     loadNext();
                     return;
                 }

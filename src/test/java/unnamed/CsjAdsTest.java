@@ -225,4 +225,21 @@ public class CsjAdsTest extends AdTestSupport {
         waitFor(() -> !gets().isEmpty());
         assertEquals(Arrays.asList(LOSS.replace("", "5.0")), gets());
     }
+
+    @Test
+    public void droppedAdSendsItsLossNoticeAndAShownAdNone() {
+        load(AdSourceType.REWARD_VIDEO, 0);
+        String dropped = positionId;
+        events.clear();
+        AdLoader shown = load(AdSourceType.REWARD_VIDEO, 0);
+        show();
+        shown.releaseResources();
+        // the unshown ad is dropped once the cache times out: its loss notice, with no winner (price 0.0)
+        AdLoaderManager.getInstance().setCacheTimeoutMinutes(-1);
+        assertNull(AdLoaderManager.getInstance().getCachedLoader(dropped));
+        AdLoaderManager.getInstance().setCacheTimeoutMinutes(45);
+        String lossSent = LOSS.replace("", "0.0");
+        waitFor(() -> gets().contains(lossSent));
+        assertEquals(Arrays.asList(WIN, lossSent), gets());
+    }
 }

@@ -56,4 +56,7 @@ public class ExpressInterstitialAd {
 
     public void biddingFail(String winPrice, HashMap<String, Object> info) {
     }
+
+    public void destroy() {
+    }
 }
