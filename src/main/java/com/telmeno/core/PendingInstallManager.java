@@ -52,7 +52,7 @@ public class PendingInstallManager {
         }
     }
 
-    private void addPending(PendingInstallItem item) {
+    private synchronized void addPending(PendingInstallItem item) {
         InstallCheckRecord probe = new InstallCheckRecord();
         String packageName = item.getPackageName();
         if (AppUtils.isAppInstalled(packageName)) {
@@ -66,7 +66,7 @@ public class PendingInstallManager {
         schedulePoll();
     }
 
-    private void checkPending() {
+    private synchronized void checkPending() {
         if (pendingApps.isEmpty()) {
             LogUtils.logi(TAG, StringDecoder.decode(""));
             return;
@@ -109,11 +109,11 @@ public class PendingInstallManager {
         }
     }
 
-    private void persist() {
+    private synchronized void persist() {
         store.encode(KEY_PENDING_LIST, GsonUtils.toJson(pendingApps));
     }
 
-    private void schedulePoll() {
+    private synchronized void schedulePoll() {
         if (pollThread == null) {
             Runnable runnable = () -> PendingInstallManager.this.checkPending();
             pollThread = new PollThread(runnable);

@@ -142,6 +142,16 @@ public class AppInstallTest {
     }
 
     @Test
+    public void itemsEnqueuedWhileAPollRunsAreAllKept() {
+        PendingInstallManager manager = startChecks();
+        for (int i = 0; i < 300; i++) {
+            manager.enqueue(new PendingInstallItem("com.example.game" + i, System.currentTimeMillis(), new StatisticsAdBean()));
+        }
+        idlePolls(manager);
+        assertEquals(300, pending(manager).size());
+    }
+
+    @Test
     public void itemIsNotKeptWhenChecksAreOffOrTheAppIsInstalledAlready() {
         PendingInstallManager manager = startChecks();
         installPackage("com.example.had");

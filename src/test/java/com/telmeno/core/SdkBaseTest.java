@@ -29,6 +29,7 @@ import com.telmeno.core.base.services.ISupportService;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.IWeChatService;
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.services.base.IModuleService;
 import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.device.AppUtils;
 import com.telmeno.core.base.utils.device.Machine;
@@ -38,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.Map;
 import java.util.TimeZone;
 
 import unnamed.AdPreferences;
@@ -80,6 +83,15 @@ public class SdkBaseTest {
         SdkTestSupport.setDeviceAndroidId(activity, "f00dcafe");
         assertEquals("f00dcafe", Machine.getDeviceAndroidId(activity));
         assertEquals("f00dcafe", Machine.getAndroidId(activity));
+        // before the SDK's services are registered the id is still read from the device
+        Map<String, IModuleService> services = ReflectionHelpers.getStaticField(ModuleService.class, "services");
+        IModuleService sceneAd = services.remove(IModuleSceneAdService.class.getCanonicalName());
+        try {
+            SdkTestSupport.setDeviceAndroidId(activity, "beef");
+            assertEquals("beef", Machine.getAndroidId(activity));
+        } finally {
+            services.put(IModuleSceneAdService.class.getCanonicalName(), sceneAd);
+        }
         assertEquals("1.0", AppUtils.getAppVersionName(activity, activity.getPackageName()));
         assertEquals(1, AppUtils.getAppVersionCode(activity, activity.getPackageName()));
         assertTrue(AppUtils.isAppInstall(activity, activity.getPackageName()));

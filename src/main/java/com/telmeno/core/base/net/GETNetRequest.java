@@ -38,7 +38,11 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest,String
                 deliverError(head, error);
             }
         };
-        return new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+        if (mDefaultRetryPolicy != null) {
+            request.setRetryPolicy(mDefaultRetryPolicy);
+        }
+        return request;
     }
 
     private void deliverError(String head, VolleyError error) {

@@ -67,14 +67,16 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
     public StarbabaJsonObjectRequest(int method, String requestUrl, JSONObject requestBody, String authHeader, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
         super(method, requestUrl, requestBody, listener, errorListener);
         this.authHeader = authHeader;
-        try {
-            JSONObject tempObject = new JSONObject(authHeader);
-            if (tempObject.has(StringDecoder.decode(""))) {
-                tempObject.remove(StringDecoder.decode(""));
-                this.authHeader = tempObject.toString();
+        if (authHeader != null) {
+            try {
+                JSONObject tempObject = new JSONObject(authHeader);
+                if (tempObject.has(StringDecoder.decode(""))) {
+                    tempObject.remove(StringDecoder.decode(""));
+                    this.authHeader = tempObject.toString();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         this.successCode = successCode;
     }

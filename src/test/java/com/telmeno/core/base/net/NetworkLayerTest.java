@@ -111,6 +111,15 @@ public class NetworkLayerTest {
     }
 
     @Test
+    public void jsonRequestWithoutAuthHeaderIsSent() throws Exception {
+        FakeNetwork.install(1).answer("{\"\":{\"n\":3}}");
+        FakeNetwork.Outcome<JSONObject> outcome = new FakeNetwork.Outcome<>();
+        NetWorker.getRequestQueue(context).add(new StarbabaJsonObjectRequest(Request.Method.POST, "j",
+                new JSONObject(), null, outcome, outcome));
+        assertEquals(3, outcome.await().value.getInt("n"));
+    }
+
+    @Test
     public void protobufAnswerWithErrorCodeIsServerError() throws Exception {
         FakeNetwork.install(1).answer(NetProtobuf.Response.newBuilder().setCode(3).setMsg("busy").build().toByteArray());
         FakeNetwork.Outcome<NetProtobuf.Response> proto = new FakeNetwork.Outcome<>();

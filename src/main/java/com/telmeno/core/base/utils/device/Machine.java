@@ -59,7 +59,7 @@ public class Machine {
 
     private static String readMacFromShell() {
         // read current address from shell
-        Process process;
+        Process process = null;
         try {
             process = Runtime.getRuntime().exec(StringDecoder.decode(""));
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
@@ -73,6 +73,10 @@ public class Machine {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return null;
     }
@@ -229,7 +233,7 @@ public class Machine {
         if (androidId != null){
             return androidId;
         }
-        if (moduleSceneAdService.isDisableAndroidId()) {
+        if (moduleSceneAdService != null && moduleSceneAdService.isDisableAndroidId()) {
             return "";
         }
         String deviceAndroidId = getDeviceAndroidId(context);
@@ -253,7 +257,7 @@ public class Machine {
             return androidId;
         }
         IModuleSceneAdService moduleSceneAdService =(IModuleSceneAdService) ModuleService.getService(IModuleSceneAdService.class);
-        if (moduleSceneAdService.isDisableAndroidId()) {
+        if (moduleSceneAdService != null && moduleSceneAdService.isDisableAndroidId()) {
             return "";
         }
         String deviceAndroidId = null;
@@ -309,7 +313,7 @@ public class Machine {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
             deviceImei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
             if (deviceImei == null) {
-                imei = "";
+                deviceImei = "";
                 LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 String msg = StringDecoder.decode("");
