@@ -117,7 +117,7 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
-                        if (expressResponse != null) {
+                        if (isBiddingRequest() && expressResponse != null) {
                             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("")+expressResponse.getECPMLevel());
                             expressResponse.biddingSuccess(expressResponse.getECPMLevel());
                         }

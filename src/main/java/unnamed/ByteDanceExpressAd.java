@@ -165,6 +165,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.isEmpty()) {
+                    reportLoadError(StringDecoder.decode(""));
                     loadNext();
                     return;
                 }

@@ -61,7 +61,7 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (rewardVideoAd != null) {
+                if (isBiddingRequest() && rewardVideoAd != null) {
                     LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardVideoAd.getECPMLevel());
                     rewardVideoAd.biddingSuccess(rewardVideoAd.getECPMLevel());
                 }

@@ -65,7 +65,7 @@ public class RewardVideoAdapter extends BaiduAdLoaderBase {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if(rewardAd != null) {
+                if(isBiddingRequest() && rewardAd != null) {
                     LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + rewardAd.getECPMLevel());
                     rewardAd.biddingSuccess(rewardAd.getECPMLevel());
                 }

@@ -89,6 +89,7 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 LogUtils.logi(logTag,StringDecoder.decode("")+ adSource +StringDecoder.decode("")+ positionId);
                 if (list == null || list.isEmpty()) {
+                    reportLoadError(StringDecoder.decode(""));
                     loadNext();
                     return;
                 }

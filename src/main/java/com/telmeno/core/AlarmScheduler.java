@@ -79,7 +79,7 @@ public class AlarmScheduler {
         try {
             Intent intent = new Intent(this.action);
             intent.putExtra(extraKey, requestCode);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, requestCode, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, requestCode, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             long whenMills = System.currentTimeMillis() + delayMill;
             boolean repeating = !allowWhileIdle;
             if (Build.VERSION.SDK_INT >= 23) {
