@@ -77,30 +77,12 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
     }
 
 
-    private void logUrlResponse(String response) {
-        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
-    }
-
-    private void logUrlError(VolleyError error) {
-        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
-    }
-
     @Override
     protected void notifyBiddingEnd() {
         super.notifyBiddingEnd();
         // 仅已加载且未展示的广告被丢弃时通知竞败: 展示过的已发胜出通知, 加载失败的已发竞败通知
-        List<String> urls = winnerLoader != this && getLoadedLoader() == this ? JSON.parseArray(lossNoticeUrls, String.class) : null;
-        if (urls != null) {
-            for (String url : urls) {
-                String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
-                winNotice = winNotice.replace(StringDecoder.decode(""), String.valueOf(winnerPrice)).replace(StringDecoder.decode(""), "");
-                LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winNotice);
-                GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
-                        .Success(this::logUrlResponse)
-                        .Fail(this::logUrlError)
-                        .build();
-                request.request();
-            }
+        if (winnerLoader != this && getLoadedLoader() == this) {
+            sendLossNotice();
         }
     }
 
