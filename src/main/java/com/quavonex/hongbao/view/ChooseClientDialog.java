@@ -50,8 +50,8 @@ public class ChooseClientDialog extends Dialog {
             bindOption(entry.getKey(), entry.getValue());
         }
 
-        ((Button) findViewById(R.id.btn_ok)).setOnClickListener(this::onConfirmClicked);
-        ((Button) findViewById(R.id.btn_mdevid)).setOnClickListener(v -> {
+        findViewById(R.id.btn_ok).setOnClickListener(this::onConfirmClicked);
+        findViewById(R.id.btn_mdevid).setOnClickListener(v -> {
             AdStatsReporter.showDeviceId(AppActivity.instance);
         });
         restoreSelection();
@@ -79,14 +79,14 @@ public class ChooseClientDialog extends Dialog {
             return;
         }
 
-        Integer integer = Integer.parseInt(prevId);
-        RadioButton button = (RadioButton) findViewById(integer);
+        Integer savedId = Integer.parseInt(prevId);
+        RadioButton button = findViewById(savedId);
         if (button == null) {
             return;
         }
 
         button.toggle();
-        this.selectedId = integer;
+        this.selectedId = savedId;
     }
 
     private void bindOption(@IdRes int resId, String url) {

@@ -92,10 +92,10 @@ public class PassCheckActivity extends FragmentActivity {
 
         setContentView(R.layout.activity_pass_check);
 
-        webView = (WebView) findViewById(R.id.web);
-        splash = (ImageView) findViewById(R.id.splash);
-        progressBar = (ProgressBar) findViewById(R.id.fake_pb);
-        tipsText = (TextView) findViewById(R.id.tv_tips);
+        webView = findViewById(R.id.web);
+        splash = findViewById(R.id.splash);
+        progressBar = findViewById(R.id.fake_pb);
+        tipsText = findViewById(R.id.tv_tips);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
