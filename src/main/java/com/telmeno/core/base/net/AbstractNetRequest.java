@@ -48,7 +48,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>,U> {
 
     public final void request() {
         try {
-            Request<?> request = createRequest(transformHearer(false), transformJson());
+            Request<?> request = createRequest(transformHeader(false), transformJson());
             mRequestQueue.add(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T,U>,U> {
     }
 
     /** 在公共头中加入时间戳和签名 **/
-    protected String transformHearer(boolean forParam) throws JSONException {
+    protected String transformHeader(boolean forParam) throws JSONException {
         JSONObject headJson = NetSeverUtils.getPheadJson(mContext);
         long timestamp = TimeCompat.currentTimeMillis();
         headJson.put(StringDecoder.decode(""), timestamp);

@@ -194,7 +194,7 @@ public class NetRequest {
 
     public final void request(){
         try {
-            String header = transformHearer(false);
+            String header = transformHeader(false);
             JSONObject request = transformJson();
             Request<?> jsonRequest = createRequest(header, request);
             mRequestQueue.add(jsonRequest);
@@ -205,7 +205,7 @@ public class NetRequest {
 
     public final void requestOpen(){
         try {
-            String header = transformHearer(true);
+            String header = transformHeader(true);
             JSONObject request = transformJson();
             Request<?> jsonRequest = createRequest(header, request);
 
@@ -216,7 +216,7 @@ public class NetRequest {
         }
     }
 
-    protected String transformHearer(boolean isOpen) throws JSONException {
+    protected String transformHeader(boolean isOpen) throws JSONException {
         JSONObject pheadJson = NetSeverUtils.getPheadJson(mContext);
         long currentTimeMillis = System.currentTimeMillis();
         pheadJson.put(StringDecoder.decode(""),currentTimeMillis);

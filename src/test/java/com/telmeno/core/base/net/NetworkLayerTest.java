@@ -63,11 +63,11 @@ public class NetworkLayerTest {
     @Test
     public void headerCarriesTimestampAndItsSignature() throws Exception {
         NetRequest request = NetRequest.requestBuilder(context).Url("u").build();
-        JSONObject header = new JSONObject(request.transformHearer(false));
+        JSONObject header = new JSONObject(request.transformHeader(false));
         // every header key is hidden in the source, so only the last value, the signature, stays
         String signature = header.getString("");
         assertEquals(32, signature.length());
-        JSONObject open = new JSONObject(request.transformHearer(true));
+        JSONObject open = new JSONObject(request.transformHeader(true));
         assertEquals(32, EncodeUtils.decode(open.getString("")).length());
     }
 
