@@ -42,7 +42,7 @@ public class SecureVerifier {
     private static String getEncryptedAk() {
         if (encryptedAk == null) {
             synchronized (SecureVerifier.class) {
-                String ak = getAk2();
+                String ak = getAk();
                 try {
                     encryptedAk = !TextUtils.isEmpty(ak) ? AESUtils.encrypt(ak) : null;
                 } catch (Exception e) {
@@ -66,7 +66,7 @@ public class SecureVerifier {
     }
 
     private static String buildSignature(JSONObject jsonObject) {
-        String sk = getSk2();
+        String sk = getSk();
         if (TextUtils.isEmpty(sk)) {
             return null;
         }
@@ -81,7 +81,7 @@ public class SecureVerifier {
     }
 
 
-    private static String getAk2() {
+    private static String getAk() {
         return ModuleService.getService(IModuleSceneAdService.class).getAk();
     }
 
@@ -104,7 +104,7 @@ public class SecureVerifier {
                 + jsonObject.optLong(StringDecoder.decode(""));
     }
 
-    private static String getSk2() {
+    private static String getSk() {
         return ModuleService.getService(IModuleSceneAdService.class).getSk();
     }
 }
