@@ -35,12 +35,12 @@ public class ModuleService {
      */
     @NonNull
     private static IModuleService createService(String key) {
-        String bubbleImpl = key + StringDecoder.decode("");
+        String implClassName = key + StringDecoder.decode("");
         try {
-            return (IModuleService) (Class.forName(bubbleImpl)).newInstance();
+            return (IModuleService) (Class.forName(implClassName)).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new IllegalStateException(StringDecoder.decode("") + bubbleImpl + StringDecoder.decode("") + key
+            throw new IllegalStateException(StringDecoder.decode("") + implClassName + StringDecoder.decode("") + key
                     + StringDecoder.decode("") + e.getMessage());
         }
     }
