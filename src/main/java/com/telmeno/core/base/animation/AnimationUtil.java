@@ -9,7 +9,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -56,7 +55,7 @@ public class AnimationUtil {
     }
 
     public static AnimationSet getBottomTranslateInAnimation(Context context) {
-        AnimationSet set = new AnimationSet(context, (AttributeSet) null);
+        AnimationSet set = new AnimationSet(context, null);
         TranslateAnimation inAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f,
@@ -67,7 +66,7 @@ public class AnimationUtil {
     }
 
     public static AnimationSet getBottomTranslateOutAnimation(Context context) {
-        AnimationSet set = new AnimationSet(context, (AttributeSet) null);
+        AnimationSet set = new AnimationSet(context, null);
         TranslateAnimation outAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -78,7 +77,7 @@ public class AnimationUtil {
     }
 
     public static AnimationSet getCenterScaleCycleInAnimation(Context context) {
-        AnimationSet set = new AnimationSet(context, (AttributeSet) null);
+        AnimationSet set = new AnimationSet(context, null);
         AlphaAnimation inAnim = new AlphaAnimation(0, 1.0f);
         ScaleAnimation scaleAnim = new ScaleAnimation(.5f,
                 1, .5f, 1,
@@ -93,7 +92,7 @@ public class AnimationUtil {
     }
 
     public static AnimationSet getCenterScaleInAnimation(Context context) {
-        AnimationSet set = new AnimationSet(context, (AttributeSet) null);
+        AnimationSet set = new AnimationSet(context, null);
         AlphaAnimation inAnim = new AlphaAnimation(0, 1.0f);
         ScaleAnimation scaleAnim = new ScaleAnimation(.8f,
                 1, .8f, 1,
@@ -107,7 +106,7 @@ public class AnimationUtil {
     }
 
     public static AnimationSet getCenterScaleOutAnimation(Context context) {
-        AnimationSet set = new AnimationSet(context, (AttributeSet) null);
+        AnimationSet set = new AnimationSet(context, null);
         AlphaAnimation inAnim = new AlphaAnimation(1.0f, 0);
         ScaleAnimation scaleAnim = new ScaleAnimation(1.0f,
                 .8f, 1.0f, .8f,

@@ -223,7 +223,7 @@ public class Machine {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     public static String getAndroidId(Context context) {
-        IModuleSceneAdService moduleSceneAdService =(IModuleSceneAdService) ModuleService.getService(IModuleSceneAdService.class);
+        IModuleSceneAdService moduleSceneAdService = ModuleService.getService(IModuleSceneAdService.class);
         if (moduleSceneAdService != null && moduleSceneAdService.isDebug()) {
             String androidId = AndroidIdUtils.getAndroidId(context, moduleSceneAdService.getPrdId());
             if (!TextUtils.isEmpty(androidId)) {
@@ -256,7 +256,7 @@ public class Machine {
         if (androidId != null) {
             return androidId;
         }
-        IModuleSceneAdService moduleSceneAdService =(IModuleSceneAdService) ModuleService.getService(IModuleSceneAdService.class);
+        IModuleSceneAdService moduleSceneAdService = ModuleService.getService(IModuleSceneAdService.class);
         if (moduleSceneAdService != null && moduleSceneAdService.isDisableAndroidId()) {
             return "";
         }
@@ -303,7 +303,7 @@ public class Machine {
             return imei;
         }
         String deviceImei = null;
-        IModuleSceneAdService sceneConfigService = (IModuleSceneAdService) ModuleService.getService(IModuleSceneAdService.class);
+        IModuleSceneAdService sceneConfigService = ModuleService.getService(IModuleSceneAdService.class);
         if (Build.VERSION.SDK_INT >= 29){
             LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode(""));
             deviceImei = "";
