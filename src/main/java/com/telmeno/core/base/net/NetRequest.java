@@ -83,10 +83,9 @@ public class NetRequest {
     }
 
     protected Request<?> createRequest(String header, JSONObject transform){
-        final String inner_header = header;
         Request<JSONObject> jsonRequest = new StarbabaJsonObjectRequest(mMethod, mRequestUrl, transform, header,
-                response -> deliverResponse(inner_header, response),
-                error -> logError(inner_header, error),mSuccessCode);
+                response -> deliverResponse(header, response),
+                error -> logError(header, error),mSuccessCode);
         if(null != mDefaultRetryPolicy){
             jsonRequest.setRetryPolicy(mDefaultRetryPolicy);
         }else{
@@ -106,7 +105,7 @@ public class NetRequest {
             LogUtils.logv(TAG, StringDecoder.decode("")+((mRequestData!=null) ? mRequestData.toString() : ""));
         }
 
-        LogUtils.logv(TAG, StringDecoder.decode("")+inner_header);
+        LogUtils.logv(TAG, StringDecoder.decode("")+header);
         LogUtils.logv(TAG, StringDecoder.decode(""));
 
         return jsonRequest;

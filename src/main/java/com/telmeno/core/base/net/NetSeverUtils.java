@@ -183,9 +183,7 @@ public class NetSeverUtils {
         if(params == null){
             return null;
         }
-        JSONObject object = params.optJSONObject(StringDecoder.decode(""));
-
-        return object;
+        return params.optJSONObject(StringDecoder.decode(""));
     }
 
     public static JSONObject getPheadJson(Context context) {

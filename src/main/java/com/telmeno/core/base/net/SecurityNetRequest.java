@@ -82,11 +82,9 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
      */
     @Override
     protected Request<?> createRequest(String authHeader, JSONObject requestBody) {
-        final String fHeader = authHeader;
+        Response.Listener<JSONObject> responseListener = result -> handleResponse(authHeader, result);
 
-        Response.Listener<JSONObject> responseListener = result -> handleResponse(fHeader, result);
-
-        Response.ErrorListener errorListener = error -> handleError(fHeader, error);
+        Response.ErrorListener errorListener = error -> handleError(authHeader, error);
 
         SecurityJsonObjectRequest jsonObjectRequest = new SecurityJsonObjectRequest(
                 mMethod,

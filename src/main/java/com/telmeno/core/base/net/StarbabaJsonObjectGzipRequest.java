@@ -23,8 +23,7 @@ public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
     @Override
     public byte[] getBody() {
         byte[] body = super.getBody();
-        byte[] gzipBody = FileUtil.getGZIPBytes(body);
-        return gzipBody;
+        return FileUtil.getGZIPBytes(body);
     }
 
     @Override

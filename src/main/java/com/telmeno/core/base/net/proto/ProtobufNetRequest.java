@@ -39,8 +39,7 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
     protected ProtobufNetRequest(ProtobufBuilder<T> builder) {
         super(builder);
         requestMessage = builder.requestMessage;
-        //noinspection unchecked
-        responsePrototype = (T) builder.responsePrototype;
+        responsePrototype = builder.responsePrototype;
     }
 
     public static <T extends Message> ProtobufBuilder<T> requestBuilder(Context context, T responsePrototype) {
@@ -189,8 +188,7 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
         public Map<String, String> getHeaders() throws AuthFailureError {
             if (!TextUtils.isEmpty(contentType)) {
                 Map<String, String> headers = new HashMap<>();
-                String eTag = contentType;
-                headers.put(StringDecoder.decode(""), eTag);
+                headers.put(StringDecoder.decode(""), contentType);
                 return headers;
             }
             return super.getHeaders();

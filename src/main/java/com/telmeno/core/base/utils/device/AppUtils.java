@@ -226,8 +226,7 @@ public class AppUtils {
         if (pkgname == null || context == null)
             return null;
         PackageManager packageManager = context.getPackageManager();
-        Intent i = packageManager.getLaunchIntentForPackage(pkgname);
-        return i;
+        return packageManager.getLaunchIntentForPackage(pkgname);
     }
 
     public static String getSdcardDir() {
