@@ -2,6 +2,7 @@ package com.telmeno.core.base.wx;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -20,8 +21,8 @@ public class WxBindNetController extends BaseNetController {
     }
 
     @Override
-    protected String getUrl(String method) {
-        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getFunName(), method);
+    protected String getUrl(String path) {
+        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getFunName(), path);
     }
 
     @Override
@@ -29,14 +30,14 @@ public class WxBindNetController extends BaseNetController {
         return StringDecoder.decode("");
     }
 
-    public void bindWx(String req1, String req2, String req3, String req4, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
+    public void bindWx(String iconUrl, String nickName, String openId, String unionId, Response.Listener<JSONObject> listener, Response.ErrorListener errListener) {
 
         JSONObject params = new JSONObject();
         try {
-            params.put(StringDecoder.decode(""), req1);
-            params.put(StringDecoder.decode(""), req2);
-            params.put(StringDecoder.decode(""), req3);
-            params.put(StringDecoder.decode(""), req4);
+            params.put(StringDecoder.decode(""), iconUrl);
+            params.put(StringDecoder.decode(""), nickName);
+            params.put(StringDecoder.decode(""), openId);
+            params.put(StringDecoder.decode(""), unionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +47,7 @@ public class WxBindNetController extends BaseNetController {
                 .Success(listener)
                 .Fail(errListener)
                 // POST
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
