@@ -43,9 +43,9 @@ public class AndroidIdUtils {
                         String line;
                         while ((line = reader.readLine())!= null) {
                             if (line.startsWith(pkgname + separator)){
-                                String[] androidId = line.split(separator);
-                                if (androidId.length >= 2){
-                                    cachedAndroidId = androidId[1];
+                                String[] parts = line.split(separator);
+                                if (parts.length >= 2){
+                                    cachedAndroidId = parts[1];
                                 }
                             }
 
