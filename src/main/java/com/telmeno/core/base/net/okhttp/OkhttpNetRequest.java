@@ -67,7 +67,7 @@ public class OkhttpNetRequest {
         }
     }
 
-    public static OkHttpClient newOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -107,7 +107,7 @@ public class OkhttpNetRequest {
         }
         Request request = requestBuilder.build();
         // 创建/Call
-        OkHttpClient client = newOkHttpClient();
+        OkHttpClient client = getOkHttpClient();
         // 加入队列 异步请求
         client.newCall(request).enqueue(new Callback() {
 
