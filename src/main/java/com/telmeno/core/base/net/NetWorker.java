@@ -61,7 +61,7 @@ public class NetWorker {
     }
 
 
-    public static RequestQueue getAsynRequeQueueRespond(Context context, int threadCount) {
+    public static RequestQueue createAsyncDeliveryRequestQueue(Context context, int threadCount) {
         File file = new File(context.getCacheDir(), StringDecoder.decode(""));
         HurlStack mStack = new HurlStack();
         BasicNetwork mNetwork = new BasicNetwork(mStack);
@@ -73,9 +73,9 @@ public class NetWorker {
         return mRequestQueue;
     }
 
-    public synchronized static RequestQueue getRequeQueueRespondInAsyn(Context context) {
+    public synchronized static RequestQueue getAsyncDeliveryRequestQueue(Context context) {
         if (respondRequestQueue == null) {
-            respondRequestQueue = getAsynRequeQueueRespond(context, networkThreadCount);
+            respondRequestQueue = createAsyncDeliveryRequestQueue(context, networkThreadCount);
         }
         return respondRequestQueue;
     }
