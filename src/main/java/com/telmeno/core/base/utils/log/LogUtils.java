@@ -32,7 +32,7 @@ public class LogUtils {
 
     private static boolean isLoggable(String tag) {
         if(logEnabled){
-            return !LogManagement.getInstance().isDisEnable(tag);
+            return !LogManagement.getInstance().isDisabled(tag);
         }
         return false;
     }
