@@ -115,14 +115,14 @@ public class WorkThreadManager {
             }
         }
 
-        public synchronized void execute(Runnable runable) {
+        public synchronized void execute(Runnable runnable) {
             if (executor == null) {
                 executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize,
                         keepAliveTime, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(128), threadFactory,
                         //队列已满时丢弃最旧的任务
                         new ThreadPoolExecutor.DiscardOldestPolicy());
             }
-            executor.execute(runable);
+            executor.execute(runnable);
         }
 
     }
