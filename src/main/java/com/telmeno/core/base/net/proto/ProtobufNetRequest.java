@@ -145,21 +145,21 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
         public static final int STATUS_SUCCESS = 0;
         private final Object lock = new Object();
 
-        private final String contentType;
+        private final String authHeader;
         private final MessageLite body;
         private final Response.Listener<T> successListener;
         private final T responsePrototype;
 
         public ProtobufRequest(int method,
                                String url,
-                               String identify,
+                               String authHeader,
                                MessageLite body,
                                T responsePrototype,
                                Response.Listener<T> successListener,
                                @Nullable Response.ErrorListener errorListener) {
             super(method, url, errorListener);
 
-            this.contentType = identify;
+            this.authHeader = authHeader;
             this.body = body;
             this.successListener = successListener;
             this.responsePrototype = responsePrototype;
@@ -186,9 +186,9 @@ public class ProtobufNetRequest<T extends Message> extends AbstractNetRequest<Pr
 
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
-            if (!TextUtils.isEmpty(contentType)) {
+            if (!TextUtils.isEmpty(authHeader)) {
                 Map<String, String> headers = new HashMap<>();
-                headers.put(StringDecoder.decode(""), contentType);
+                headers.put(StringDecoder.decode(""), authHeader);
                 return headers;
             }
             return super.getHeaders();
