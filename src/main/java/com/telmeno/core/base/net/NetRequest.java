@@ -83,10 +83,9 @@ public class NetRequest {
     }
 
     protected Request<?> createRequest(String header, JSONObject transform){
-        final String inner_header = header;
         Request<JSONObject> jsonRequest = new StarbabaJsonObjectRequest(mMethod, mRequestUrl, transform, header,
-                response -> deliverResponse(inner_header, response),
-                error -> logError(inner_header, error),mSuccessCode);
+                response -> deliverResponse(header, response),
+                error -> logError(header, error),mSuccessCode);
         if(null != mDefaultRetryPolicy){
             jsonRequest.setRetryPolicy(mDefaultRetryPolicy);
         }else{
@@ -106,7 +105,7 @@ public class NetRequest {
             LogUtils.logv(TAG, StringDecoder.decode("")+((mRequestData!=null) ? mRequestData.toString() : ""));
         }
 
-        LogUtils.logv(TAG, StringDecoder.decode("")+inner_header);
+        LogUtils.logv(TAG, StringDecoder.decode("")+header);
         LogUtils.logv(TAG, StringDecoder.decode(""));
 
         return jsonRequest;
@@ -194,7 +193,7 @@ public class NetRequest {
 
     public final void request(){
         try {
-            String header = transformHearer(false);
+            String header = transformHeader(false);
             JSONObject request = transformJson();
             Request<?> jsonRequest = createRequest(header, request);
             mRequestQueue.add(jsonRequest);
@@ -205,7 +204,7 @@ public class NetRequest {
 
     public final void requestOpen(){
         try {
-            String header = transformHearer(true);
+            String header = transformHeader(true);
             JSONObject request = transformJson();
             Request<?> jsonRequest = createRequest(header, request);
 
@@ -216,7 +215,7 @@ public class NetRequest {
         }
     }
 
-    protected String transformHearer(boolean isOpen) throws JSONException {
+    protected String transformHeader(boolean isOpen) throws JSONException {
         JSONObject pheadJson = NetSeverUtils.getPheadJson(mContext);
         long currentTimeMillis = System.currentTimeMillis();
         pheadJson.put(StringDecoder.decode(""),currentTimeMillis);
