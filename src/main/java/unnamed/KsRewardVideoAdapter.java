@@ -128,7 +128,7 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 boolean isShowWithView = AdActionControl.getInstance().stopMonitor(monitorKey);
                 statisticsAdBean.setIsShowWithView(isShowWithView);
-                boolean isSameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsAdBean.getPlacementRequestId());
+                boolean isSameResource = AdActionControl.getInstance().saveResourceId(StringDecoder.decode(""), statisticsAdBean.getPlacementRequestId());
                 statisticsAdBean.setIsSameResource(isSameResource);
                 if (adListener != null) {
                     adListener.onAdShowed();

@@ -100,7 +100,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                         LogUtils.logi(logTag, StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
                         boolean btnClicked = AdActionControl.getInstance().stopMonitor(monitorKey);
                         statisticsAdBean.setIsShowWithView(btnClicked);
-                        boolean isSame = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsAdBean.getCsjRequestId());
+                        boolean isSame = AdActionControl.getInstance().saveResourceId(StringDecoder.decode(""), statisticsAdBean.getCsjRequestId());
                         statisticsAdBean.setIsSameResource(isSame);
                         if (adListener != null) {
                             adListener.onAdShowed();

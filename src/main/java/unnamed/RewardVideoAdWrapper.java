@@ -115,7 +115,7 @@ public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
                 LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
                 boolean isView = AdActionControl.getInstance().stopMonitor(monitorKey);
                 statisticsAdBean.setIsShowWithView(isView);
-                boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsAdBean.getPlacementRequestId());
+                boolean sameResource = AdActionControl.getInstance().saveResourceId(StringDecoder.decode(""), statisticsAdBean.getPlacementRequestId());
                 statisticsAdBean.setIsSameResource(sameResource);
                 if (adListener != null) {
                     adListener.onAdShowed();

@@ -28,7 +28,7 @@ public class AdActionControl {
     }
 
     /** Keeps the request id shown for the kind of ad; true when it is the one kept before. */
-    public synchronized boolean saveResuourceId(String kind, String requestId) {
+    public synchronized boolean saveResourceId(String kind, String requestId) {
         lastResourceSame = requestId != null && requestId.equals(lastResourceIds.put(kind, requestId));
         return lastResourceSame;
     }
