@@ -26,7 +26,7 @@ import com.telmeno.core.adcore.global.AdSourceType;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
-import com.telmeno.core.statistics.StatCacheCallback;
+import com.telmeno.core.statistics.DroppedEventsFilter;
 import com.telmeno.core.statistics.cache.StatCacheManager;
 
 import org.junit.After;
@@ -80,7 +80,7 @@ public class BaiduAdsTest {
 
     @After
     public void restore() {
-        StatCacheManager.getInstance(activity).filter = new StatCacheCallback(null);
+        StatCacheManager.getInstance(activity).filter = new DroppedEventsFilter(null);
         AdLoaderManager.register("baidu", AdSourceType.REWARD_VIDEO, RewardVideoAdapter::new);
         ModuleService.getService(IUserService.class).setWxUserInfo(null);
     }

@@ -307,7 +307,7 @@ public class StatisticsManager {
     }
 
     public void init() {
-        StatCacheManager.getInstance(context).init(new StatCacheCallback(null));
+        StatCacheManager.getInstance(context).init(new DroppedEventsFilter(null));
     }
 
     public void disableAndroidId(boolean disable) {

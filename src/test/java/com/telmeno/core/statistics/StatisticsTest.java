@@ -174,7 +174,7 @@ public class StatisticsTest {
     public void cacheDropsFilteredEventsAndFlushesInBackground() throws Exception {
         ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
         StatCacheManager cache = StatCacheManager.getInstance(context);
-        cache.init(new StatCacheCallback(Arrays.asList("dropped")));
+        cache.init(new DroppedEventsFilter(Arrays.asList("dropped")));
         cache.track("dropped", new JSONObject());
         cache.track("kept", new JSONObject().put("n", 1));
         FakeNetwork network = FakeNetwork.install(1);

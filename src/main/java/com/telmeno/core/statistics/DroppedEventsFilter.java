@@ -7,10 +7,10 @@ import org.json.JSONObject;
 import java.util.Collection;
 
 /** Drops the events named in its list (none when the list is null). */
-public class StatCacheCallback implements StatFilter {
+public class DroppedEventsFilter implements StatFilter {
     private final Collection<String> droppedEvents;
 
-    public StatCacheCallback(Collection<String> droppedEvents) {
+    public DroppedEventsFilter(Collection<String> droppedEvents) {
         this.droppedEvents = droppedEvents;
     }
 
