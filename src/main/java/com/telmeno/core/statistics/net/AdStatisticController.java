@@ -11,6 +11,7 @@ import com.telmeno.core.base.services.ISdkConfigService;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.IStatisticsConstant.AdStatisticType;
 import com.telmeno.core.statistics.StatisticsRequester;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
@@ -110,22 +111,22 @@ public class AdStatisticController {
 
         String destKey = "";
         switch (event) {
-            case 0:
+            case AdStatisticType.SHOW:
                 destKey = StringDecoder.decode("");
                 break;
-            case 1:
+            case AdStatisticType.CLICK:
                 destKey = StringDecoder.decode("");
                 break;
-            case 2:
+            case AdStatisticType.INSTALL:
                 destKey = StringDecoder.decode("");
                 break;
-            case 3:
+            case AdStatisticType.VIDEO:
                 destKey = StringDecoder.decode("");
                 break;
-            case 4:
+            case AdStatisticType.DOWNLOAD:
                 destKey = StringDecoder.decode("");
                 break;
-            case 5:
+            case AdStatisticType.PRE_DOWNLOAD:
                 destKey = StringDecoder.decode("");
                 break;
 
@@ -153,35 +154,35 @@ public class AdStatisticController {
      * 广告统计，展示
      */
     public void adShowed(final SceneAdRequest adRequest, final String adTitle, final String adScene, final int adType, Map<String, Object> extra, Map<String, Object> cityMap) {
-        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, 0, adRequest, extra, cityMap);
+        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, AdStatisticType.SHOW, adRequest, extra, cityMap);
     }
 
     /**
      * 广告统计，展示
      */
     public void adShowed(final SceneAdRequest adRequest, final String adTitle, final String adScene, final int adType, Map<String, Object> extra) {
-        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, 0, adRequest, extra, null);
+        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, AdStatisticType.SHOW, adRequest, extra, null);
     }
 
     /**
      * 广告统计，点击
      */
     public void adClicked(final SceneAdRequest adRequest, final String adTitle, final String adScene, final int adType, Map<String, Object> extra, Map<String, Object> cityMap) {
-        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, 1, adRequest, extra, cityMap);
+        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, AdStatisticType.CLICK, adRequest, extra, cityMap);
     }
 
     /**
      * 广告统计，点击
      */
     public void adClicked(final SceneAdRequest adRequest, final String adTitle, final String adScene, final int adType, Map<String, Object> extra) {
-        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, 1, adRequest, extra, null);
+        sendAdEvent(adRequest.getSceneAdIdInt() + "", adTitle, adScene, adType, AdStatisticType.CLICK, adRequest, extra, null);
     }
 
     /**
      * 广告统计，安装
      */
     public void adInstall(final String adTitle, final String adScene, final String adSrc, final int adType, Map<String, Object> extra) {
-        sendAdEvent(adTitle, adScene, adSrc, adType, 2, null, extra, null);
+        sendAdEvent(adTitle, adScene, adSrc, adType, AdStatisticType.INSTALL, null, extra, null);
     }
 
 
@@ -189,14 +190,14 @@ public class AdStatisticController {
      * 广告视频播放统计
      */
     public void adVideo(final String adTitle, final String adScene, final String adSrc, final int adType, Map<String, Object> extra) {
-        sendAdEvent(adTitle, adScene, adSrc, adType, 3, null, extra, null);
+        sendAdEvent(adTitle, adScene, adSrc, adType, AdStatisticType.VIDEO, null, extra, null);
     }
 
     /**
      * 广告下载统计
      */
     public void adDownload(final String adTitle, final String adScene, final String adSrc, final int adType, Map<String, Object> extra) {
-        sendAdEvent(adTitle, adScene, adSrc, adType, 4, null, extra, null);
+        sendAdEvent(adTitle, adScene, adSrc, adType, AdStatisticType.DOWNLOAD, null, extra, null);
     }
 
     /**
@@ -213,7 +214,7 @@ public class AdStatisticController {
      * 预下载事件
      */
     public void adPreDownload(String adTitle,  String adSrc, int adType, Map<String, Object> extra) {
-        sendAdEvent(adTitle, StringDecoder.decode(""), adSrc, adType, 5, null, extra, null);
+        sendAdEvent(adTitle, StringDecoder.decode(""), adSrc, adType, AdStatisticType.PRE_DOWNLOAD, null, extra, null);
     }
 
 }
