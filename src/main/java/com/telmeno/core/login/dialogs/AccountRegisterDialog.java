@@ -44,24 +44,24 @@ public class AccountRegisterDialog extends BaseAntiDialog implements RegisterDia
     @Override
     protected void initDialog(View rootView) {
         AntiAddictionAPI api = (AntiAddictionAPI) AntiAddictionAPI.getInstance();
-        View mCloseView = rootView.findViewById(R.id.btn_tourist_mode);
+        View touristModeView = rootView.findViewById(R.id.btn_tourist_mode);
         if(api.isExitPending()) {
-            mCloseView.setVisibility(View.VISIBLE);
-            mCloseView.setOnClickListener(v -> onTouristClick(v));
+            touristModeView.setVisibility(View.VISIBLE);
+            touristModeView.setOnClickListener(v -> onTouristClick(v));
         } else {
-            mCloseView.setVisibility(View.GONE);
+            touristModeView.setVisibility(View.GONE);
         }
 
-        EditText etUserName = (EditText) rootView.findViewById(R.id.edt_account);
-        EditText etIdNo = (EditText) rootView.findViewById(R.id.edt_card);
+        EditText etUserName = rootView.findViewById(R.id.edt_account);
+        EditText etIdNo = rootView.findViewById(R.id.edt_card);
 
-        PrivacyCheckBox checkbox = (PrivacyCheckBox) rootView.findViewById(R.id.checkbox);
+        PrivacyCheckBox checkbox = rootView.findViewById(R.id.checkbox);
 
-        View btnLogc = rootView.findViewById(R.id.btn_register);
-        btnLogc.setOnClickListener(v -> onLoginClick(etUserName, etIdNo, checkbox, v));
+        View btnRegister = rootView.findViewById(R.id.btn_register);
+        btnRegister.setOnClickListener(v -> onRegisterClick(etUserName, etIdNo, checkbox, v));
 
-        View btnRegisterView = rootView.findViewById(R.id.iv_close);
-        btnRegisterView.setOnClickListener(v -> onRegisterClick(v));
+        View ivCloseView = rootView.findViewById(R.id.iv_close);
+        ivCloseView.setOnClickListener(v -> onCloseClick(v));
         checkbox.setItemClickListener(listener);
     }
 
@@ -72,7 +72,7 @@ public class AccountRegisterDialog extends BaseAntiDialog implements RegisterDia
         }
     }
 
-    private void onRegisterClick(View v) {
+    private void onCloseClick(View v) {
         dismissDialog();
         if (listener != null) {
             listener.onClose();
@@ -83,7 +83,7 @@ public class AccountRegisterDialog extends BaseAntiDialog implements RegisterDia
         Editable e = editText.getText();
         return e != null && e.length() > 0 ? e.toString() : "";
     }
-    private void onLoginClick(EditText etUserName, EditText etIdNo, PrivacyCheckBox checkbox, View v) {
+    private void onRegisterClick(EditText etUserName, EditText etIdNo, PrivacyCheckBox checkbox, View v) {
         if (listener != null) {
             String name = readText(etUserName);
             final String code = readText(etIdNo);
