@@ -32,9 +32,9 @@ public class PasswordLoginDialog extends BaseAntiDialog implements LoginDialogVi
     private PasswordLoginListener listener;
 
     public static BaseAntiDialog newInstance(PasswordLoginListener listener) {
-        PasswordLoginDialog password = new PasswordLoginDialog();
-        password.listener = listener;
-        return password;
+        PasswordLoginDialog dialog = new PasswordLoginDialog();
+        dialog.listener = listener;
+        return dialog;
     }
 
     private String readText(EditText editText) {
@@ -44,33 +44,33 @@ public class PasswordLoginDialog extends BaseAntiDialog implements LoginDialogVi
 
     @Override
     protected int getLayoutId() {
-        return com.telmeno.core.antiaddictionsdk.R.layout.antiaddiction_dialog_login;
+        return R.layout.antiaddiction_dialog_login;
     }
 
     @Override
     protected void initDialog(View rootView) {
         AntiAddictionAPI api = (AntiAddictionAPI) AntiAddictionAPI.getInstance();
 
-        View mCloseView = rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.btn_tourist_mode);
+        View touristModeView = rootView.findViewById(R.id.btn_tourist_mode);
         if(api.isExitPending()) {
-            mCloseView.setVisibility(View.VISIBLE);
-            mCloseView.setOnClickListener(v -> onTouristClick(v));
+            touristModeView.setVisibility(View.VISIBLE);
+            touristModeView.setOnClickListener(v -> onTouristClick(v));
         } else {
-            mCloseView.setVisibility(View.GONE);
+            touristModeView.setVisibility(View.GONE);
         }
 
-        EditText etUserName = (EditText) rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.edt_account);
-        EditText etPwd = (EditText) rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.edt_password);
+        EditText etUserName = rootView.findViewById(R.id.edt_account);
+        EditText etPwd = rootView.findViewById(R.id.edt_password);
 
-        PrivacyCheckBox checkbox = (PrivacyCheckBox) rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.checkbox);
+        PrivacyCheckBox checkbox = rootView.findViewById(R.id.checkbox);
 
-        View btnLogc = rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.btn_login);
-        btnLogc.setOnClickListener(v -> onLoginClick(etUserName, etPwd, checkbox, v));
+        View btnLogin = rootView.findViewById(R.id.btn_login);
+        btnLogin.setOnClickListener(v -> onLoginClick(etUserName, etPwd, checkbox, v));
 
-        View btnRegisterView = rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.btn_register);
+        View btnRegisterView = rootView.findViewById(R.id.btn_register);
         btnRegisterView.setOnClickListener(v -> onRegisterClick(v));
 
-        View ivCloseView = rootView.findViewById(com.telmeno.core.antiaddictionsdk.R.id.iv_close);
+        View ivCloseView = rootView.findViewById(R.id.iv_close);
         ivCloseView.setOnClickListener(v -> onCloseClick(v));
 
         checkbox.setItemClickListener(listener);
