@@ -65,12 +65,12 @@ public class AntiAddictionAPI implements AntiAddiction {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             public void onAppBackground() {
-                onAppBackground2();
+                onBackground();
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             public void onAppForeground() {
-                onAppForeground2();
+                onForeground();
             }
         });
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -202,11 +202,11 @@ public class AntiAddictionAPI implements AntiAddiction {
         return pendingExit;
     }
 
-    public void onAppBackground2(){
+    public void onBackground(){
         AddictionLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         AdStatsReporter.getInstance().onBackground();
     }
-    public void onAppForeground2(){
+    public void onForeground(){
         AddictionLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         AdStatsReporter.getInstance().onForeground();
     }
