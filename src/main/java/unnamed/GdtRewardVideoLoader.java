@@ -97,7 +97,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
         if (isLoaded()) {
             if (!isBidMode()) {
                 String src = StringDecoder.decode(loader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
-                onLoadedWithSource(src, position);
+                onLoadedWithSource(src, winnerPrice);
             }
         }
     }
@@ -192,7 +192,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
     @Override
     protected void onAdDisplayed() {
         String src = Md5Utils.MD5Encode(currentLoader.getSource().getSourceType());
-        sendTrackingRequest(src, position, 1);
+        sendTrackingRequest(src, winnerPrice, 1);
     }
 
     @Override

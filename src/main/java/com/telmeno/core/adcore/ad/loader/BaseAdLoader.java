@@ -35,7 +35,7 @@ public abstract class BaseAdLoader extends AdLoader {
     /** This ad's price in cents, which its win notices carry. */
     protected int winPrice;
     /** The winner's price in cents, once another loader's ad ({@link #currentLoader}) is shown instead. */
-    protected int position;
+    protected int winnerPrice;
     protected AdLoader currentLoader;
     /** The server-side bid's win notice and loss (tracking) notice addresses. */
     protected String winNoticeUrl;
@@ -98,7 +98,7 @@ public abstract class BaseAdLoader extends AdLoader {
     @Override
     protected void onOtherLoaderShown(AdLoader winner) {
         currentLoader = winner;
-        position = (int) Math.round(winner.getEcpm() * 100);
+        winnerPrice = (int) Math.round(winner.getEcpm() * 100);
         onLoaderSuccess(winner);
         onAdDisplayed();
     }
