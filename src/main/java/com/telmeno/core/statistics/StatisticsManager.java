@@ -110,35 +110,35 @@ public class StatisticsManager {
     }
 
     public void doAdRequestStatistic(int adType, SceneAdRequest adRequest, String adName, String adFrom, long loadedTime, Map<String, Object> extras) {
-        JSONObject returnadvalue = null;
+        JSONObject params = null;
         try {
-            returnadvalue = new JSONObject();
-            returnadvalue.put(StringDecoder.decode(""), adType);
-            returnadvalue.put(StringDecoder.decode(""), adRequest.getAdProductId());
-            returnadvalue.put(StringDecoder.decode(""), adName);
-            returnadvalue.put(StringDecoder.decode(""), adFrom);
-            returnadvalue.put(StringDecoder.decode(""), adRequest.getActivityEntrance());
-            returnadvalue.put(StringDecoder.decode(""), adRequest.getActivitySource());
+            params = new JSONObject();
+            params.put(StringDecoder.decode(""), adType);
+            params.put(StringDecoder.decode(""), adRequest.getAdProductId());
+            params.put(StringDecoder.decode(""), adName);
+            params.put(StringDecoder.decode(""), adFrom);
+            params.put(StringDecoder.decode(""), adRequest.getActivityEntrance());
+            params.put(StringDecoder.decode(""), adRequest.getActivitySource());
             IUserService userService = ModuleService.getService(IUserService.class);
             WxUserLoginResult wxUserInfo = userService.getWxUserInfo();
             String currentCity = null;
             if (wxUserInfo != null) {
                 currentCity = wxUserInfo.getCurrentCity();
             }
-            returnadvalue.put(StringDecoder.decode(""), currentCity);
+            params.put(StringDecoder.decode(""), currentCity);
             if (loadedTime > 0) {
-                returnadvalue.put(StringDecoder.decode(""), loadedTime);
+                params.put(StringDecoder.decode(""), loadedTime);
             }
             if (extras != null) {
                 for (Map.Entry<String, Object> entry : extras.entrySet()) {
-                    returnadvalue.put(entry.getKey(), entry.getValue());
+                    params.put(entry.getKey(), entry.getValue());
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
-        doStatistics(StringDecoder.decode(""), returnadvalue);
+        doStatistics(StringDecoder.decode(""), params);
     }
 
     public void doAdClickStatistics(SceneAdRequest adRequest, String source, String tagId, int sdkType, @Nullable Map<String, Object> extras) {
@@ -226,10 +226,10 @@ public class StatisticsManager {
         }
     }
 
-    public void doPopWindowName(String windowNamebName) {
+    public void doPopWindowName(String windowName) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(StringDecoder.decode(""), windowNamebName);
+            obj.put(StringDecoder.decode(""), windowName);
             doStatistics(StringDecoder.decode(""), obj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -376,8 +376,8 @@ public class StatisticsManager {
         Uri uri = Uri.parse(clickUrl);
         Uri.Builder builder = uri.buildUpon();
         builder.appendQueryParameter(StringDecoder.decode(""), StringDecoder.decode(""));
-        long shot_time = System.currentTimeMillis();
-        builder.appendQueryParameter(StringDecoder.decode(""), String.valueOf(shot_time));
+        long showTime = System.currentTimeMillis();
+        builder.appendQueryParameter(StringDecoder.decode(""), String.valueOf(showTime));
         String showurl = builder.build().toString();
         LogUtils.logi(null, StringDecoder.decode("")+showurl);
         uploader.requestUrl(showurl);
