@@ -40,11 +40,11 @@ public final class StatCacheManager implements StatTracker {
     }
 
     @Override
-    public void track(String str, JSONObject json) {
-        if (!filter.intercept(str, json)) {
-            this.delegate.track(str, json);
+    public void track(String name, JSONObject params) {
+        if (!filter.intercept(name, params)) {
+            this.delegate.track(name, params);
         } else {
-            String log = StringDecoder.decode("") + str + StringDecoder.decode("");
+            String log = StringDecoder.decode("") + name + StringDecoder.decode("");
 
             LogUtils.logd(StringDecoder.decode(""), log);
         }
