@@ -85,7 +85,7 @@ public class ActionBarButtonPresenter implements ActionBarButtonClickListener {
             //more
             final RelativeLayout moreLayout = (RelativeLayout)inflater.inflate(R.layout.ssdk_webview_action_bar_button_more,null);
             container.addView(moreLayout);
-            if(buttonList.hasRedpoint()){
+            if(buttonList.hasRedPoint()){
                 moreLayout.findViewById(R.id.redpoint).setVisibility(View.VISIBLE);
             }
             if(moreMenu==null){
@@ -108,7 +108,7 @@ public class ActionBarButtonPresenter implements ActionBarButtonClickListener {
             ActionBarButtonBean buttonBean = buttonList.getButtons().get(index);
             WebViewUtils.runScript(webView, StringDecoder.decode("") + buttonBean.getJavascript());
             //remove red point
-            if(buttonList.isMoreType() && !buttonList.hasRedpoint()){
+            if(buttonList.isMoreType() && !buttonList.hasRedPoint()){
                 container.getChildAt(0).findViewById(R.id.redpoint).setVisibility(View.INVISIBLE);
             }
         }

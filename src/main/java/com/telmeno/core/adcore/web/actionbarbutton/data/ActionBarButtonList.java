@@ -27,7 +27,7 @@ public class ActionBarButtonList {
     }
 
     /** Whether any button still shows its red dot. */
-    public boolean hasRedpoint() {
+    public boolean hasRedPoint() {
         for (ActionBarButtonBean button : buttons) {
             if (button.hasRedPoint()) {
                 return true;
