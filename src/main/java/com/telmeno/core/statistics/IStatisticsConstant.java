@@ -99,7 +99,7 @@ public interface IStatisticsConstant {
                 String APP_DEVELOPER_NAME = StringDecoder.decode("");
                 String APP_NAME = StringDecoder.decode("");
                 String APP_PACKAGE_NAME = StringDecoder.decode("");
-                String REFIECTION_ABNORMAL_CLASS_NAME = StringDecoder.decode("");
+                String REFLECTION_ABNORMAL_CLASS_NAME = StringDecoder.decode("");
                 String PROMOTION_PRD_ECPM = StringDecoder.decode("");
                 String SESSION_ID = StringDecoder.decode("");
                 String REQ_SESSION_ID = StringDecoder.decode("");
