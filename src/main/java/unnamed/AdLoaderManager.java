@@ -46,7 +46,7 @@ public class AdLoaderManager {
         register("gdt", AdSourceType.SPLASH, TencentSplashLoader::new);
         // Kuaishou
         register("kuaishou", AdSourceType.REWARD_VIDEO, KsRewardVideoAdapter::new);
-        register("kuaishou", AdSourceType.FULL_VIDEO, KsFullScreenAdLoader2::new);
+        register("kuaishou", AdSourceType.FULL_VIDEO, KsFullScreenVideoLoader::new);
         register("kuaishou", AdSourceType.INTERACTION, KsInterstitialWrapper::new);
         register("kuaishou", AdSourceType.FEED, byPositionType(KsFeedAdProvider::new, KsDrawAdProvider::new));
         // Baidu

@@ -19,11 +19,11 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.lang.reflect.Field;
 import java.util.List;
 
-public class KsFullScreenAdLoader2 extends KuaishouBiddingAdLoader {
+public class KsFullScreenVideoLoader extends KuaishouBiddingAdLoader {
 
     private KsFullScreenVideoAd fullScreenAd;
 
-    public KsFullScreenAdLoader2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
+    public KsFullScreenVideoLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
                                  AdListener adListener, AdContainerParams requestStartParam, String subChannel) {
         super(context, adRequest, positionConfigItem, adListener, requestStartParam, subChannel);
     }
