@@ -30,7 +30,7 @@ public class AdLoaderManager {
 
     static {
         // CSJ
-        register("csj", AdSourceType.REWARD_VIDEO, RewardVideoAdLoader2::new);
+        register("csj", AdSourceType.REWARD_VIDEO, CsjRewardVideoLoader::new);
         register("csj", AdSourceType.FULL_VIDEO, byPositionType(TtFullScreenVideoProvider::new, ByteDanceFullAdAdapter::new));
         register("csj", AdSourceType.INTERACTION, byPositionType(TTExpressAdLoader::new, PangleNativeAd::new));
         register("csj", AdSourceType.SPLASH, CsjSplashAd::new);

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
+public class CsjRewardVideoLoader extends CsjBiddingAdLoader {
 
     private TTRewardVideoAd rewardVideoAd;
     private String monitorKey;
     private ArrayList<String> monitorKeys;
     private TTRewardVideoAd.RewardAdInteractionListener interactionListener;
 
-    public RewardVideoAdLoader2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
+    public CsjRewardVideoLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
             ,AdContainerParams viewConfig, String bidInfo) {
         super(context, adRequest, adPosItem, listener,viewConfig , bidInfo);
         monitorKey = StringDecoder.decode("") + adPosItem.getAdPositionType() + hashCode();
@@ -71,7 +71,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
         createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                LogUtils.loge(logTag, CsjRewardVideoLoader.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 reportLoadError(code + StringDecoder.decode("") + message);
                 loadNext();
             }
@@ -88,11 +88,11 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
+                LogUtils.logi(logTag, CsjRewardVideoLoader.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
 
                 rewardVideoAd = ad;
                 setRequestIds(rewardVideoAd.getMediaExtraInfo());
-                rewardVideoAd.setDownloadListener(new AdDownloadListener(RewardVideoAdLoader2.this));
+                rewardVideoAd.setDownloadListener(new AdDownloadListener(CsjRewardVideoLoader.this));
 
                 interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
@@ -119,7 +119,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode(""));
+                        LogUtils.logi(logTag, CsjRewardVideoLoader.this.toString() + StringDecoder.decode(""));
                         if (null != adListener) {
                             adListener.onRewardFinish();
                         }
@@ -131,7 +131,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() + StringDecoder.decode(""));
+                        LogUtils.logi(logTag, CsjRewardVideoLoader.this.toString() + StringDecoder.decode(""));
                         if (null != adListener) {
                             adListener.onVideoFinish();
                         }
@@ -142,7 +142,7 @@ public class RewardVideoAdLoader2 extends CsjBiddingAdLoader {
                     @Override
                     public void onVideoError() {
                         AdActionControl.getInstance().stopMonitor(monitorKey);
-                        LogUtils.logi(logTag, RewardVideoAdLoader2.this.toString() +StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
+                        LogUtils.logi(logTag, CsjRewardVideoLoader.this.toString() +StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId);
                         AdShowController.getInstance(context).onAdFinish();
                         boolean isExpired = rewardVideoAd!=null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
                         reportShowError(StringDecoder.decode("") + (isExpired ? StringDecoder.decode("") : ""));
