@@ -19,7 +19,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class GdtInterstitialAd extends GdtRewardVideoLoader {
+public class GdtInterstitialAd extends GdtAdLoaderBase {
 
     private UnifiedInterstitialAD interstitialAd;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 优量汇原生广告
  */
-public class GdtNativeAdProvider extends GdtRewardVideoLoader {
+public class GdtNativeAdProvider extends GdtAdLoaderBase {
 
     private NativeUnifiedADData nativeAdData;
 

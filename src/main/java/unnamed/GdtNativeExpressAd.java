@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class GdtNativeExpressAd extends GdtRewardVideoLoader {
+public class GdtNativeExpressAd extends GdtAdLoaderBase {
     private NativeExpressADView nativeExpressView;
 
     public GdtNativeExpressAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem position, AdListener helper, AdContainerParams containerHolder, String eventStr) {

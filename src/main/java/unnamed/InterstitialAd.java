@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class InterstitialAd extends GdtRewardVideoLoader {
+public class InterstitialAd extends GdtAdLoaderBase {
     private UnifiedInterstitialAD interstitialAd;
     public InterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener requestListener, AdContainerParams showListener, String tag) {
         super(context, adRequest, positionConfigItem, requestListener, showListener, tag);

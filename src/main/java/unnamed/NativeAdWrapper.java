@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class NativeAdWrapper extends GdtRewardVideoLoader {
+public class NativeAdWrapper extends GdtAdLoaderBase {
     private NativeUnifiedADData nativeAd;
 
     public NativeAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {

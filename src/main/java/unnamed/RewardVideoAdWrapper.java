@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RewardVideoAdWrapper extends GdtRewardVideoLoader {
+public class RewardVideoAdWrapper extends GdtAdLoaderBase {
     private RewardVideoAD rewardVideoAd;
 
     private boolean loaded = false;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 广点通开屏广告
  */
-public class TencentSplashLoader extends GdtRewardVideoLoader {
+public class TencentSplashLoader extends GdtAdLoaderBase {
     private SplashAD splashAd;
     private boolean loaded;
     private boolean videoFinished;

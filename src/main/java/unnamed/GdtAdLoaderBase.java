@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public abstract class GdtRewardVideoLoader extends BaseAdLoader {
+public abstract class GdtAdLoaderBase extends BaseAdLoader {
 
     protected Activity activity;
     protected final int bidMode;
@@ -45,7 +45,7 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
             tokenMacro = StringDecoder.decode(""),
             statusMacro = StringDecoder.decode("");
 
-    public GdtRewardVideoLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams adCallback, String src) {
+    public GdtAdLoaderBase(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams adCallback, String src) {
         super(context, adRequest, positionConfig, listener, adCallback, src);
         bidMode = AdLoaderConfig.getInstance().getBidMode();
         activity = ActivityUtils.getActivityByContext(context);
@@ -75,8 +75,8 @@ public abstract class GdtRewardVideoLoader extends BaseAdLoader {
         if (this.adType == 5) {
             if(bidMode==1) {
                 //RTB Mode
-                if(GdtRewardVideoLoader.this.price != null){
-                    setPrice(GdtRewardVideoLoader.this.price);
+                if(GdtAdLoaderBase.this.price != null){
+                    setPrice(GdtAdLoaderBase.this.price);
                 }
             }else{
                 if( price!=-1) {
