@@ -41,7 +41,7 @@ public class AdLoaderManager {
         register("gdt", AdSourceType.FULL_VIDEO, GdtInterstitialAd::new);
         register("gdt", AdSourceType.FEED, (context, source, item, listener, params, placementId) -> item.isExpress()
                 ? new GdtNativeExpressAd(context, source, item, listener, params, placementId)
-                : new NativeAdWrapper(context, source, item, listener, params, placementId));
+                : new GdtNativeAdLoader(context, source, item, listener, params, placementId));
         register("gdt", AdSourceType.REWARD_VIDEO, RewardVideoAdWrapper::new);
         register("gdt", AdSourceType.SPLASH, TencentSplashLoader::new);
         // Kuaishou

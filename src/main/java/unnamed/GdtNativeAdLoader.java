@@ -17,10 +17,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class NativeAdWrapper extends GdtAdLoaderBase {
+public class GdtNativeAdLoader extends GdtAdLoaderBase {
     private NativeUnifiedADData nativeAd;
 
-    public NativeAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
+    public GdtNativeAdLoader(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
         super(context, strategy, positionConfigItem, adWorkerLoaderListener, requestInfo, uuidGroup);
     }
 
