@@ -42,7 +42,7 @@ public class AdLoaderManager {
         register("gdt", AdSourceType.FEED, (context, source, item, listener, params, placementId) -> item.isExpress()
                 ? new GdtNativeExpressAd(context, source, item, listener, params, placementId)
                 : new GdtNativeAdLoader(context, source, item, listener, params, placementId));
-        register("gdt", AdSourceType.REWARD_VIDEO, RewardVideoAdWrapper::new);
+        register("gdt", AdSourceType.REWARD_VIDEO, GdtRewardVideoAd::new);
         register("gdt", AdSourceType.SPLASH, TencentSplashLoader::new);
         // Kuaishou
         register("kuaishou", AdSourceType.REWARD_VIDEO, KsRewardVideoAdapter::new);

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RewardVideoAdWrapper extends GdtAdLoaderBase {
+public class GdtRewardVideoAd extends GdtAdLoaderBase {
     private RewardVideoAD rewardVideoAd;
 
     private boolean loaded = false;
@@ -25,7 +25,7 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
     private String monitorKey;
     private ArrayList<String> monitorParams;
 
-    public RewardVideoAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
+    public GdtRewardVideoAd(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
         super(context, strategy, positionConfigItem, adWorkerLoaderListener, requestInfo, uuidGroup);
         monitorKey = StringDecoder.decode("")+positionConfigItem.getAdPositionType()+hashCode();
         monitorParams = new ArrayList<>();
@@ -92,7 +92,7 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
         RewardVideoADListener videoADListener = new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
+                LogUtils.logd(logTag,  GdtRewardVideoAd.this.toString() +StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
                 if (loaded){
                     return;
                 }
@@ -107,12 +107,12 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
 
             @Override
             public void onVideoCached() {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode(""));
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() + StringDecoder.decode(""));
             }
 
             @Override
             public void onADShow() {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
                 boolean isView = AdActionControl.getInstance().stopMonitor(monitorKey);
                 statisticsAdBean.setIsShowWithView(isView);
                 boolean sameResource = AdActionControl.getInstance().saveResuourceId(StringDecoder.decode(""), statisticsAdBean.getPlacementRequestId());
@@ -124,14 +124,14 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
 
             @Override
             public void onADExpose() {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() +StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() +StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId);
             }
 
             @Override
             public void onReward(Map<String, Object> params) {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode(""));
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() + StringDecoder.decode(""));
                 Object payload = params.get(StringDecoder.decode(""));
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + payload);
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() + payload);
                 if (adListener != null) {
                     adListener.onStimulateSuccess();
 
@@ -149,7 +149,7 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
 
             @Override
             public void onVideoComplete() {
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode(""));
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() + StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
                 }
@@ -157,7 +157,7 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
 
             @Override
             public void onADClose() {
-                LogUtils.logd(logTag,  RewardVideoAdWrapper.this.toString() +StringDecoder.decode(""));
+                LogUtils.logd(logTag,  GdtRewardVideoAd.this.toString() +StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
                     statisticsAdBean.setIsCilckSame(AdActionControl.getInstance().isClickSame());
@@ -173,7 +173,7 @@ public class RewardVideoAdWrapper extends GdtAdLoaderBase {
                      code = adError.getErrorCode();
                      msg = adError.getErrorMsg();
                 }
-                LogUtils.logd(logTag, RewardVideoAdWrapper.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId + StringDecoder.decode("") +  (adError != null ? adError.getErrorMsg() : ""));
+                LogUtils.logd(logTag, GdtRewardVideoAd.this.toString() + StringDecoder.decode("") + adParams + StringDecoder.decode("") + positionId + StringDecoder.decode("") +  (adError != null ? adError.getErrorMsg() : ""));
                 if (adError != null) {
                     if (loaded){
                         AdActionControl.getInstance().stopMonitor(monitorKey);
