@@ -181,7 +181,7 @@ public abstract class KuaishouBiddingAdLoader extends BiddingAdLoader {
                 dispatchFailure(String.valueOf(504), StringDecoder.decode(""));
                 return;
             }
-            ProtobufBiddingController.getInstance().requestBidding(token, positionId, new ICommonRequestListener<KuaiShouS2SBiddingBean.Resp>() {
+            KuaishouBiddingController.getInstance().requestBidding(token, positionId, new ICommonRequestListener<KuaiShouS2SBiddingBean.Resp>() {
                 @Override
                 public void onSuccess(KuaiShouS2SBiddingBean.Resp resp) {
                     KuaiShouS2SBiddingBean.KsOriginResponse ksOriginResponse = resp.getKsOriginResponse();

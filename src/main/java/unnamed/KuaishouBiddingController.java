@@ -11,9 +11,9 @@ import com.telmeno.core.base.utils.ProtobufUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.kuaishoucore.bidding.pb.KuaiShouS2SBiddingBean;
 
-public class ProtobufBiddingController extends BaseNetController{
+public class KuaishouBiddingController extends BaseNetController{
 
-    protected ProtobufBiddingController() {
+    protected KuaishouBiddingController() {
         super(AdStatsReporter.getContext());
     }
 
@@ -27,7 +27,7 @@ public class ProtobufBiddingController extends BaseNetController{
         return StringDecoder.decode("");
     }
 
-    public static ProtobufBiddingController getInstance(){
+    public static KuaishouBiddingController getInstance(){
         return SingletonHolder.INSTANCE;
     }
 
@@ -59,6 +59,6 @@ public class ProtobufBiddingController extends BaseNetController{
     }
 
     private static class SingletonHolder{
-        private static final ProtobufBiddingController INSTANCE = new ProtobufBiddingController();
+        private static final KuaishouBiddingController INSTANCE = new KuaishouBiddingController();
     }
 }
