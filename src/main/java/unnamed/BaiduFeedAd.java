@@ -103,7 +103,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
                         double value = setPriceFromString(nativeResponse.getECPMLevel());
                         setEcpm(value);
                     }
-                    adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);
+                    adWrapper = new BaiduNativeAd(context, nativeResponse, adListener);
                     if(adListener != null){
                         adListener.onAdLoaded();
                     }

@@ -91,11 +91,11 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
                 // style type 37 is rendered as a video feed view
                 if (nativeResponse.getStyleType() == 37) {
                     LogUtils.logi(logTag, StringDecoder.decode(""));
-                    adWrapper = new NativeFeedView(context, nativeResponse, adListener);
+                    adWrapper = new BaiduNativeVideoAd(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
                     LogUtils.logi(logTag, StringDecoder.decode(""));
-                    adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);
+                    adWrapper = new BaiduNativeAd(context, nativeResponse, adListener);
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();

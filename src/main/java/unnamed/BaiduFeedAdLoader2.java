@@ -112,7 +112,7 @@ public class BaiduFeedAdLoader2 extends BaiduAdLoaderBase {
                     double priceYuan = setPriceFromString(nativeResponse.getECPMLevel());
                     setEcpm(priceYuan);
                 }
-                adWrapper = new NativeAdPresenter(context,nativeResponse, adListener);
+                adWrapper = new BaiduNativeAd(context,nativeResponse, adListener);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -96,7 +96,7 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
                         double ecpm = setPriceFromString(nativeResponse.getECPMLevel());
                         setEcpm(ecpm);
                     }
-                    adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);
+                    adWrapper = new BaiduNativeAd(context, nativeResponse, adListener);
                     if(adListener != null){
                         adListener.onAdLoaded();
                     }

@@ -88,11 +88,11 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
                 // video style: preload the video material
                 if (nativeResponse.getStyleType() == 37){
                     LogUtils.logi(logTag, StringDecoder.decode("")  );
-                    adWrapper = new NativeFeedView(context, nativeResponse,adListener);
+                    adWrapper = new BaiduNativeVideoAd(context, nativeResponse,adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 }else {
                     LogUtils.logi(logTag, StringDecoder.decode("") );
-                    adWrapper = new NativeAdPresenter(context, nativeResponse,adListener);
+                    adWrapper = new BaiduNativeAd(context, nativeResponse,adListener);
                 }
                 if(null!=adListener)adListener.onAdLoaded();
             }

@@ -105,7 +105,7 @@ public class BaiduNativeFeedAd extends BaiduAdLoaderBase {
                     double ecpm = setPriceFromString(nativeResponse.getECPMLevel());
                     setEcpm(ecpm);
                 }
-                adWrapper=new NativeFeedView(context, nativeResponse, adListener);
+                adWrapper=new BaiduNativeVideoAd(context, nativeResponse, adListener);
                 ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -15,10 +15,10 @@ import java.util.List;
  * A Baidu native (self-render) ad for the SDK's views: its texts and pictures, and its showing and clicks
  * as Baidu reports them once its views are registered.
  */
-public class NativeAdPresenter extends NativeAdWrapper2<NativeResponse> {
+public class BaiduNativeAd extends NativeAdWrapper2<NativeResponse> {
     protected final Context context;
 
-    public NativeAdPresenter(Context context, NativeResponse ad, AdListener listener) {
+    public BaiduNativeAd(Context context, NativeResponse ad, AdListener listener) {
         super(ad, listener);
         this.context = context;
     }

@@ -9,10 +9,10 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.telmeno.core.adcore.core.AdListener;
 
 /** A Baidu native video ad (style 37): the native ad, with its video playing in a video view. */
-public class NativeFeedView extends NativeAdPresenter {
+public class BaiduNativeVideoAd extends BaiduNativeAd {
     private VideoView videoView;
 
-    public NativeFeedView(Context context, NativeResponse ad, AdListener listener) {
+    public BaiduNativeVideoAd(Context context, NativeResponse ad, AdListener listener) {
         super(context, ad, listener);
     }
 
