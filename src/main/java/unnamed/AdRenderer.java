@@ -3,13 +3,13 @@ package unnamed;
 import android.view.ViewGroup;
 
 /**
- * Shows a native ad's data in a view: the loaders hand a {@link NativeAdWrapper2} to one.
+ * Shows a native ad's data in a view: the loaders hand a {@link NativeAd} to one.
  */
 public interface AdRenderer {
 
     <T extends ViewGroup> T getContainerView();
 
-    void bindAd(NativeAdWrapper2<?> nativeAd);
+    void bindAd(NativeAd<?> nativeAd);
 
     void setExpanded(boolean expanded);
 

@@ -36,7 +36,7 @@ public abstract class AdViewHolder extends ClosableAdView {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> nativeAd) {
+    public void bindAd(NativeAd<?> nativeAd) {
         super.bindAd(nativeAd);
         if (getStyleType() == 1) {
             bindCountdown();

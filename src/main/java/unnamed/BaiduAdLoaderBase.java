@@ -26,7 +26,7 @@ import java.util.HashMap;
 public abstract class BaiduAdLoaderBase extends AdLoader {
     protected final String logTag = StringDecoder.decode("");
     /** The loaded native ad, for the loaders that load one. */
-    protected NativeAdWrapper2<?> adWrapper;
+    protected NativeAd<?> adWrapper;
     /** 2 once the ad is shown. */
     protected int loadState;
     private AdLoader winner;

@@ -15,7 +15,7 @@ import java.util.List;
  * A Baidu native (self-render) ad for the SDK's views: its texts and pictures, and its showing and clicks
  * as Baidu reports them once its views are registered.
  */
-public class BaiduNativeAd extends NativeAdWrapper2<NativeResponse> {
+public class BaiduNativeAd extends NativeAd<NativeResponse> {
     protected final Context context;
 
     public BaiduNativeAd(Context context, NativeResponse ad, AdListener listener) {

@@ -60,7 +60,7 @@ public abstract class BannerAdView implements AdRenderer {
     }
 
 
-    private String resolveTitle(NativeAdWrapper2<?> adWrapper2) {
+    private String resolveTitle(NativeAd<?> adWrapper2) {
         String default_text = getDefaultText();
         String title = adWrapper2.getTitle();
         if (TextUtils.isEmpty(title)) {
@@ -73,7 +73,7 @@ public abstract class BannerAdView implements AdRenderer {
         return !TextUtils.isEmpty(primaryText) ? primaryText : fallbackText;
     }
 
-    private String resolveDescription(NativeAdWrapper2<?> adWrapper2) {
+    private String resolveDescription(NativeAd<?> adWrapper2) {
         String default_text = getDefaultText();
         String description = adWrapper2.getDescription();
         if (TextUtils.isEmpty(description)) {
@@ -115,7 +115,7 @@ public abstract class BannerAdView implements AdRenderer {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> adWrapper2) {
+    public void bindAd(NativeAd<?> adWrapper2) {
         LogUtils.logi(null, StringDecoder.decode(""));
         if (adWrapper2 == null) return;
         TextView textSubTitle = getDescriptionView();

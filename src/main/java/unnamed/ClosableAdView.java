@@ -17,7 +17,7 @@ public abstract class ClosableAdView extends BannerAdView {
     }
 
 
-    private void onCloseClick( final NativeAdWrapper2<?> dispatcher, View v){
+    private void onCloseClick( final NativeAd<?> dispatcher, View v){
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if(parent != null){
             try{
@@ -46,7 +46,7 @@ public abstract class ClosableAdView extends BannerAdView {
     public abstract View getCloseButton();
 
     @Override
-    public void bindAd(final NativeAdWrapper2<?> dispatcher) {
+    public void bindAd(final NativeAd<?> dispatcher) {
         super.bindAd(dispatcher);
         View close = getCloseButton();
         if(dispatcher != null && close != null) {

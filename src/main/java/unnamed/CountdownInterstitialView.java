@@ -122,7 +122,7 @@ public class CountdownInterstitialView extends AdViewHolder {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> nativeAd) {
+    public void bindAd(NativeAd<?> nativeAd) {
         super.bindAd(nativeAd);
 
         String actionText = nativeAd.getActionText();

@@ -39,7 +39,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
     protected String primeRit = positionId;
     protected int adLoadSeq = 1;
     /** A self-rendered ad, once loaded. */
-    protected NativeAdWrapper2<?> adWrapper;
+    protected NativeAd<?> adWrapper;
 
     protected CsjBiddingAdLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams adParams, String adId) {
         super(context, params, positionConfigItem, adListener, adParams, adId);

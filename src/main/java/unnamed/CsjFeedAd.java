@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
+public class CsjFeedAd extends NativeAd<TTNativeAd>  {
 
     private AdLoader loader;
     public CsjFeedAd(TTNativeAd ttFeedAd, com.telmeno.core.adcore.core.AdListener wrapperListener, AdLoader loader) {
@@ -40,7 +40,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
         boolean callParent = false;
         String methodName = StringDecoder.decode("");
         try {
-            NativeAdWrapper2.class.getDeclaredMethod(methodName, ViewGroup.class, List.class);
+            NativeAd.class.getDeclaredMethod(methodName, ViewGroup.class, List.class);
             callParent = true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class DrawFeedRenderer implements AdRenderer {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> nativeAd) {
+    public void bindAd(NativeAd<?> nativeAd) {
         rootView = layoutId != 0 ? (ViewGroup) LayoutInflater.from(context).inflate(layoutId, container, false)
                 : new FrameLayout(context);
         View video = nativeAd.getVideoView();

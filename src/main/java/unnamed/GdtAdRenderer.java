@@ -16,7 +16,7 @@ public class GdtAdRenderer implements AdRenderer {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> nativeAd) {
+    public void bindAd(NativeAd<?> nativeAd) {
         renderer.bindAd(nativeAd);
     }
 

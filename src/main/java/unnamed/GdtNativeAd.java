@@ -17,7 +17,7 @@ import java.util.List;
  * A GDT self-render ad, as the renderers show it. GDT draws its own ad mark on the bound views, so it has no ad
  * tag icon; it plays its video itself, so it has no video view.
  */
-public class GdtNativeAd extends NativeAdWrapper2<NativeUnifiedADData> {
+public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
     private final String sourceType;
 
     public GdtNativeAd(NativeUnifiedADData ad, AdContainerParams params, String sourceType, String placementId, AdListener listener) {

@@ -18,7 +18,7 @@ import com.telmeno.core.kuaishoucore.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KuaishouNativeAd extends NativeAdWrapper2<KsNativeAd> {
+public class KuaishouNativeAd extends NativeAd<KsNativeAd> {
     public KuaishouNativeAd(KsNativeAd ksResultData, AdListener listener) {
         super(ksResultData, listener);
     }
@@ -32,7 +32,7 @@ public class KuaishouNativeAd extends NativeAdWrapper2<KsNativeAd> {
     protected void prepareView(@NonNull ViewGroup adPortal, @NonNull View standardView) {
         boolean overrided = false;
         try{
-            NativeAdWrapper2.class.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);
+            NativeAd.class.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);
             overrided = true;
         }catch (NoSuchMethodException e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class NativeInteractionView extends AdViewHolder {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> nativeAdWrapper) {
+    public void bindAd(NativeAd<?> nativeAdWrapper) {
         super.bindAd(nativeAdWrapper);
         String actionText = nativeAdWrapper.getActionText();
         if (bottomButton != null && actionText != null && actionText.length() > 2) {

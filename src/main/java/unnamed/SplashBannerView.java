@@ -145,7 +145,7 @@ public class SplashBannerView extends ClosableAdView {
     }
 
     @Override
-    public void bindAd(NativeAdWrapper2<?> adWrapper) {
+    public void bindAd(NativeAd<?> adWrapper) {
         closeProgressView = rootView.findViewById(R.id.sceneadsdk_splash_ad_close_progress);
         closeButton = rootView.findViewById(R.id.close_btn);
         backgroundImage = rootView.findViewById(R.id.sceneadsdk_splash_ad_iv_bg);

@@ -47,7 +47,7 @@ public class AdViewsTest {
     private int closed;
 
     /** A native ad made through the core's wrapper. */
-    private class TestAd extends NativeAdWrapper2<Object> {
+    private class TestAd extends NativeAd<Object> {
         String title = "Puzzle Quest";
         String description = "Match three and win";
         String iconUrl;

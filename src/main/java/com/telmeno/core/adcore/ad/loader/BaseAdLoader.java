@@ -16,7 +16,7 @@ import unnamed.AdPresenter;
 import unnamed.AdRenderer;
 import unnamed.AdRequest;
 import unnamed.NativeAdStyle29Render;
-import unnamed.NativeAdWrapper2;
+import unnamed.NativeAd;
 
 /**
  * A loader whose network may bid for its ad: the bid's price and notice addresses are kept, the network is told
@@ -45,7 +45,7 @@ public abstract class BaseAdLoader extends AdLoader {
     protected boolean adLoaded;
     protected boolean loading;
     protected boolean cancelled;
-    protected NativeAdWrapper2<?> adWrapper;
+    protected NativeAd<?> adWrapper;
 
     protected BaseAdLoader(Context context, AdRequest adSource, PositionConfigBean.PositionConfigItem positionItem,
                            AdListener listener, AdContainerParams adParams, String positionId) {

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 
-import unnamed.NativeAdWrapper2;
+import unnamed.NativeAd;
 import unnamed.ViewUtils;
 
 /**
@@ -29,7 +29,7 @@ public class AdvancedBannerRender implements BannerRender {
     }
 
     @Override
-    public void render(NativeAdWrapper2<?> nativeAd) {
+    public void render(NativeAd<?> nativeAd) {
         container.removeAllViews();
         View videoView = nativeAd.getVideoView();
         if (videoView != null) {

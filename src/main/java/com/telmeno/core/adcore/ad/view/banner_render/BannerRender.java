@@ -2,15 +2,15 @@ package com.telmeno.core.adcore.ad.view.banner_render;
 
 import java.util.List;
 
-import unnamed.NativeAdWrapper2;
+import unnamed.NativeAd;
 
 /** Puts a native ad's picture into a banner view. */
 public interface BannerRender {
 
-    void render(NativeAdWrapper2<?> nativeAd);
+    void render(NativeAd<?> nativeAd);
 
     /** The ad's first image, or null when it has none. */
-    static String firstImageUrl(NativeAdWrapper2<?> nativeAd) {
+    static String firstImageUrl(NativeAd<?> nativeAd) {
         List<String> urls = nativeAd.getImageUrls();
         return urls != null && !urls.isEmpty() ? urls.get(0) : null;
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 
-import unnamed.NativeAdWrapper2;
+import unnamed.NativeAd;
 
 /** Shows the ad's first image in a given image view. */
 public class ImageBannerRender implements BannerRender {
@@ -16,7 +16,7 @@ public class ImageBannerRender implements BannerRender {
     }
 
     @Override
-    public void render(NativeAdWrapper2<?> nativeAd) {
+    public void render(NativeAd<?> nativeAd) {
         String url = BannerRender.firstImageUrl(nativeAd);
         if (url != null) {
             ImageLoader.getInstance().displayImage(url, imageView, ImageOptionUtils.getDefaultOption());

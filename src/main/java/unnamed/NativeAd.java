@@ -22,13 +22,13 @@ import org.json.JSONObject;
 /**
  * 返回给上层的广告信息基类
  */
-public abstract class NativeAdWrapper2<T> {
+public abstract class NativeAd<T> {
     protected static final String emptyText = StringDecoder.decode("");
     protected T ad;
     protected AdListener listener;
     protected Handler handler;
     private boolean registered;
-    public NativeAdWrapper2(T ad, @Nullable AdListener listener) {
+    public NativeAd(T ad, @Nullable AdListener listener) {
         this.ad = ad;
         setListener(listener);
         handler = new Handler(Looper.getMainLooper());
