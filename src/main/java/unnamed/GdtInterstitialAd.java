@@ -61,12 +61,12 @@ public class GdtInterstitialAd extends GdtAdLoaderBase {
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
         Object rewardVideoAdBase = interstitialAd;
-        Object gdtInterstitialItfImpl = ReflectUtils2.getField(rewardVideoAdBase,rewardVideoAdBase.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
-        Object iModulePlacementItf = ReflectUtils2.getField(gdtInterstitialItfImpl,gdtInterstitialItfImpl.getClass(),StringDecoder.decode(""));
+        Object gdtInterstitialItfImpl = FieldReader.getField(rewardVideoAdBase,rewardVideoAdBase.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
+        Object iModulePlacementItf = FieldReader.getField(gdtInterstitialItfImpl,gdtInterstitialItfImpl.getClass(),StringDecoder.decode(""));
 
-        Object iModuleService = ReflectUtils2.getField(iModulePlacementItf,iModulePlacementItf.getClass(),StringDecoder.decode(""));
-        Object iModuleReflexConfig = ReflectUtils2.getField(iModuleService,iModuleService.getClass(),StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.getField(iModuleReflexConfig,iModuleReflexConfig.getClass().getSuperclass(),StringDecoder.decode(""));
+        Object iModuleService = FieldReader.getField(iModulePlacementItf,iModulePlacementItf.getClass(),StringDecoder.decode(""));
+        Object iModuleReflexConfig = FieldReader.getField(iModuleService,iModuleService.getClass(),StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(iModuleReflexConfig,iModuleReflexConfig.getClass().getSuperclass(),StringDecoder.decode(""));
     }
 
     @Override

@@ -28,11 +28,11 @@ public class GdtNativeAdLoader extends GdtAdLoaderBase {
     protected JSONObject getLoadedObject() throws Throwable {
         // walks the SDK's internal objects by reflection down to the raw response JSON
         Class<?> adClass = nativeAd.getClass();
-        Object adDelegate = ReflectUtils2.getField(nativeAd, adClass, StringDecoder.decode(""));
+        Object adDelegate = FieldReader.getField(nativeAd, adClass, StringDecoder.decode(""));
         Class<?> delegateClass = adDelegate.getClass();
-        Object adData = ReflectUtils2.getField(adDelegate, delegateClass, StringDecoder.decode(""));
+        Object adData = FieldReader.getField(adDelegate, delegateClass, StringDecoder.decode(""));
         Class<?> dataBaseClass = adData.getClass().getSuperclass();
-        return (JSONObject) ReflectUtils2.getField(adData, dataBaseClass, StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(adData, dataBaseClass, StringDecoder.decode(""));
     }
 
     @Override

@@ -72,9 +72,9 @@ public class GdtNativeAdProvider extends GdtAdLoaderBase {
 
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
-        Object innerData = ReflectUtils2.getField(nativeAdData, nativeAdData.getClass(), StringDecoder.decode(""));
-        Object innerInfo = ReflectUtils2.getField(innerData, innerData.getClass(), StringDecoder.decode(""));
-        JSONObject ad = (JSONObject) ReflectUtils2.getField(innerInfo, innerInfo.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object innerData = FieldReader.getField(nativeAdData, nativeAdData.getClass(), StringDecoder.decode(""));
+        Object innerInfo = FieldReader.getField(innerData, innerData.getClass(), StringDecoder.decode(""));
+        JSONObject ad = (JSONObject) FieldReader.getField(innerInfo, innerInfo.getClass().getSuperclass(), StringDecoder.decode(""));
         return ad;
     }
 

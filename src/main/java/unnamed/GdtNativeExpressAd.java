@@ -71,16 +71,16 @@ public class GdtNativeExpressAd extends GdtAdLoaderBase {
     protected JSONObject getLoadedObject() throws Throwable {
         Object obj = nativeExpressView;
         Class<?> viewCls = nativeExpressView.getClass();
-        Object fieldValue = ReflectUtils2.getField(obj, viewCls, StringDecoder.decode(""));
+        Object fieldValue = FieldReader.getField(obj, viewCls, StringDecoder.decode(""));
 
         Class<?> fieldValueCls = fieldValue.getClass();
-        Object nestedValue = ReflectUtils2.getField(fieldValue, fieldValueCls, StringDecoder.decode(""));
+        Object nestedValue = FieldReader.getField(fieldValue, fieldValueCls, StringDecoder.decode(""));
 
         Class<?> nestedValueCls = nestedValue.getClass();
-        Object deepValue = ReflectUtils2.getField(nestedValue, nestedValueCls, StringDecoder.decode(""));
+        Object deepValue = FieldReader.getField(nestedValue, nestedValueCls, StringDecoder.decode(""));
 
         Class<?> deepSuperCls = deepValue.getClass().getSuperclass();
-        Object result = ReflectUtils2.getField(deepValue, deepSuperCls, StringDecoder.decode(""));
+        Object result = FieldReader.getField(deepValue, deepSuperCls, StringDecoder.decode(""));
         return (JSONObject) result;
     }
 

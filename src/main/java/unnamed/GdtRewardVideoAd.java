@@ -39,15 +39,15 @@ public class GdtRewardVideoAd extends GdtAdLoaderBase {
     protected JSONObject getLoadedObject() throws Throwable {
         // walks the SDK's internal objects by reflection down to the raw response JSON
         Class<?> adBaseClass = rewardVideoAd.getClass().getSuperclass().getSuperclass();
-        Object adDelegate = ReflectUtils2.getField(rewardVideoAd, adBaseClass, StringDecoder.decode(""));
+        Object adDelegate = FieldReader.getField(rewardVideoAd, adBaseClass, StringDecoder.decode(""));
 
         Class<?> delegateClass = adDelegate.getClass();
-        Object adModel = ReflectUtils2.getField(adDelegate, delegateClass, StringDecoder.decode(""));
+        Object adModel = FieldReader.getField(adDelegate, delegateClass, StringDecoder.decode(""));
 
         Class<?> modelClass = adModel.getClass();
-        Object adData = ReflectUtils2.getField(adModel, modelClass, StringDecoder.decode(""));
+        Object adData = FieldReader.getField(adModel, modelClass, StringDecoder.decode(""));
         Class<?> dataBaseClass = adData.getClass().getSuperclass();
-        return (JSONObject) ReflectUtils2.getField(adData, dataBaseClass, StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(adData, dataBaseClass, StringDecoder.decode(""));
     }
 
     @Override

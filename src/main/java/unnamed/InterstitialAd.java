@@ -59,13 +59,13 @@ public class InterstitialAd extends GdtAdLoaderBase {
 
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
-        Object wrapper = ReflectUtils2.getField(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.getField(wrapper, wrapper.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object wrapper = FieldReader.getField(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(wrapper, wrapper.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override

@@ -66,11 +66,11 @@ public class TencentSplashLoader extends GdtAdLoaderBase {
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
         Class superSplashUnifiedADData = splashAd.getClass().getSuperclass().getSuperclass();
-        Object abstractSplashADDelegate = ReflectUtils2.getField(splashAd, superSplashUnifiedADData, StringDecoder.decode(""));
-        Object splashDelegate = ReflectUtils2.getField(abstractSplashADDelegate, abstractSplashADDelegate.getClass(), StringDecoder.decode(""));
-        Object absSplashdel = ReflectUtils2.getField(splashDelegate, splashDelegate.getClass(), StringDecoder.decode(""));
-        Object absSplashdel2 = ReflectUtils2.getField(absSplashdel, absSplashdel.getClass(), StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.getField(absSplashdel2, absSplashdel2.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object abstractSplashADDelegate = FieldReader.getField(splashAd, superSplashUnifiedADData, StringDecoder.decode(""));
+        Object splashDelegate = FieldReader.getField(abstractSplashADDelegate, abstractSplashADDelegate.getClass(), StringDecoder.decode(""));
+        Object absSplashdel = FieldReader.getField(splashDelegate, splashDelegate.getClass(), StringDecoder.decode(""));
+        Object absSplashdel2 = FieldReader.getField(absSplashdel, absSplashdel.getClass(), StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(absSplashdel2, absSplashdel2.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override

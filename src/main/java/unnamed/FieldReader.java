@@ -3,9 +3,9 @@ package unnamed;
 import java.lang.reflect.Field;
 
 /** Reads fields the ad SDKs do not expose. */
-public final class ReflectUtils2 {
+public final class FieldReader {
 
-    private ReflectUtils2() {
+    private FieldReader() {
     }
 
     /** The value of the named field, declared by the given class, of the target; throws when there is none. */
