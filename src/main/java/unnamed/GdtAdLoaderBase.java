@@ -97,7 +97,7 @@ public abstract class GdtAdLoaderBase extends BaseAdLoader {
         if (isLoaded()) {
             if (!isBidMode()) {
                 String src = StringDecoder.decode(loader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : "");
-                onLoadedWithSource(src, position);
+                sendLossNotification(src, position);
             }
         }
     }
@@ -107,14 +107,14 @@ public abstract class GdtAdLoaderBase extends BaseAdLoader {
         super.onLoaderFailed(loader);
         if (isLoaded()) {
             if (!isBidMode()) {
-                onBidLoadFailed();
+                sendWinNotification();
             }
         }
     }
 
-    protected abstract void onLoadedWithSource(String src, int pos);
+    protected abstract void sendLossNotification(String winnerSource, int winnerPrice);
 
-    protected abstract void onBidLoadFailed();
+    protected abstract void sendWinNotification();
 
     @Override
     protected void fillAdInfo() {

@@ -37,7 +37,7 @@ public class GdtInterstitialAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if(interstitialAd != null){
             interstitialAd.sendWinNotification(winPrice);
         }
@@ -249,7 +249,7 @@ public class GdtInterstitialAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onLoadedWithSource(String winSource, int ecpmLevel) {
+    protected void sendLossNotification(String winSource, int ecpmLevel) {
         if(interstitialAd != null) {
             LogUtils.logd(logTag,StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("")+ positionId
                     + StringDecoder.decode("")+ winSource

@@ -36,7 +36,7 @@ public class GdtNativeAdLoader extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (nativeAd != null) {
             nativeAd.sendWinNotification(winPrice);
         }
@@ -137,7 +137,7 @@ public class GdtNativeAdLoader extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onLoadedWithSource(String source, int price) {
+    protected void sendLossNotification(String source, int price) {
         if (nativeAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source + StringDecoder.decode("") + price);
             nativeAd.sendLossNotification(price, 1, source);

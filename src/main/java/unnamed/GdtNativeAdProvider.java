@@ -54,14 +54,14 @@ public class GdtNativeAdProvider extends GdtAdLoaderBase {
 
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (nativeAdData != null) {
             nativeAdData.sendWinNotification(winPrice);
         }
     }
 
     @Override
-    protected void onLoadedWithSource(String packageName, int priceShenyu) {
+    protected void sendLossNotification(String packageName, int priceShenyu) {
         NativeUnifiedADData adData = nativeAdData;
         if (adData != null) {
             String msg = StringDecoder.decode("")+ getSource().getSourceType()+StringDecoder.decode("")+ positionId+StringDecoder.decode("")+ packageName+StringDecoder.decode("")+ priceShenyu;

@@ -32,7 +32,7 @@ public class GdtNativeExpressAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (nativeExpressView != null) {
             nativeExpressView.sendWinNotification(winPrice);
         }
@@ -173,7 +173,7 @@ public class GdtNativeExpressAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onLoadedWithSource(String winSource, int price) {
+    protected void sendLossNotification(String winSource, int price) {
         if (nativeExpressView == null) {
             return;
         }

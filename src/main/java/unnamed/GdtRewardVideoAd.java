@@ -51,7 +51,7 @@ public class GdtRewardVideoAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (rewardVideoAd != null) {
             rewardVideoAd.sendWinNotification(winPrice);
         }
@@ -194,7 +194,7 @@ public class GdtRewardVideoAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onLoadedWithSource(String source, int price) {
+    protected void sendLossNotification(String source, int price) {
         if (rewardVideoAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source + StringDecoder.decode("") +  price);
             rewardVideoAd.sendLossNotification(price, 1, source);

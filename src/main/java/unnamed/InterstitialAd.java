@@ -36,7 +36,7 @@ public class InterstitialAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (interstitialAd != null) {
             interstitialAd.sendWinNotification(winPrice);
         }
@@ -158,7 +158,7 @@ public class InterstitialAd extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onLoadedWithSource(String source, int price) {
+    protected void sendLossNotification(String source, int price) {
         if (interstitialAd != null){
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source+ StringDecoder.decode("") + price);
             interstitialAd.sendLossNotification(price, 1, source);

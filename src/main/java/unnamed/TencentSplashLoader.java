@@ -52,7 +52,7 @@ public class TencentSplashLoader extends GdtAdLoaderBase {
 
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (splashAd != null) {
             splashAd.sendWinNotification(winPrice);
         }
@@ -153,7 +153,7 @@ public class TencentSplashLoader extends GdtAdLoaderBase {
     }
 
     @Override
-    protected void onLoadedWithSource(String winSource, int priceValue) {
+    protected void sendLossNotification(String winSource, int priceValue) {
         if (splashAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + priceValue);
             splashAd.sendLossNotification(priceValue, 1, winSource);
