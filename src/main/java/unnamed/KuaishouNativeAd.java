@@ -119,7 +119,7 @@ public class KuaishouNativeAd extends NativeAd<KsNativeAd> {
     public List<String> getImageUrls() {
         if (imageUrls == null) {
             imageUrls = new ArrayList<>();
-            List<KsImage> images = ((KsNativeAd)ad).getImageList();
+            List<KsImage> images = ad.getImageList();
             if (images != null) {
                 for (KsImage img : images) {
                     imageUrls.add(img.getImageUrl());

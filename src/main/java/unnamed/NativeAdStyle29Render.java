@@ -37,7 +37,7 @@ public class NativeAdStyle29Render extends ClosableAdView {
 
     public void setPermissionsUrl(String url) {
         if (!StringUtils.isEmpty(url)) {
-            TextView permissionsButton = (TextView) rootView.findViewById(R.id.sceneadsdk_default_ad_app_permissions);
+            TextView permissionsButton = rootView.findViewById(R.id.sceneadsdk_default_ad_app_permissions);
             permissionsButton.setText(StringDecoder.decode(""));
             permissionsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -50,7 +50,7 @@ public class NativeAdStyle29Render extends ClosableAdView {
 
     public void setPolicyUrl(final String url) {
         if (!StringUtils.isEmpty(url)) {
-            TextView policyButton = (TextView) rootView.findViewById(R.id.sceneadsdk_default_ad_app_policy);
+            TextView policyButton = rootView.findViewById(R.id.sceneadsdk_default_ad_app_policy);
             policyButton.setText(StringDecoder.decode(""));
             policyButton.setOnClickListener(new View.OnClickListener() {
                 @Override

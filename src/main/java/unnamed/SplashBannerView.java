@@ -136,7 +136,7 @@ public class SplashBannerView extends ClosableAdView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootView.findViewById(R.id.fl_ad_img);
+        return rootView.findViewById(R.id.fl_ad_img);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SplashBannerView extends ClosableAdView {
     }
     @Override
     public TextView getDescriptionView() {
-        return (TextView) rootView.findViewById(R.id.sceneadsdk_default_ad_title);
+        return rootView.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class SplashBannerView extends ClosableAdView {
 
     @Override
     public TextView getSubtitleView() {
-        return (TextView) rootView.findViewById(R.id.ad_subtitle);
+        return rootView.findViewById(R.id.ad_subtitle);
     }
 
     @Override
