@@ -27,7 +27,7 @@ public class KsDrawAdProvider extends KuaishouBiddingAdLoader {
         super(context, adViewContainer, positionConfigItem, adControlParam, sdkRequest, sdkKey);
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         KsAdSDK.getLoadManager().loadDrawAd(buildSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int i, String s) {
@@ -122,7 +122,7 @@ public class KsDrawAdProvider extends KuaishouBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        runIfSdkReady(() -> loadDrawAd2());
+        runIfSdkReady(() -> loadDrawAd());
     }
 
     @Override
