@@ -127,8 +127,8 @@ public class KsInterstitialWrapper extends KuaishouBiddingAdLoader {
         interstitialAd.setAdInteractionListener(interactionListener);
         // 0 leaves the SDK's default sound setting, 1 mutes the video
         if (positionItem.getVolumeMode() != 0){
-            boolean videoSoundEnabled = positionItem.getVolumeMode() == 1;
-            config.setVideoSoundEnable(!videoSoundEnabled);
+            boolean muted = positionItem.getVolumeMode() == 1;
+            config.setVideoSoundEnable(!muted);
         }
         interstitialAd.showInterstitialAd(activity, config);
     }

@@ -170,11 +170,11 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
             }
 
         });
-        int mutex = 1;
+        int muteMode = 1;
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         // Mute mode 1 turns the video sound off
         if (positionItem.getVolumeMode() != 0) {
-            playConfig.setVideoSoundEnable(positionItem.getVolumeMode() != mutex);
+            playConfig.setVideoSoundEnable(positionItem.getVolumeMode() != muteMode);
         }
         AdActionControl.getInstance().startMonitor(monitorKey, monitorTags);
         this.rewardVideoAd.showRewardVideoAd(activity, playConfig);
