@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainerParams;
@@ -114,8 +113,7 @@ public class KsDrawAdProvider extends KuaishouBiddingAdLoader {
         field.setAccessible(true);
         AdTemplate template = (AdTemplate) field.get(drawAd);
         if (template != null && template.adInfoList.size() > 0) {
-            AdInfo adInfo = template.adInfoList.get(0);
-            return adInfo;
+            return template.adInfoList.get(0);
         }
         return null;
     }

@@ -104,8 +104,7 @@ public class KsFeedAdProvider extends KuaishouBiddingAdLoader {
     protected Object getAdExtraInfo() throws Throwable {
         Field field = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        AdInfo adInfo = (AdInfo) field.get(feedAd);
-        return adInfo;
+        return (AdInfo) field.get(feedAd);
     }
 
     @Override

@@ -184,9 +184,7 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
     protected Object getAdExtraInfo() throws Throwable {
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object adInfoWrapp = field.get(rewardVideoAd);
-        Object o = adInfoWrapp;
-        return ((AdInfo) o);
+        return (AdInfo) field.get(rewardVideoAd);
 
     }
 

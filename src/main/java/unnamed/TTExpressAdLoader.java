@@ -87,8 +87,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
         field.setAccessible(true);
         Object fieldValue=field.get(expressAd);
         java.lang.reflect.Method method = fieldValue.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject data = (JSONObject) method.invoke(fieldValue);
-        return data;
+        return (JSONObject) method.invoke(fieldValue);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot3(), false, 5);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot3(), false, 5);
     }
 
     @Override
@@ -70,8 +69,7 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
         field.setAccessible(true);
         Object adTemplate = field.get(feedAd);
         Method method = adTemplate.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject rawInfo = (JSONObject) method.invoke(adTemplate);
-        return rawInfo;
+        return (JSONObject) method.invoke(adTemplate);
     }
     @Override
     protected void loadWithoutBidding() {

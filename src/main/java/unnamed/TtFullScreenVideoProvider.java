@@ -62,8 +62,7 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
         Object template = field.get(fullScreenAd);
 
         Method infoMethod = template.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject adItem = (JSONObject) infoMethod.invoke(template);
-        return adItem;
+        return (JSONObject) infoMethod.invoke(template);
     }
 
     @Override

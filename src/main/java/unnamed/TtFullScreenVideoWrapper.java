@@ -25,8 +25,7 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
     }
     @Override
     protected String getBidToken() {
-        String token = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
     @Override
     protected void showContent(Activity activity) {
@@ -130,8 +129,7 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
         field.setAccessible(true);
         Object adTemplate = field.get(fullScreenAd);
         Method method = adTemplate.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject rawInfo = (JSONObject) method.invoke(adTemplate);
-        return rawInfo;
+        return (JSONObject) method.invoke(adTemplate);
     }
     protected boolean isVideoAd() {
         return true;
