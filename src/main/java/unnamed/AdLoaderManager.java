@@ -30,7 +30,7 @@ public class AdLoaderManager {
 
     static {
         // CSJ
-        register("csj", AdSourceType.REWARD_VIDEO, RewardVideoAdLoader2::new);
+        register("csj", AdSourceType.REWARD_VIDEO, CsjRewardVideoLoader::new);
         register("csj", AdSourceType.FULL_VIDEO, byPositionType(TtFullScreenVideoProvider::new, ByteDanceFullAdAdapter::new));
         register("csj", AdSourceType.INTERACTION, byPositionType(TTExpressAdLoader::new, PangleNativeAd::new));
         register("csj", AdSourceType.SPLASH, CsjSplashAd::new);
@@ -41,12 +41,12 @@ public class AdLoaderManager {
         register("gdt", AdSourceType.FULL_VIDEO, GdtInterstitialAd::new);
         register("gdt", AdSourceType.FEED, (context, source, item, listener, params, placementId) -> item.isExpress()
                 ? new GdtNativeExpressAd(context, source, item, listener, params, placementId)
-                : new NativeAdWrapper(context, source, item, listener, params, placementId));
-        register("gdt", AdSourceType.REWARD_VIDEO, RewardVideoAdWrapper::new);
+                : new GdtNativeAdLoader(context, source, item, listener, params, placementId));
+        register("gdt", AdSourceType.REWARD_VIDEO, GdtRewardVideoAd::new);
         register("gdt", AdSourceType.SPLASH, TencentSplashLoader::new);
         // Kuaishou
         register("kuaishou", AdSourceType.REWARD_VIDEO, KsRewardVideoAdapter::new);
-        register("kuaishou", AdSourceType.FULL_VIDEO, KsFullScreenAdLoader2::new);
+        register("kuaishou", AdSourceType.FULL_VIDEO, KsFullScreenVideoLoader::new);
         register("kuaishou", AdSourceType.INTERACTION, KsInterstitialWrapper::new);
         register("kuaishou", AdSourceType.FEED, byPositionType(KsFeedAdProvider::new, KsDrawAdProvider::new));
         // Baidu

@@ -19,7 +19,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class GdtInterstitialAd extends GdtRewardVideoLoader {
+public class GdtInterstitialAd extends GdtAdLoaderBase {
 
     private UnifiedInterstitialAD interstitialAd;
 
@@ -37,7 +37,7 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if(interstitialAd != null){
             interstitialAd.sendWinNotification(winPrice);
         }
@@ -61,12 +61,12 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
         Object rewardVideoAdBase = interstitialAd;
-        Object gdtInterstitialItfImpl = ReflectUtils2.getField(rewardVideoAdBase,rewardVideoAdBase.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
-        Object iModulePlacementItf = ReflectUtils2.getField(gdtInterstitialItfImpl,gdtInterstitialItfImpl.getClass(),StringDecoder.decode(""));
+        Object gdtInterstitialItfImpl = FieldReader.getField(rewardVideoAdBase,rewardVideoAdBase.getClass().getSuperclass().getSuperclass(),StringDecoder.decode(""));
+        Object iModulePlacementItf = FieldReader.getField(gdtInterstitialItfImpl,gdtInterstitialItfImpl.getClass(),StringDecoder.decode(""));
 
-        Object iModuleService = ReflectUtils2.getField(iModulePlacementItf,iModulePlacementItf.getClass(),StringDecoder.decode(""));
-        Object iModuleReflexConfig = ReflectUtils2.getField(iModuleService,iModuleService.getClass(),StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.getField(iModuleReflexConfig,iModuleReflexConfig.getClass().getSuperclass(),StringDecoder.decode(""));
+        Object iModuleService = FieldReader.getField(iModulePlacementItf,iModulePlacementItf.getClass(),StringDecoder.decode(""));
+        Object iModuleReflexConfig = FieldReader.getField(iModuleService,iModuleService.getClass(),StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(iModuleReflexConfig,iModuleReflexConfig.getClass().getSuperclass(),StringDecoder.decode(""));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class GdtInterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onLoadedWithSource(String winSource, int ecpmLevel) {
+    protected void sendLossNotification(String winSource, int ecpmLevel) {
         if(interstitialAd != null) {
             LogUtils.logd(logTag,StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("")+ positionId
                     + StringDecoder.decode("")+ winSource

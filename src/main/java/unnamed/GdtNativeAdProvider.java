@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 优量汇原生广告
  */
-public class GdtNativeAdProvider extends GdtRewardVideoLoader {
+public class GdtNativeAdProvider extends GdtAdLoaderBase {
 
     private NativeUnifiedADData nativeAdData;
 
@@ -54,14 +54,14 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
 
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (nativeAdData != null) {
             nativeAdData.sendWinNotification(winPrice);
         }
     }
 
     @Override
-    protected void onLoadedWithSource(String packageName, int priceShenyu) {
+    protected void sendLossNotification(String packageName, int priceShenyu) {
         NativeUnifiedADData adData = nativeAdData;
         if (adData != null) {
             String msg = StringDecoder.decode("")+ getSource().getSourceType()+StringDecoder.decode("")+ positionId+StringDecoder.decode("")+ packageName+StringDecoder.decode("")+ priceShenyu;
@@ -72,9 +72,9 @@ public class GdtNativeAdProvider extends GdtRewardVideoLoader {
 
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
-        Object innerData = ReflectUtils2.getField(nativeAdData, nativeAdData.getClass(), StringDecoder.decode(""));
-        Object innerInfo = ReflectUtils2.getField(innerData, innerData.getClass(), StringDecoder.decode(""));
-        JSONObject ad = (JSONObject) ReflectUtils2.getField(innerInfo, innerInfo.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object innerData = FieldReader.getField(nativeAdData, nativeAdData.getClass(), StringDecoder.decode(""));
+        Object innerInfo = FieldReader.getField(innerData, innerData.getClass(), StringDecoder.decode(""));
+        JSONObject ad = (JSONObject) FieldReader.getField(innerInfo, innerInfo.getClass().getSuperclass(), StringDecoder.decode(""));
         return ad;
     }
 

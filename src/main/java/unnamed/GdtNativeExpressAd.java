@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class GdtNativeExpressAd extends GdtRewardVideoLoader {
+public class GdtNativeExpressAd extends GdtAdLoaderBase {
     private NativeExpressADView nativeExpressView;
 
     public GdtNativeExpressAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem position, AdListener helper, AdContainerParams containerHolder, String eventStr) {
@@ -32,7 +32,7 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (nativeExpressView != null) {
             nativeExpressView.sendWinNotification(winPrice);
         }
@@ -71,16 +71,16 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     protected JSONObject getLoadedObject() throws Throwable {
         Object obj = nativeExpressView;
         Class<?> viewCls = nativeExpressView.getClass();
-        Object fieldValue = ReflectUtils2.getField(obj, viewCls, StringDecoder.decode(""));
+        Object fieldValue = FieldReader.getField(obj, viewCls, StringDecoder.decode(""));
 
         Class<?> fieldValueCls = fieldValue.getClass();
-        Object nestedValue = ReflectUtils2.getField(fieldValue, fieldValueCls, StringDecoder.decode(""));
+        Object nestedValue = FieldReader.getField(fieldValue, fieldValueCls, StringDecoder.decode(""));
 
         Class<?> nestedValueCls = nestedValue.getClass();
-        Object deepValue = ReflectUtils2.getField(nestedValue, nestedValueCls, StringDecoder.decode(""));
+        Object deepValue = FieldReader.getField(nestedValue, nestedValueCls, StringDecoder.decode(""));
 
         Class<?> deepSuperCls = deepValue.getClass().getSuperclass();
-        Object result = ReflectUtils2.getField(deepValue, deepSuperCls, StringDecoder.decode(""));
+        Object result = FieldReader.getField(deepValue, deepSuperCls, StringDecoder.decode(""));
         return (JSONObject) result;
     }
 
@@ -173,7 +173,7 @@ public class GdtNativeExpressAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onLoadedWithSource(String winSource, int price) {
+    protected void sendLossNotification(String winSource, int price) {
         if (nativeExpressView == null) {
             return;
         }

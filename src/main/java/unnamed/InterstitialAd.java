@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class InterstitialAd extends GdtRewardVideoLoader {
+public class InterstitialAd extends GdtAdLoaderBase {
     private UnifiedInterstitialAD interstitialAd;
     public InterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener requestListener, AdContainerParams showListener, String tag) {
         super(context, adRequest, positionConfigItem, requestListener, showListener, tag);
@@ -36,7 +36,7 @@ public class InterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (interstitialAd != null) {
             interstitialAd.sendWinNotification(winPrice);
         }
@@ -59,13 +59,13 @@ public class InterstitialAd extends GdtRewardVideoLoader {
 
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
-        Object wrapper = ReflectUtils2.getField(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        wrapper = ReflectUtils2.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.getField(wrapper, wrapper.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object wrapper = FieldReader.getField(interstitialAd, interstitialAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        wrapper = FieldReader.getField(wrapper, wrapper.getClass(), StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(wrapper, wrapper.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class InterstitialAd extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onLoadedWithSource(String source, int price) {
+    protected void sendLossNotification(String source, int price) {
         if (interstitialAd != null){
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source+ StringDecoder.decode("") + price);
             interstitialAd.sendLossNotification(price, 1, source);

@@ -170,11 +170,11 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
             }
 
         });
-        int mutex = 1;
+        int muteMode = 1;
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
         // Mute mode 1 turns the video sound off
         if (positionItem.getVolumeMode() != 0) {
-            playConfig.setVideoSoundEnable(positionItem.getVolumeMode() != mutex);
+            playConfig.setVideoSoundEnable(positionItem.getVolumeMode() != muteMode);
         }
         AdActionControl.getInstance().startMonitor(monitorKey, monitorTags);
         this.rewardVideoAd.showRewardVideoAd(activity, playConfig);
@@ -184,9 +184,7 @@ public class KsRewardVideoAdapter extends KuaishouBiddingAdLoader {
     protected Object getAdExtraInfo() throws Throwable {
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object adInfoWrapp = field.get(rewardVideoAd);
-        Object o = adInfoWrapp;
-        return ((AdInfo) o);
+        return (AdInfo) field.get(rewardVideoAd);
 
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 广点通开屏广告
  */
-public class TencentSplashLoader extends GdtRewardVideoLoader {
+public class TencentSplashLoader extends GdtAdLoaderBase {
     private SplashAD splashAd;
     private boolean loaded;
     private boolean videoFinished;
@@ -52,7 +52,7 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
 
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (splashAd != null) {
             splashAd.sendWinNotification(winPrice);
         }
@@ -66,11 +66,11 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     @Override
     protected JSONObject getLoadedObject() throws Throwable {
         Class superSplashUnifiedADData = splashAd.getClass().getSuperclass().getSuperclass();
-        Object abstractSplashADDelegate = ReflectUtils2.getField(splashAd, superSplashUnifiedADData, StringDecoder.decode(""));
-        Object splashDelegate = ReflectUtils2.getField(abstractSplashADDelegate, abstractSplashADDelegate.getClass(), StringDecoder.decode(""));
-        Object absSplashdel = ReflectUtils2.getField(splashDelegate, splashDelegate.getClass(), StringDecoder.decode(""));
-        Object absSplashdel2 = ReflectUtils2.getField(absSplashdel, absSplashdel.getClass(), StringDecoder.decode(""));
-        return (JSONObject) ReflectUtils2.getField(absSplashdel2, absSplashdel2.getClass().getSuperclass(), StringDecoder.decode(""));
+        Object abstractSplashADDelegate = FieldReader.getField(splashAd, superSplashUnifiedADData, StringDecoder.decode(""));
+        Object splashDelegate = FieldReader.getField(abstractSplashADDelegate, abstractSplashADDelegate.getClass(), StringDecoder.decode(""));
+        Object absSplashdel = FieldReader.getField(splashDelegate, splashDelegate.getClass(), StringDecoder.decode(""));
+        Object absSplashdel2 = FieldReader.getField(absSplashdel, absSplashdel.getClass(), StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(absSplashdel2, absSplashdel2.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TencentSplashLoader extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onLoadedWithSource(String winSource, int priceValue) {
+    protected void sendLossNotification(String winSource, int priceValue) {
         if (splashAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winSource + StringDecoder.decode("") + priceValue);
             splashAd.sendLossNotification(priceValue, 1, winSource);

@@ -17,10 +17,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class NativeAdWrapper extends GdtRewardVideoLoader {
+public class GdtNativeAdLoader extends GdtAdLoaderBase {
     private NativeUnifiedADData nativeAd;
 
-    public NativeAdWrapper(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
+    public GdtNativeAdLoader(Context context, AdRequest strategy, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adWorkerLoaderListener, AdContainerParams requestInfo, String uuidGroup) {
         super(context, strategy, positionConfigItem, adWorkerLoaderListener, requestInfo, uuidGroup);
     }
 
@@ -28,15 +28,15 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
     protected JSONObject getLoadedObject() throws Throwable {
         // walks the SDK's internal objects by reflection down to the raw response JSON
         Class<?> adClass = nativeAd.getClass();
-        Object adDelegate = ReflectUtils2.getField(nativeAd, adClass, StringDecoder.decode(""));
+        Object adDelegate = FieldReader.getField(nativeAd, adClass, StringDecoder.decode(""));
         Class<?> delegateClass = adDelegate.getClass();
-        Object adData = ReflectUtils2.getField(adDelegate, delegateClass, StringDecoder.decode(""));
+        Object adData = FieldReader.getField(adDelegate, delegateClass, StringDecoder.decode(""));
         Class<?> dataBaseClass = adData.getClass().getSuperclass();
-        return (JSONObject) ReflectUtils2.getField(adData, dataBaseClass, StringDecoder.decode(""));
+        return (JSONObject) FieldReader.getField(adData, dataBaseClass, StringDecoder.decode(""));
     }
 
     @Override
-    protected void onBidLoadFailed() {
+    protected void sendWinNotification() {
         if (nativeAd != null) {
             nativeAd.sendWinNotification(winPrice);
         }
@@ -137,7 +137,7 @@ public class NativeAdWrapper extends GdtRewardVideoLoader {
     }
 
     @Override
-    protected void onLoadedWithSource(String source, int price) {
+    protected void sendLossNotification(String source, int price) {
         if (nativeAd != null) {
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + source + StringDecoder.decode("") + price);
             nativeAd.sendLossNotification(price, 1, source);
