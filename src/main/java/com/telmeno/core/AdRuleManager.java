@@ -10,13 +10,13 @@ import unnamed.StringDecoder;
 public class AdRuleManager {
 
     private static volatile AdRuleManager instance = null;
-    private ArrayList<EventReporter2> strategies = new ArrayList<>();
+    private ArrayList<AdRuleStrategy> strategies = new ArrayList<>();
 
     public AdRuleManager() {
-        EventReporter2 sampler = new FrequencyLimitStrategy();
+        AdRuleStrategy frequencyLimit = new FrequencyLimitStrategy();
+        strategies.add(frequencyLimit);
+        AdRuleStrategy sampler = new EventSampler();
         strategies.add(sampler);
-        EventReporter2 cleaner = new EventSampler();
-        strategies.add(cleaner);
     }
 
     public static AdRuleManager getInstance() {
@@ -31,7 +31,7 @@ public class AdRuleManager {
     }
 
     public int evaluateRules(String event, String stage, String scene, boolean active, boolean force) {
-        for (EventReporter2 item : strategies) {
+        for (AdRuleStrategy item : strategies) {
             int retValue = item.queryEventStatus(event, stage, scene, active, force);
             if (retValue > 0) {
                 return retValue;
@@ -41,7 +41,7 @@ public class AdRuleManager {
     }
 
     public void updateConfig(int windowSeconds, int maxCount, int maxSize, List<String> sampleRanges) {
-        for (EventReporter2 item : strategies) {
+        for (AdRuleStrategy item : strategies) {
             if (item instanceof FrequencyLimitStrategy) {
                 ((FrequencyLimitStrategy) item).configure(windowSeconds, maxCount);
             } else if (item instanceof EventSampler) {
@@ -56,13 +56,13 @@ public class AdRuleManager {
     }
 
     public void recordStart(String event, String action, String scene) {
-        for (EventReporter2 item : strategies) {
+        for (AdRuleStrategy item : strategies) {
             item.reportEvent(event, action, scene);
         }
     }
 
     public void recordEnd(String event, String action, String scene, int retCode, String detail) {
-        for (EventReporter2 item : strategies) {
+        for (AdRuleStrategy item : strategies) {
             item.reportEventWithCount(event, action, scene, retCode, detail);
         }
     }

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import unnamed.StringDecoder;
 
-public class EventSampler implements EventReporter2 {
+public class EventSampler implements AdRuleStrategy {
 
     private final int eventCode = 20001;
     private final String eventTag = StringDecoder.decode("");

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import unnamed.StringDecoder;
 
-public class FrequencyLimitStrategy implements EventReporter2 {
+public class FrequencyLimitStrategy implements AdRuleStrategy {
 
     private int windowSeconds = 0;
     private int maxCount = 0;

@@ -3,9 +3,9 @@ package com.telmeno.core;
 import unnamed.StringDecoder;
 
 /**
- * 事件上报接口。
+ * 广告加载规则策略接口。
  */
-public interface EventReporter2 {
+public interface AdRuleStrategy {
     static final String TAG = StringDecoder.decode("");
 
     public void reportEvent(String name, String type, String content);
