@@ -155,7 +155,7 @@ public class AdRulesAndHandlersTest {
     @Test
     public void ecpmAddsUpIntoArpuWithinADayOfAttribution() {
         attributedAgo(3600 * 1000L);
-        AdLoader.addHandler(new EcpmAccumulator2(), values::add);
+        AdLoader.addHandler(new AttributionEcpmAccumulator(), values::add);
         load("a", 12.5);
         load("a", 30.0);
         load("a", 7.5);
@@ -212,7 +212,7 @@ public class AdRulesAndHandlersTest {
     @Test
     public void arpuRoundsUpAndIsReportedOnlyWhenItChanges() {
         attributedAgo(0);
-        AdLoader.addHandler(new EcpmAccumulator2(), values::add);
+        AdLoader.addHandler(new AttributionEcpmAccumulator(), values::add);
         load("a", 0.0001);
         load("a", 0.0);
         load("a", 12.3455);
@@ -221,8 +221,8 @@ public class AdRulesAndHandlersTest {
 
     @Test
     public void attributedValuesStopAfter24Hours() {
-        AdLoader.addHandler(new EcpmAccumulator2(), values::add);
-        AdLoader.addHandler(new AdShowCounter2(), others::add);
+        AdLoader.addHandler(new AttributionEcpmAccumulator(), values::add);
+        AdLoader.addHandler(new AttributionShowCounter(), others::add);
         attributedAgo(DAY - 60_000);
         load("a", 10.0);
         attributedAgo(DAY + 60_000);

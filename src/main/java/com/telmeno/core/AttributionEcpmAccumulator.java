@@ -22,7 +22,7 @@ import unnamed.StringDecoder;
  * 累积广告展示次数与 eCPM 并据此换算 ARPU，
  * 在用户归因后 24 小时内 ARPU 发生变化时通过回调上报。
  */
-public class EcpmAccumulator2 implements AdHandler {
+public class AttributionEcpmAccumulator implements AdHandler {
 
     private static final String TAG = StringDecoder.decode("");
     private static final String KEY_SNAPSHOT = StringDecoder.decode("");
@@ -33,7 +33,7 @@ public class EcpmAccumulator2 implements AdHandler {
     private BigDecimal totalEcpm;
     private BigDecimal lastEcpm;
 
-    public EcpmAccumulator2() {
+    public AttributionEcpmAccumulator() {
         String snapshot = store.decodeString(StringDecoder.decode(""), null);
         if (!android.text.TextUtils.isEmpty(snapshot)) {
             EcpmSnapshot s = JSON.parseObject(snapshot, EcpmSnapshot.class);

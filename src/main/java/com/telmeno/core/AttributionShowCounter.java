@@ -15,7 +15,7 @@ import unnamed.StringDecoder;
 /**
  * 广告展示次数计数器，持久化展示总次数，在用户归因后 24 小时内每次展示时回调。
  */
-public class AdShowCounter2 implements AdHandler {
+public class AttributionShowCounter implements AdHandler {
 
     private static final String TAG_SHOW = StringDecoder.decode("");
     private static final String KEY_SHOW_COUNT = StringDecoder.decode("");
@@ -26,7 +26,7 @@ public class AdShowCounter2 implements AdHandler {
 
     private int showCount;
 
-    public AdShowCounter2() {
+    public AttributionShowCounter() {
         this.showCount = store.getInt(StringDecoder.decode(""), 0);
     }
 
