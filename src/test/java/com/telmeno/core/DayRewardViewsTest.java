@@ -122,7 +122,7 @@ public class DayRewardViewsTest {
 
     @Test
     public void completePopup2ShowsBannerAndEarnMoreJumpsAndFinishesWhileContinueOnlyCloses() throws Exception {
-        new DayRewardCompleteView2(activity, parent, controller).bindData(bean("{\"type\":\"game\"}"));
+        new DayRewardCompleteEarnMoreView(activity, parent, controller).bindData(bean("{\"type\":\"game\"}"));
         ImageView banner = (ImageView) view(R.id.banner);
         ImageTestSupport.waitFor(() -> banner.getDrawable() != null);
 

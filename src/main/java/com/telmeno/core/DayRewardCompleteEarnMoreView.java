@@ -17,14 +17,14 @@ import java.util.HashMap;
 import unnamed.AdConfigUtils;
 import unnamed.StringDecoder;
 
-public class DayRewardCompleteView2 extends RewardBaseView implements View.OnClickListener {
+public class DayRewardCompleteEarnMoreView extends RewardBaseView implements View.OnClickListener {
     private AdModuleExcitationBean moduleBean;
     private final TextView totalAwardText;
     private final TextView totalCoinText;
     private final ImageView bannerView;
     private final TextView titleText;
 
-    public DayRewardCompleteView2(Context context, ViewGroup rootView, RewardController controller) {
+    public DayRewardCompleteEarnMoreView(Context context, ViewGroup rootView, RewardController controller) {
         super(context, rootView, controller);
         totalAwardText = (TextView) findView(R.id.total_award_coin_tv);
         totalCoinText = (TextView) findView(R.id.total_coin_tv);
@@ -36,7 +36,7 @@ public class DayRewardCompleteView2 extends RewardBaseView implements View.OnCli
         titleText = (TextView) findView(R.id.title);
     }
 
-    private void jumpToRecommend(Context view, String module){
+    private void jumpToRecommend(Context context, String module){
         if (controller == null){
             return;
         }
@@ -56,7 +56,7 @@ public class DayRewardCompleteView2 extends RewardBaseView implements View.OnCli
             stat.put(StringDecoder.decode(""), module);
             String targetModule = moduleBean.getRecommendModuleName();
             stat.put(StringDecoder.decode(""), targetModule);
-            StatisticsManager.getIns(view).doStatistics(StringDecoder.decode(""), stat);
+            StatisticsManager.getIns(context).doStatistics(StringDecoder.decode(""), stat);
         }
 
     }
