@@ -34,7 +34,7 @@ public class StatsReporter {
         if (timer != null) {
             timer.cancel(4);
         }else {
-            timer = PrefsManager.getInstance(AdStatsReporter.getApplication()).getPrefs(StringDecoder.decode(""));
+            timer = AlarmSchedulerManager.getInstance(AdStatsReporter.getApplication()).getScheduler(StringDecoder.decode(""));
         }
         writeLog(getTimestamp() + StringDecoder.decode(""));
         timer.schedule(4, 5*60*1000, 25*60*1000, true, new AlarmScheduler.AlarmCallback() {

@@ -195,10 +195,10 @@ public class SdkBaseTest {
     @Test
     public void alarmSchedulerIsCachedPerKey() {
         AppActivity activity = SdkTestSupport.startApp();
-        PrefsManager prefs = PrefsManager.getInstance(activity);
-        assertNull(prefs.getPrefs(""));
-        AlarmScheduler scheduler = prefs.getPrefs("beat");
-        assertSame(scheduler, prefs.getPrefs("beat"));
+        AlarmSchedulerManager prefs = AlarmSchedulerManager.getInstance(activity);
+        assertNull(prefs.getScheduler(""));
+        AlarmScheduler scheduler = prefs.getScheduler("beat");
+        assertSame(scheduler, prefs.getScheduler("beat"));
         // the alarm service's name is hidden in the source, so scheduling fails and sets no alarm
         scheduler.schedule(4, 1000, 2000, true, i -> { });
         assertNull(shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());

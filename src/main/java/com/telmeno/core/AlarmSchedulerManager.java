@@ -7,11 +7,11 @@ import java.util.HashMap;
 
 import unnamed.StringDecoder;
 
-public class PrefsManager {
-    private static PrefsManager instance;
+public class AlarmSchedulerManager {
+    private static AlarmSchedulerManager instance;
     private Context context;
-    private HashMap<String, AlarmScheduler> prefsCache = new HashMap<>();
-    private PrefsManager(Context c) {
+    private HashMap<String, AlarmScheduler> schedulers = new HashMap<>();
+    private AlarmSchedulerManager(Context c) {
         Context appContext = c.getApplicationContext();
         if (appContext != null) {
             context = appContext;
@@ -19,24 +19,24 @@ public class PrefsManager {
             context = c;
         }
     }
-    public static PrefsManager getInstance(Context c) {
+    public static AlarmSchedulerManager getInstance(Context c) {
         if (instance == null){
-            instance = new PrefsManager(c);
+            instance = new AlarmSchedulerManager(c);
         }
         return instance;
     }
 
 
 
-    public AlarmScheduler getPrefs(String key) {
+    public AlarmScheduler getScheduler(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        synchronized (prefsCache) {
-            AlarmScheduler sp = prefsCache.get(key);
+        synchronized (schedulers) {
+            AlarmScheduler sp = schedulers.get(key);
             if (sp == null) {
                 sp = new AlarmScheduler(context, context.getPackageName()+keySeparator+ key);
-                prefsCache.put(key, sp);
+                schedulers.put(key, sp);
             }
             return sp;
         }
