@@ -24,7 +24,7 @@ public class NotificationUtils {
     }
 
     @SuppressLint("NewApi")
-	public static boolean areNotificationsEnabled2(Context context) {
+	public static boolean areNotificationsEnabled(Context context) {
 		int sdkInt = Build.VERSION.SDK_INT;
 		if(sdkInt >= Build.VERSION_CODES.KITKAT) {
 			if(sdkInt >= Build.VERSION_CODES.N) {
@@ -46,8 +46,7 @@ public class NotificationUtils {
 				Field mModeField = mClass.getDeclaredField(opModeFieldName);
 				int op = (Integer) mModeField.get(Integer.class);
 				int mode = ((Integer) mMethod.invoke(mAppOps, op, mUid, mPackageName)).intValue();
-				// 0 is AppOpsManager.MODE_ALLOWED
-				return mode == 0;
+				return mode == AppOpsManager.MODE_ALLOWED;
 			}catch(Exception ex) {
 				ex.printStackTrace();
 			}

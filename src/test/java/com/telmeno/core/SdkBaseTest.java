@@ -184,9 +184,9 @@ public class SdkBaseTest {
         assertNotNull(PendingIntent.getActivity(activity, 0, new Intent(activity, AppActivity.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
-        assertTrue(NotificationUtils.areNotificationsEnabled2(activity));
+        assertTrue(NotificationUtils.areNotificationsEnabled(activity));
         shadowOf(manager).setNotificationsEnabled(false);
-        assertFalse(NotificationUtils.areNotificationsEnabled2(activity));
+        assertFalse(NotificationUtils.areNotificationsEnabled(activity));
         NotificationUtils.openNotificationSettings(activity);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
