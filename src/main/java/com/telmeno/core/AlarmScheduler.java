@@ -29,7 +29,7 @@ public class AlarmScheduler {
             String actioninfo = intent.getAction();
             if (AlarmScheduler.this.action.equals(actioninfo)) {
                 int requestCode = intent.getIntExtra(StringDecoder.decode(""), -1);
-                AlarmTask task = (AlarmTask) AlarmScheduler.this.tasks.get(requestCode);
+                AlarmTask task = AlarmScheduler.this.tasks.get(requestCode);
                 if (task != null) {
                     if (!task.repeating) {
                         AlarmScheduler.this.tasks.remove(requestCode);
@@ -37,9 +37,9 @@ public class AlarmScheduler {
                         // re-arm the next alarm for repeating tasks
                         try {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                AlarmScheduler.this.alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + task.interval, task.pendingIntent);
+                                AlarmScheduler.this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + task.interval, task.pendingIntent);
                             } else if (Build.VERSION.SDK_INT >= 19) {
-                                AlarmScheduler.this.alarmManager.setWindow(0, System.currentTimeMillis() + task.interval, task.interval, task.pendingIntent);
+                                AlarmScheduler.this.alarmManager.setWindow(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + task.interval, task.interval, task.pendingIntent);
                             }
                         } catch (Throwable th) {
                         }
@@ -79,15 +79,15 @@ public class AlarmScheduler {
         try {
             Intent intent = new Intent(this.action);
             intent.putExtra(extraKey, requestCode);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, requestCode, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             long whenMills = System.currentTimeMillis() + delayMill;
             boolean repeating = !allowWhileIdle;
             if (Build.VERSION.SDK_INT >= 23) {
-                this.alarmManager.setExactAndAllowWhileIdle(0, whenMills, pendingIntent);
+                this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, whenMills, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= 19) {
-                this.alarmManager.setWindow(0, whenMills, intervalMill, pendingIntent);
+                this.alarmManager.setWindow(AlarmManager.RTC_WAKEUP, whenMills, intervalMill, pendingIntent);
             } else {
-                this.alarmManager.setRepeating(0, whenMills, intervalMill, pendingIntent);
+                this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, whenMills, intervalMill, pendingIntent);
             }
             this.tasks.put(requestCode, new AlarmTask(pendingIntent, callback, true, repeating ? 1 : 0, intervalMill));
         } catch (Exception e) {
