@@ -182,9 +182,9 @@ public class WxLoginManager {
         String nickname = userInfo != null ? userInfo.getNickName() : "";
         String headImgUrl = userInfo != null ? userInfo.getIconUrl() : "";
         apiClient.submit(headImgUrl, nickname, wxResult.getOpenId(), wxResult.getUnionId(), (json) -> {
-            this.handleLoginResponse(response, (JSONObject) json);
+            this.handleLoginResponse(response, json);
         }, (error) -> {
-            logErrorCallback(callback, (VolleyError) error);
+            logErrorCallback(callback, error);
         });
     }
 
@@ -212,7 +212,7 @@ public class WxLoginManager {
             return;
         }
         apiClient.submit(headImgUrl, nickname, openId, unionId, (json) -> {
-            this.handleRefreshResponse((JSONObject) json);
+            this.handleRefreshResponse(json);
         }, WxLoginManager::logError);
     }
 
@@ -230,9 +230,9 @@ public class WxLoginManager {
 
     public void fetchUserInfo(Response.Listener<WxUserLoginResult> response, Response.ErrorListener callback) {
         apiClient.query((json) -> {
-            WxLoginManager.notifyLoginResponse(response, (JSONObject) json);
+            WxLoginManager.notifyLoginResponse(response, json);
         }, (error) -> {
-            logWarnAndNotify(response, callback, (VolleyError) error);
+            logWarnAndNotify(response, callback, error);
         });
     }
 
