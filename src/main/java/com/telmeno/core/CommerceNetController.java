@@ -33,14 +33,14 @@ public class CommerceNetController extends BaseNetController {
                 .build().request();
     }
 
-    public void submit(String fieldType, String userId, String orderId, String itemId, Response.Listener<JSONObject> listener, Response.ErrorListener error){
+    public void submit(String headImgUrl, String nickname, String openId, String unionId, Response.Listener<JSONObject> listener, Response.ErrorListener error){
 
         JSONObject data = new JSONObject();
         try {
-            data.put(StringDecoder.decode(""), fieldType);
-            data.put(StringDecoder.decode(""), userId);
-            data.put(StringDecoder.decode(""), orderId);
-            data.put(StringDecoder.decode(""), itemId);
+            data.put(StringDecoder.decode(""), headImgUrl);
+            data.put(StringDecoder.decode(""), nickname);
+            data.put(StringDecoder.decode(""), openId);
+            data.put(StringDecoder.decode(""), unionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
