@@ -31,7 +31,7 @@ public class AttributionEcpmAccumulator implements AdHandler {
     private final MMKV store = MMKVUtils.mmkvWithID(StringDecoder.decode(""));
     private int showCount = 0;
     private BigDecimal totalEcpm;
-    private BigDecimal lastEcpm;
+    private BigDecimal lastArpu;
 
     public AttributionEcpmAccumulator() {
         String snapshot = store.decodeString(StringDecoder.decode(""), null);
@@ -40,14 +40,14 @@ public class AttributionEcpmAccumulator implements AdHandler {
             if (s != null) {
                 this.showCount = s.showCount;
                 this.totalEcpm = new BigDecimal(s.accumulatedEcpm);
-                this.lastEcpm = new BigDecimal(s.accumulatedArpu);
+                this.lastArpu = new BigDecimal(s.accumulatedArpu);
             }
         }
         if(totalEcpm == null){
             totalEcpm = new BigDecimal(0);
         }
-        if(lastEcpm == null){
-            lastEcpm = new BigDecimal(0);
+        if(lastArpu == null){
+            lastArpu = new BigDecimal(0);
         }
     }
 
@@ -68,7 +68,7 @@ public class AttributionEcpmAccumulator implements AdHandler {
                 LogUtils.logd(TAG, StringDecoder.decode("") + perShowEcpm);
                 LogUtils.logd(TAG, StringDecoder.decode("") + showCount);
                 LogUtils.logd(TAG, StringDecoder.decode("") + totalEcpm.toString());
-                LogUtils.logd(TAG, StringDecoder.decode("") + lastEcpm.toString());
+                LogUtils.logd(TAG, StringDecoder.decode("") + lastArpu.toString());
 
                 showCount++;
                 totalEcpm = totalEcpm.add(perShowEcpm);
@@ -85,7 +85,7 @@ public class AttributionEcpmAccumulator implements AdHandler {
                 if (userService != null) {
                     long attrTime = userService.getUserAttributionTime();
                     if (System.currentTimeMillis() - attrTime <= 24 * 3600 * 1000) {
-                        if (currentArpu.compareTo(lastEcpm) != 0) {
+                        if (currentArpu.compareTo(lastArpu) != 0) {
                             LogUtils.logd(TAG, StringDecoder.decode(""));
                             if (callback != null) {
                                 callback.onValue(currentArpu.toString());
@@ -96,9 +96,9 @@ public class AttributionEcpmAccumulator implements AdHandler {
                     }
                 }
                 LogUtils.logd(TAG, StringDecoder.decode(""));
-                lastEcpm = currentArpu;
+                lastArpu = currentArpu;
 
-                String payload = EcpmSnapshot.serialize(showCount, totalEcpm.toString(), lastEcpm.toString());
+                String payload = EcpmSnapshot.serialize(showCount, totalEcpm.toString(), lastArpu.toString());
                 store.encode(KEY_SNAPSHOT, payload);
             } finally {
                 lock.writeLock().unlock();

@@ -27,7 +27,7 @@ public class EcpmAccumulator implements AdHandler {
     private int showCount;
 
     private BigDecimal totalEcpm;
-    private BigDecimal lastEcpm;
+    private BigDecimal lastArpu;
     private final MMKV store;
     private final SimpleDateFormat dateFormat;
     private String lastDate;
@@ -42,7 +42,7 @@ public class EcpmAccumulator implements AdHandler {
             if (ecpmState != null) {
                 this.showCount = ecpmState.showCount;
                 this.totalEcpm = new BigDecimal(ecpmState.accumulativeEcpm);
-                this.lastEcpm = new BigDecimal(ecpmState.accumulativeArpu);
+                this.lastArpu = new BigDecimal(ecpmState.accumulativeArpu);
                 this.lastDate = ecpmState.cacheDayArpu;
             }
         }
@@ -51,8 +51,8 @@ public class EcpmAccumulator implements AdHandler {
             totalEcpm = new BigDecimal(0);
         }
 
-        if (lastEcpm == null) {
-            lastEcpm = new BigDecimal(0);
+        if (lastArpu == null) {
+            lastArpu = new BigDecimal(0);
         }
     }
 
@@ -87,12 +87,12 @@ public class EcpmAccumulator implements AdHandler {
                 // 跨天了
                 showCount = 0;
                 totalEcpm = new BigDecimal(0);
-                lastEcpm = new BigDecimal(0);
+                lastArpu = new BigDecimal(0);
             }
 
             LogUtils.logd(tag, StringDecoder.decode("") + showCount);
             LogUtils.logd(tag, StringDecoder.decode("") + totalEcpm.toString());
-            LogUtils.logd(tag, StringDecoder.decode("") + lastEcpm.toString());
+            LogUtils.logd(tag, StringDecoder.decode("") + lastArpu.toString());
 
             showCount++;
             totalEcpm = totalEcpm.add(value);
@@ -100,16 +100,16 @@ public class EcpmAccumulator implements AdHandler {
             LogUtils.logd(tag, StringDecoder.decode("") + showCount);
             LogUtils.logd(tag, StringDecoder.decode("") + totalEcpm.toString());
 
-            BigDecimal average = totalEcpm
+            BigDecimal arpu = totalEcpm
                     .multiply(BigDecimal.valueOf(100L)).divide(BigDecimal.valueOf(1000L), 3, RoundingMode.UP);
-            LogUtils.logd(tag, StringDecoder.decode("") + average.toString());
+            LogUtils.logd(tag, StringDecoder.decode("") + arpu.toString());
 
             if (isTodayRecorded()){
                 LogUtils.logd(tag, StringDecoder.decode(""));
-                if (average.compareTo(lastEcpm) != 0) {
+                if (arpu.compareTo(lastArpu) != 0) {
                     LogUtils.logd(tag, StringDecoder.decode(""));
                     if (onEcpmCalculated != null) {
-                        onEcpmCalculated.onValue(average.toString());
+                        onEcpmCalculated.onValue(arpu.toString());
                     }
                 }
             }else {
@@ -118,9 +118,9 @@ public class EcpmAccumulator implements AdHandler {
 
             LogUtils.logd(tag, StringDecoder.decode(""));
 
-            this.lastEcpm = average;
+            this.lastArpu = arpu;
             this.lastDate = dateFormat.format(System.currentTimeMillis());
-            String jsonData = EcpmState.create(showCount, totalEcpm.toString(), lastEcpm.toString(), lastDate);
+            String jsonData = EcpmState.create(showCount, totalEcpm.toString(), lastArpu.toString(), lastDate);
             store.putString(dataKey, jsonData);
         }finally {
             lock.writeLock().unlock();
