@@ -18,9 +18,9 @@ public class BiddingPriceProvider implements AdHandler {
         }
         int loaderType = loader.getAdType();
         if (loaderType == 5) {
-            final String eventTag = loader.getPositionId();
+            final String positionId = loader.getPositionId();
             EcpmAccumulator accumulator = EcpmAccumulator.getInstance();
-            accumulator.emitDecimal(loader.getEcpm(), price -> reportPrice(eventTag, callback, price));
+            accumulator.emitDecimal(loader.getEcpm(), price -> reportPrice(positionId, callback, price));
         }
     }
 
@@ -33,8 +33,8 @@ public class BiddingPriceProvider implements AdHandler {
     public void setCallback(PriceCallback callback) {
     }
 
-    private static void reportPrice(String content, PriceCallback callback, BigDecimal price) {
-        String message = StringDecoder.decode("") + content;
+    private static void reportPrice(String positionId, PriceCallback callback, BigDecimal price) {
+        String message = StringDecoder.decode("") + positionId;
         LogUtils.logd(logTag, message);
         LogUtils.logd(logTag, StringDecoder.decode("") + price.toString());
         callback.onValue(price.toString());

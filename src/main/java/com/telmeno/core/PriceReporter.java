@@ -22,8 +22,8 @@ public class PriceReporter implements AdHandler {
     }
 
     private static void reportPrice(AdLoader loader, PriceCallback callback, BigDecimal price) {
-        String locatId = loader.getPositionId();
-        String log = StringDecoder.decode("") + locatId;
+        String positionId = loader.getPositionId();
+        String log = StringDecoder.decode("") + positionId;
         LogUtils.logd(TAG, log);
         log = StringDecoder.decode("") + price.toString();
         LogUtils.logd(TAG, log);
