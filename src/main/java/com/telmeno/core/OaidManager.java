@@ -105,8 +105,8 @@ public class OaidManager {
 
 
     private void requestOaid(final Context context, final boolean silent, final Runnable onOaid) {
-        SdkParams dl = AdStatsReporter.getParams();
-        if (!isSkipped() && dl != null && !TextUtils.isEmpty(dl.getOaidConfig())) {
+        SdkParams params = AdStatsReporter.getParams();
+        if (!isSkipped() && params != null && !TextUtils.isEmpty(params.getOaidConfig())) {
             new OaidFetcher(new OaidFetcher.OaidListener() {
                 @Override
                 public void OnOAIDAvalid(@NonNull String oaid) {
@@ -126,11 +126,11 @@ public class OaidManager {
                         DeviceActivation.getInstance().setDeviceInfoState(4);
                     }
                 }
-            }).start(context, dl.getOaidConfig());
+            }).start(context, params.getOaidConfig());
         } else {
-            String mufacturer = Build.MANUFACTURER == null ? StringDecoder.decode("") : Build.MANUFACTURER.trim();
+            String manufacturer = Build.MANUFACTURER == null ? StringDecoder.decode("") : Build.MANUFACTURER.trim();
             //部分厂商直接按失败处理
-            if (StringDecoder.decode("").equalsIgnoreCase(mufacturer) || StringDecoder.decode("").equalsIgnoreCase(mufacturer)) {
+            if (StringDecoder.decode("").equalsIgnoreCase(manufacturer) || StringDecoder.decode("").equalsIgnoreCase(manufacturer)) {
                 if (!silent) {
                     reportResult(context, 1008611, "");
                     DeviceActivation.getInstance().setDeviceInfoState(4);
