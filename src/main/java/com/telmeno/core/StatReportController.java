@@ -22,13 +22,13 @@ public class StatReportController extends BaseNetController {
     }
 
     private String getApiHost() {
-        String mode = StringDecoder.decode("");
+        String host = StringDecoder.decode("");
         IModuleSceneAdService service = ModuleService.getService(IModuleSceneAdService.class);
         int envMode = service.getNetMode();
         if (envMode == 0) {
-            mode = StringDecoder.decode("");
+            host = StringDecoder.decode("");
         }
-        return mode;
+        return host;
     }
 
     public void reportEvent(String scene, int stage) {
