@@ -32,8 +32,7 @@ public class RewardTimeTracker {
 
     public RewardTimeTracker(String activityName) {
         targetActivityName = activityName;
-        RewardTimeTracker self = this;
-        timeoutTask = () -> self.onTimerTick();
+        timeoutTask = () -> onTimerTick();
         startTime = 0;
         elapsedMillis = 0;
         resumePending = false;
