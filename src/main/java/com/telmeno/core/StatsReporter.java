@@ -55,11 +55,11 @@ public class StatsReporter {
         if (AdStatsReporter.isDebug()) {
             Log.i(StringDecoder.decode(""), msg);
         }
-        boolean b1 = false;
+        boolean saveLogLocal = false;
         if (AdStatsReporter.getParams() != null) {
-            b1 = AdStatsReporter.getParams().isSaveLogLocal();
+            saveLogLocal = AdStatsReporter.getParams().isSaveLogLocal();
         }
-        if (b1) {
+        if (saveLogLocal) {
             LogUtils.saveLocal(logFileName).writeContent(msg);
         }
     }
