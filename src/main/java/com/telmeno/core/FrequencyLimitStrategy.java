@@ -23,8 +23,7 @@ public class FrequencyLimitStrategy implements AdRuleStrategy {
 
     private void evictExpired() {
         Long earliest = timestamps.peekFirst();
-        long now;
-        while (earliest != null && (now = SystemClock.elapsedRealtime()) - earliest >= windowSeconds * 1000) {
+        while (earliest != null && SystemClock.elapsedRealtime() - earliest >= windowSeconds * 1000) {
             timestamps.poll();
             earliest = timestamps.peekFirst();
         }
