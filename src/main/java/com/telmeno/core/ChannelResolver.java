@@ -47,7 +47,6 @@ public class ChannelResolver {
     private static synchronized void readChannelFromApk(Context context) {
         //根据渠道前缀，从zip中查找渠道文件名，没找到时置为""
         String sourceDir = context.getApplicationInfo().sourceDir;
-        String startWith = entryPrefix;
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(sourceDir);
@@ -55,7 +54,7 @@ public class ChannelResolver {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
-                if (entryName.startsWith(startWith)) {
+                if (entryName.startsWith(entryPrefix)) {
                     cachedEntry = entryName;
                 }
             }
