@@ -53,16 +53,16 @@ public class PendingInstallManager {
     }
 
     private synchronized void addPending(PendingInstallItem item) {
-        InstallCheckRecord probe = new InstallCheckRecord();
+        InstallCheckRecord record = new InstallCheckRecord();
         String packageName = item.getPackageName();
         if (AppUtils.isAppInstalled(packageName)) {
             LogUtils.logi(TAG, packageName + StringDecoder.decode(""));
             return;
         }
-        probe.setAppPackageName(packageName);
-        probe.setClickTime(item.getClickTime());
-        probe.setPayload(GsonUtils.toJson(item.statisticsBean));
-        pendingApps.put(packageName, probe);
+        record.setAppPackageName(packageName);
+        record.setClickTime(item.getClickTime());
+        record.setPayload(GsonUtils.toJson(item.statisticsBean));
+        pendingApps.put(packageName, record);
         schedulePoll();
     }
 
