@@ -8,7 +8,7 @@ import java.util.Set;
 
 import unnamed.StringDecoder;
 
-public class FrequencyLimitStrategy implements EventReporter2 {
+public class FrequencyLimitStrategy implements AdRuleStrategy {
 
     private int windowSeconds = 0;
     private int maxCount = 0;
@@ -23,8 +23,7 @@ public class FrequencyLimitStrategy implements EventReporter2 {
 
     private void evictExpired() {
         Long earliest = timestamps.peekFirst();
-        long now;
-        while (earliest != null && (now = SystemClock.elapsedRealtime()) - earliest >= windowSeconds * 1000) {
+        while (earliest != null && SystemClock.elapsedRealtime() - earliest >= windowSeconds * 1000) {
             timestamps.poll();
             earliest = timestamps.peekFirst();
         }

@@ -184,9 +184,9 @@ public class SdkBaseTest {
         assertNotNull(PendingIntent.getActivity(activity, 0, new Intent(activity, AppActivity.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
-        assertTrue(NotificationUtils.areNotificationsEnabled2(activity));
+        assertTrue(NotificationUtils.areNotificationsEnabled(activity));
         shadowOf(manager).setNotificationsEnabled(false);
-        assertFalse(NotificationUtils.areNotificationsEnabled2(activity));
+        assertFalse(NotificationUtils.areNotificationsEnabled(activity));
         NotificationUtils.openNotificationSettings(activity);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -195,10 +195,10 @@ public class SdkBaseTest {
     @Test
     public void alarmSchedulerIsCachedPerKey() {
         AppActivity activity = SdkTestSupport.startApp();
-        PrefsManager prefs = PrefsManager.getInstance(activity);
-        assertNull(prefs.getPrefs(""));
-        AlarmScheduler scheduler = prefs.getPrefs("beat");
-        assertSame(scheduler, prefs.getPrefs("beat"));
+        AlarmSchedulerManager prefs = AlarmSchedulerManager.getInstance(activity);
+        assertNull(prefs.getScheduler(""));
+        AlarmScheduler scheduler = prefs.getScheduler("beat");
+        assertSame(scheduler, prefs.getScheduler("beat"));
         // the alarm service's name is hidden in the source, so scheduling fails and sets no alarm
         scheduler.schedule(4, 1000, 2000, true, i -> { });
         assertNull(shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());

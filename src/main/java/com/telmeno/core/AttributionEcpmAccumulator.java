@@ -22,7 +22,7 @@ import unnamed.StringDecoder;
  * 累积广告展示次数与 eCPM 并据此换算 ARPU，
  * 在用户归因后 24 小时内 ARPU 发生变化时通过回调上报。
  */
-public class EcpmAccumulator2 implements AdHandler {
+public class AttributionEcpmAccumulator implements AdHandler {
 
     private static final String TAG = StringDecoder.decode("");
     private static final String KEY_SNAPSHOT = StringDecoder.decode("");
@@ -31,23 +31,23 @@ public class EcpmAccumulator2 implements AdHandler {
     private final MMKV store = MMKVUtils.mmkvWithID(StringDecoder.decode(""));
     private int showCount = 0;
     private BigDecimal totalEcpm;
-    private BigDecimal lastEcpm;
+    private BigDecimal lastArpu;
 
-    public EcpmAccumulator2() {
+    public AttributionEcpmAccumulator() {
         String snapshot = store.decodeString(StringDecoder.decode(""), null);
         if (!android.text.TextUtils.isEmpty(snapshot)) {
             EcpmSnapshot s = JSON.parseObject(snapshot, EcpmSnapshot.class);
             if (s != null) {
                 this.showCount = s.showCount;
                 this.totalEcpm = new BigDecimal(s.accumulatedEcpm);
-                this.lastEcpm = new BigDecimal(s.accumulatedArpu);
+                this.lastArpu = new BigDecimal(s.accumulatedArpu);
             }
         }
         if(totalEcpm == null){
             totalEcpm = new BigDecimal(0);
         }
-        if(lastEcpm == null){
-            lastEcpm = new BigDecimal(0);
+        if(lastArpu == null){
+            lastArpu = new BigDecimal(0);
         }
     }
 
@@ -68,7 +68,7 @@ public class EcpmAccumulator2 implements AdHandler {
                 LogUtils.logd(TAG, StringDecoder.decode("") + perShowEcpm);
                 LogUtils.logd(TAG, StringDecoder.decode("") + showCount);
                 LogUtils.logd(TAG, StringDecoder.decode("") + totalEcpm.toString());
-                LogUtils.logd(TAG, StringDecoder.decode("") + lastEcpm.toString());
+                LogUtils.logd(TAG, StringDecoder.decode("") + lastArpu.toString());
 
                 showCount++;
                 totalEcpm = totalEcpm.add(perShowEcpm);
@@ -85,7 +85,7 @@ public class EcpmAccumulator2 implements AdHandler {
                 if (userService != null) {
                     long attrTime = userService.getUserAttributionTime();
                     if (System.currentTimeMillis() - attrTime <= 24 * 3600 * 1000) {
-                        if (currentArpu.compareTo(lastEcpm) != 0) {
+                        if (currentArpu.compareTo(lastArpu) != 0) {
                             LogUtils.logd(TAG, StringDecoder.decode(""));
                             if (callback != null) {
                                 callback.onValue(currentArpu.toString());
@@ -96,9 +96,9 @@ public class EcpmAccumulator2 implements AdHandler {
                     }
                 }
                 LogUtils.logd(TAG, StringDecoder.decode(""));
-                lastEcpm = currentArpu;
+                lastArpu = currentArpu;
 
-                String payload = EcpmSnapshot.serialize(showCount, totalEcpm.toString(), lastEcpm.toString());
+                String payload = EcpmSnapshot.serialize(showCount, totalEcpm.toString(), lastArpu.toString());
                 store.encode(KEY_SNAPSHOT, payload);
             } finally {
                 lock.writeLock().unlock();
