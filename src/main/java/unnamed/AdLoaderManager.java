@@ -52,7 +52,7 @@ public class AdLoaderManager {
         // Baidu
         register("baidu", AdSourceType.FEED, byPositionType(BaiduFeedAdLoader4::new, BaiduExpressAd::new, BaiduFeedAd::new,
                 BaiduFeedAdLoader::new, BaiduFeedAdLoader3::new, BaiduNativeFeedAd::new));
-        register("baidu", AdSourceType.INTERACTION, byPositionType(BaiduInterstitialLoader::new, BaiduFeedAdLoader2::new));
+        register("baidu", AdSourceType.INTERACTION, byPositionType(BaiduInterstitialLoader::new, BaiduNativeInterstitialLoader::new));
         register("baidu", AdSourceType.FULL_VIDEO, BaiduFullScreenAd::new);
         register("baidu", AdSourceType.SPLASH, BaiduSplashLoader::new);
         register("baidu", AdSourceType.REWARD_VIDEO, RewardVideoAdapter::new);

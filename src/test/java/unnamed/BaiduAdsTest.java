@@ -133,7 +133,7 @@ public class BaiduAdsTest {
     public void nativeFeedVariantsShowTheirAdInABannerThatClicksAndCloses() {
         Object[][] variants = {{AdSourceType.FEED, 0, BaiduFeedAdLoader4.class}, {AdSourceType.FEED, 2, BaiduFeedAd.class},
                 {AdSourceType.FEED, 3, BaiduFeedAdLoader.class}, {AdSourceType.FEED, 4, BaiduFeedAdLoader3.class},
-                {AdSourceType.INTERACTION, 1, BaiduFeedAdLoader2.class}};
+                {AdSourceType.INTERACTION, 1, BaiduNativeInterstitialLoader.class}};
         for (Object[] variant : variants) {
             AdSourceType type = (AdSourceType) variant[0];
             positionType = (int) variant[1];

@@ -18,11 +18,11 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class BaiduFeedAdLoader2 extends BaiduAdLoaderBase {
+public class BaiduNativeInterstitialLoader extends BaiduAdLoaderBase {
     private NativeResponse nativeResponse;
     private final BaiduNativeManager nativeManager;
 
-    public BaiduFeedAdLoader2(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
+    public BaiduNativeInterstitialLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
                               AdContainerParams adWorkerParams, String adId) {
 
         super(context, params, positionConfigItem, adListener, adWorkerParams, adId);
@@ -37,12 +37,12 @@ public class BaiduFeedAdLoader2 extends BaiduAdLoaderBase {
             String price = getPriceText();
             HashMap<String, Object> para = buildLoaderStatMap(adLoader);
             LogUtils.logd(logTag, StringDecoder.decode("") +
-                    B0Source() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + price + StringDecoder.decode("") + para.toString());
+                    getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + price + StringDecoder.decode("") + para.toString());
             nativeResponse.biddingFail(price, para);
         }
     }
 
-    private String B0Source() {
+    private String getSourceType() {
         return getSource().getSourceType();
     }
 
