@@ -50,7 +50,7 @@ public class AdLoaderManager {
         register("kuaishou", AdSourceType.INTERACTION, KsInterstitialWrapper::new);
         register("kuaishou", AdSourceType.FEED, byPositionType(KsFeedAdProvider::new, KsDrawAdProvider::new));
         // Baidu
-        register("baidu", AdSourceType.FEED, byPositionType(BaiduFeedAdLoader4::new, BaiduExpressAd::new, BaiduFeedAd::new,
+        register("baidu", AdSourceType.FEED, byPositionType(BaiduContainerWidthFeedAdLoader::new, BaiduExpressAd::new, BaiduFeedAd::new,
                 BaiduFeedAdLoader::new, BaiduFeedAdLoader3::new, BaiduNativeFeedAd::new));
         register("baidu", AdSourceType.INTERACTION, byPositionType(BaiduInterstitialLoader::new, BaiduNativeInterstitialLoader::new));
         register("baidu", AdSourceType.FULL_VIDEO, BaiduFullScreenAd::new);

@@ -131,7 +131,7 @@ public class BaiduAdsTest {
 
     @Test
     public void nativeFeedVariantsShowTheirAdInABannerThatClicksAndCloses() {
-        Object[][] variants = {{AdSourceType.FEED, 0, BaiduFeedAdLoader4.class}, {AdSourceType.FEED, 2, BaiduFeedAd.class},
+        Object[][] variants = {{AdSourceType.FEED, 0, BaiduContainerWidthFeedAdLoader.class}, {AdSourceType.FEED, 2, BaiduFeedAd.class},
                 {AdSourceType.FEED, 3, BaiduFeedAdLoader.class}, {AdSourceType.FEED, 4, BaiduFeedAdLoader3.class},
                 {AdSourceType.INTERACTION, 1, BaiduNativeInterstitialLoader.class}};
         for (Object[] variant : variants) {

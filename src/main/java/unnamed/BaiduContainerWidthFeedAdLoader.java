@@ -20,12 +20,12 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
+public class BaiduContainerWidthFeedAdLoader extends BaiduAdLoaderBase {
 
     private BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader4(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
+    public BaiduContainerWidthFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
             ,AdContainerParams viewConfig , String bidToken) {
         super(context, adRequest, adPosItem, listener,viewConfig ,bidToken);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
