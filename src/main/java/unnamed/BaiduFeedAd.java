@@ -34,8 +34,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
     protected void reportBiddingFail(AdLoader winner) {
         super.reportBiddingFail(winner);
         if (nativeResponse != null) {
-            String p = getPriceText();
-            String price = p;
+            String price = getPriceText();
             HashMap map = buildLoaderStatMap(winner);
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()+ StringDecoder.decode("") + positionId + StringDecoder.decode("")+price + StringDecoder.decode("") + map.toString());
             nativeResponse.biddingFail(price,map);

@@ -65,8 +65,7 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
 
     @Override
     protected Object getAdObject() throws Throwable {
-        Object obj = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
-        return obj;
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
     protected void reportBiddingFail(AdLoader winner) {
         super.reportBiddingFail(winner);
         if (videoAd != null) {
-            String p = getPriceText();
-            String price = p;
+            String price = getPriceText();
             HashMap map = buildLoaderStatMap(winner);
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() +StringDecoder.decode("") + positionId + StringDecoder.decode("")+price+ StringDecoder.decode("") + map.toString());
             videoAd.biddingFail(price,map);

@@ -65,8 +65,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        String bidToken = TTAdSdk.getAdManager().getBiddingToken(createAdSlot(),true, 5);
-        return bidToken;
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(),true, 5);
     }
 
     @Override
@@ -145,8 +144,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
         Object adObj = f.get(expressAd);
         Class jClas = adObj.getClass();
         Method toJSONObjectMethod = jClas.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject obj = (JSONObject)toJSONObjectMethod.invoke(adObj);
-        return obj;
+        return (JSONObject)toJSONObjectMethod.invoke(adObj);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
     @Override
     protected String getBidToken() {
         AdSlot slot = buildAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, false, 9);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(slot, false, 9);
     }
 
     @Override
@@ -113,7 +112,6 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
         Object object = field.get(drawFeedAd);
         Class clz = object.getClass();
         java.lang.reflect.Method method = clz.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) method.invoke(object);
-        return json;
+        return (JSONObject) method.invoke(object);
     }
 }

@@ -97,8 +97,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
         if (map != null) {
             try {
                 JSONObject json = (JSONObject) map.get(StringDecoder.decode(""));
-                String price = json.optString(StringDecoder.decode(""));
-                return price;
+                return json.optString(StringDecoder.decode(""));
             } catch (Exception e) {
             }
         }

@@ -98,8 +98,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     @Override
     protected String getBidToken() {
         AdSlot slot = createAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 3);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(slot, true, 3);
     }
 
     @Override
@@ -226,8 +225,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
         Object object = field.get(splashAd);
         Class clz = object.getClass();
         java.lang.reflect.Method method = clz.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) method.invoke(object);
-        return json;
+        return (JSONObject) method.invoke(object);
     }
 
     public static class ClickEyeListener implements CSJSplashAd.SplashClickEyeListener {
