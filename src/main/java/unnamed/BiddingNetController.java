@@ -31,7 +31,7 @@ public final class BiddingNetController extends BaseNetController {
     }
 
     public final void requestBidding(String bidToken, String code, String secdata, ICommonRequestListener<CSJS2SBiddingBean.Resp> callback) {
-        ProtobufNetRequest req = (ProtobufNetRequest) ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).RequestProtobuf(CSJS2SBiddingBean.Req.newBuilder().setToken(ProtobufUtils.toNonNullString(bidToken)).addAdsLots(StringDecoder.decode("") + AdStatsReporter.getParams().getPrdId() + StringDecoder.decode("") + code + StringDecoder.decode("") + secdata).build()).Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""))).Method(1).Success(resp -> notifySuccess(callback, resp)).Fail(error -> notifyFailure(callback, error)).build();
+        ProtobufNetRequest req = ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).RequestProtobuf(CSJS2SBiddingBean.Req.newBuilder().setToken(ProtobufUtils.toNonNullString(bidToken)).addAdsLots(StringDecoder.decode("") + AdStatsReporter.getParams().getPrdId() + StringDecoder.decode("") + code + StringDecoder.decode("") + secdata).build()).Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""))).Method(1).Success(resp -> notifySuccess(callback, resp)).Fail(error -> notifyFailure(callback, error)).build();
         req.request();
     }
 

@@ -31,7 +31,7 @@ public class CountdownInterstitialView extends AdViewHolder {
             animation.setInterpolator(new LinearInterpolator());
             lightBG.startAnimation(animation);
         }
-        adButton = (TextView) rootView.findViewById(R.id.ad_btn);
+        adButton = rootView.findViewById(R.id.ad_btn);
         if (adButton != null) {
             ScaleAnimation animation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setRepeatMode(Animation.REVERSE);
@@ -95,7 +95,7 @@ public class CountdownInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getCountdownView() {
-        return (TextView) rootView.findViewById(R.id.countdown_tv);
+        return rootView.findViewById(R.id.countdown_tv);
     }
 
     @Override
@@ -110,15 +110,15 @@ public class CountdownInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) rootView.findViewById(R.id.ad_des);
+        return rootView.findViewById(R.id.ad_des);
     }
 
     @Override
-    public ImageView getAdTagView(){return (ImageView) rootView.findViewById(R.id.native_interction_ad_tag);}
+    public ImageView getAdTagView(){return rootView.findViewById(R.id.native_interction_ad_tag);}
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootView.findViewById(R.id.banner_container);
+        return rootView.findViewById(R.id.banner_container);
     }
 
     @Override

@@ -123,7 +123,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
                     String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                     winNotice = winNotice.replace(StringDecoder.decode(""), String.valueOf(winnerPrice)).replace(StringDecoder.decode(""), winnerSource);
                     LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winnerPrice + StringDecoder.decode("") + winnerSource);
-                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
+                    GETNetRequest request = GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
                             .Success(this::logTrackingResponse)
                             .Fail(this::logTrackingError)
                             .build();
@@ -147,7 +147,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
             List<String> urls = JSON.parseArray(winNoticeUrls, String.class);
             if (urls != null) {
                 for (String url : urls) {
-                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(url)
+                    GETNetRequest request = GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(url)
                             .Success(this::logPingResponse)
                             .Fail(this::logPingError)
                             .build();

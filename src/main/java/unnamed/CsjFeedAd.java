@@ -72,7 +72,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
             List<View> creativeViews = new ArrayList<>(clickViews);
             List<View> clickableViews = new ArrayList<>(clickViews);
             ad.setDownloadListener(new AdDownloadListener(loader));
-            ((TTNativeAd)ad).registerViewForInteraction(viewContainer, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+            ad.registerViewForInteraction(viewContainer, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     onClick();
@@ -93,7 +93,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
 
     @Override
     public String getAdId() {
-        Map<String,Object> map = ((TTNativeAd)ad).getMediaExtraInfo();
+        Map<String,Object> map = ad.getMediaExtraInfo();
         if (map != null) {
             try {
                 JSONObject json = (JSONObject) map.get(StringDecoder.decode(""));
@@ -138,7 +138,7 @@ public class CsjFeedAd extends NativeAdWrapper2<TTNativeAd>  {
     public List<String> getImageUrls() {
         if(imageUrls == null){
             imageUrls = new ArrayList<>();
-            List<TTImage> imgs = ((TTNativeAd)ad).getImageList();
+            List<TTImage> imgs = ad.getImageList();
             if (imgs != null) {
                 for (TTImage img: imgs) {
                     imageUrls.add(img.getImageUrl());
