@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.telmeno.core.adcore.core.AdStatsReporter;
@@ -31,7 +32,7 @@ public final class BiddingNetController extends BaseNetController {
     }
 
     public final void requestBidding(String bidToken, String code, String secdata, ICommonRequestListener<CSJS2SBiddingBean.Resp> callback) {
-        ProtobufNetRequest req = ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).RequestProtobuf(CSJS2SBiddingBean.Req.newBuilder().setToken(ProtobufUtils.toNonNullString(bidToken)).addAdsLots(StringDecoder.decode("") + AdStatsReporter.getParams().getPrdId() + StringDecoder.decode("") + code + StringDecoder.decode("") + secdata).build()).Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""))).Method(1).Success(resp -> notifySuccess(callback, resp)).Fail(error -> notifyFailure(callback, error)).build();
+        ProtobufNetRequest req = ProtobufNetRequest.requestBuilder(mContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).RequestProtobuf(CSJS2SBiddingBean.Req.newBuilder().setToken(ProtobufUtils.toNonNullString(bidToken)).addAdsLots(StringDecoder.decode("") + AdStatsReporter.getParams().getPrdId() + StringDecoder.decode("") + code + StringDecoder.decode("") + secdata).build()).Url(NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""))).Method(Request.Method.POST).Success(resp -> notifySuccess(callback, resp)).Fail(error -> notifyFailure(callback, error)).build();
         req.request();
     }
 

@@ -27,7 +27,7 @@ public class CountdownInterstitialView extends AdViewHolder {
         if (lightBG != null) {
             RotateAnimation animation =new RotateAnimation( 0, 360, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
             animation.setDuration(3000);// 设置动画持续时间
-            animation.setRepeatCount(-1);// 设置重复次数
+            animation.setRepeatCount(Animation.INFINITE);// 设置重复次数
             animation.setInterpolator(new LinearInterpolator());
             lightBG.startAnimation(animation);
         }
