@@ -26,8 +26,8 @@ public class BaiduContainerWidthFeedAdLoader extends BaiduAdLoaderBase {
     private NativeResponse nativeResponse;
 
     public BaiduContainerWidthFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
-            ,AdContainerParams viewConfig , String bidToken) {
-        super(context, adRequest, adPosItem, listener,viewConfig ,bidToken);
+            ,AdContainerParams viewConfig , String placementId) {
+        super(context, adRequest, adPosItem, listener,viewConfig ,placementId);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -27,8 +27,8 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
     private ExpressResponse expressResponse;
 
     public BaiduExpressAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig,
-                          AdListener listener, AdContainerParams viewContainer, String host) {
-        super(context, adRequest, positionConfig, listener, viewContainer, host);
+                          AdListener listener, AdContainerParams viewContainer, String placementId) {
+        super(context, adRequest, positionConfig, listener, viewContainer, placementId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -24,9 +24,9 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener adWrapperLoadListener,
-                       AdContainerParams adRewardedAdListener, String adPlaceId) {
-        super(appContext, adRequest, position, adWrapperLoadListener, adRewardedAdListener, adPlaceId);
+    public BaiduFeedAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener listener,
+                       AdContainerParams params, String adPlaceId) {
+        super(appContext, adRequest, position, listener, params, adPlaceId);
         nativeManager = new BaiduNativeManager(appContext, this.positionId);
     }
 

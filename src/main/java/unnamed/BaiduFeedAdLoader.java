@@ -23,8 +23,8 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener requestListener, AdContainerParams showListener, String tag) {
-        super(context, adRequest, adPosItem, requestListener, showListener, tag);
+    public BaiduFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener requestListener, AdContainerParams params, String placementId) {
+        super(context, adRequest, adPosItem, requestListener, params, placementId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -27,9 +27,9 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener statsListener,
-                              AdContainerParams modelListener, String logTag){
-        super(context, adRequest, positionConfig, statsListener, modelListener, logTag);
+    public BaiduFeedAdLoader3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener,
+                              AdContainerParams params, String placementId){
+        super(context, adRequest, positionConfig, listener, params, placementId);
         nativeManager = new BaiduNativeManager(context, positionId);
 
 

@@ -20,9 +20,9 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
     private FullScreenVideoAd videoAd;
 
 
-    public BaiduFullScreenAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener adWrapperLoadListener,
-                             AdContainerParams adRewardedAdListener, String adPlaceId) {
-        super(appContext, adRequest, position, adWrapperLoadListener, adRewardedAdListener, adPlaceId);
+    public BaiduFullScreenAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener listener,
+                             AdContainerParams params, String adPlaceId) {
+        super(appContext, adRequest, position, listener, params, adPlaceId);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class BaiduNativeFeedAd extends BaiduAdLoaderBase {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduNativeFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams viewContainer, String host) {
-        super(context, adRequest, positionConfig, listener, viewContainer, host);
+    public BaiduNativeFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainerParams viewContainer, String placementId) {
+        super(context, adRequest, positionConfig, listener, viewContainer, placementId);
         nativeManager = new BaiduNativeManager(context, positionId, true);
     }
 

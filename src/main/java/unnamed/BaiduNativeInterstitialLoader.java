@@ -22,10 +22,10 @@ public class BaiduNativeInterstitialLoader extends BaiduAdLoaderBase {
     private NativeResponse nativeResponse;
     private final BaiduNativeManager nativeManager;
 
-    public BaiduNativeInterstitialLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
+    public BaiduNativeInterstitialLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
                               AdContainerParams adWorkerParams, String adId) {
 
-        super(context, params, positionConfigItem, adListener, adWorkerParams, adId);
+        super(context, adRequest, positionConfigItem, adListener, adWorkerParams, adId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -23,8 +23,8 @@ import java.util.HashMap;
 public class BaiduSplashLoader extends BaiduAdLoaderBase {
     private SplashAd splashAd;
 
-    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener pm, AdContainerParams container, String debugToken) {
-        super(context, request, item, pm, container, debugToken);
+    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener listener, AdContainerParams container, String placementId) {
+        super(context, request, item, listener, container, placementId);
     }
 
 

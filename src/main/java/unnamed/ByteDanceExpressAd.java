@@ -34,8 +34,8 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     private TTNativeExpressAd expressAd;
 
     public ByteDanceExpressAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig,
-                              AdListener listener, AdContainerParams viewContainer, String host) {
-        super(context, adRequest, positionConfig, listener, viewContainer, host);
+                              AdListener listener, AdContainerParams viewContainer, String placementId) {
+        super(context, adRequest, positionConfig, listener, viewContainer, placementId);
     }
 
     private AdSlot createAdSlot() {

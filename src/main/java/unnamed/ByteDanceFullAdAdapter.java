@@ -10,8 +10,8 @@ import com.telmeno.core.adcore.core.AdContainerParams;
 import com.telmeno.core.adcore.core.AdListener;
 
 public class ByteDanceFullAdAdapter extends CsjBiddingAdLoader {
-    public ByteDanceFullAdAdapter(Context context, AdRequest config, PositionConfigBean.PositionConfigItem positionItem, AdListener listener, AdContainerParams container, String codeId){
-        super(context, config, positionItem, listener, container, codeId);
+    public ByteDanceFullAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem, AdListener listener, AdContainerParams container, String codeId){
+        super(context, adRequest, positionItem, listener, container, codeId);
     }
 
     @Override

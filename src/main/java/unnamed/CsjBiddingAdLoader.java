@@ -41,8 +41,8 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
     /** A self-rendered ad, once loaded. */
     protected NativeAdWrapper2<?> adWrapper;
 
-    protected CsjBiddingAdLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams adParams, String adId) {
-        super(context, params, positionConfigItem, adListener, adParams, adId);
+    protected CsjBiddingAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams adParams, String adId) {
+        super(context, adRequest, positionConfigItem, adListener, adParams, adId);
     }
 
     protected Object getReflectionTarget() {

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class CsjDrawFeedAd extends CsjBiddingAdLoader {
     private TTDrawFeedAd drawFeedAd;
 
-    public CsjDrawFeedAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener helper, AdContainerParams containerHolder, String eventStr) {
-        super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
+    public CsjDrawFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainerParams params, String placementId) {
+        super(context, adRequest, positionConfigItem, listener, params, placementId);
     }
 
     @Override

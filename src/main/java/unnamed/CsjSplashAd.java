@@ -32,8 +32,8 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     private CsjSplashAd.ClickEyeListener clickEyeListener;
     private final boolean useIcon;
 
-    public CsjSplashAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener helper, AdContainerParams containerHolder, String eventStr) {
-        super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
+    public CsjSplashAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainerParams params, String placementId) {
+        super(context, adRequest, positionConfigItem, listener, params, placementId);
         useIcon = positionConfigItem.isUseIcon();
     }
 

@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DeprecatedAdLoader extends AdLoader {
 
     private final AtomicBoolean loadStarted = new AtomicBoolean(false);
-    public DeprecatedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams loadAdContext, String adStrategyId) {
-        super(context, adRequest, positionConfigItem, adListener, loadAdContext, adStrategyId);
+    public DeprecatedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams params, String placementId) {
+        super(context, adRequest, positionConfigItem, adListener, params, placementId);
     }
 
     @Override
