@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.telmeno.core.R;
 import com.telmeno.core.TextCountdown;
 
-public class AnimatedInterstitialView extends AdViewHolder {
+public class AnimatedInterstitialView extends InterstitialAdView {
 
     private TextView adButton;
 

@@ -20,7 +20,7 @@ import com.telmeno.core.R;
 /**
  * 倒计时图片插屏广告
  */
-public class CountdownInterstitialView extends AdViewHolder {
+public class CountdownInterstitialView extends InterstitialAdView {
     public CountdownInterstitialView(Context context, ViewGroup root) {
         super(context, root);
         View lightBG = rootView.findViewById(R.id.light_bg);

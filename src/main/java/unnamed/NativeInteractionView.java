@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.telmeno.core.TextCountdown;
 import com.telmeno.core.R;
 
-public class NativeInteractionView extends AdViewHolder {
+public class NativeInteractionView extends InterstitialAdView {
 
     private final TextView bottomButton;
 

@@ -152,7 +152,7 @@ public class AdViewsTest {
     }
 
     /** Counts down (the countdown text is hidden when done), then shows the close button, which closes the ad. */
-    private void countsDownThenCloses(AdViewHolder view) {
+    private void countsDownThenCloses(InterstitialAdView view) {
         View close = view.getCloseButton();
         assertEquals(View.GONE, close.getVisibility());
         advance(2000);

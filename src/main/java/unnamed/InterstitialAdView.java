@@ -11,11 +11,11 @@ import com.telmeno.core.adcore.ad.view.banner_render.AdvancedBannerRender;
 /**
  * Native interstitial: the ad's image in the banner container and, in style 1, a countdown before the close button shows.
  */
-public abstract class AdViewHolder extends ClosableAdView {
+public abstract class InterstitialAdView extends ClosableAdView {
     private static final int COUNTDOWN_SECONDS = 3;
     private TextCountdown countdown;
 
-    public AdViewHolder(Context context, ViewGroup parent) {
+    public InterstitialAdView(Context context, ViewGroup parent) {
         super(context, parent);
     }
 
