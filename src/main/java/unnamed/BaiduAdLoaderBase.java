@@ -46,7 +46,7 @@ public abstract class BaiduAdLoaderBase extends AdLoader {
     }
 
     /** The eCPM in yuan from Baidu's eCPM level (fen, as text); 0 when the level is no number. */
-    protected double setPriceFromString(String ecpmLevel) {
+    protected double parseEcpmLevel(String ecpmLevel) {
         try {
             return Double.parseDouble(ecpmLevel) / 100;
         } catch (NumberFormatException e) {

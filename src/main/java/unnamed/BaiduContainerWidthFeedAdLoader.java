@@ -81,7 +81,7 @@ public class BaiduContainerWidthFeedAdLoader extends BaiduAdLoaderBase {
                 }
                 nativeResponse = list.get(0);
                 if(isBiddingRequest()){
-                    double price = setPriceFromString(nativeResponse.getECPMLevel());
+                    double price = parseEcpmLevel(nativeResponse.getECPMLevel());
                     setEcpm(price);
                 }
 

@@ -91,7 +91,7 @@ public class BaiduExpressAd extends BaiduAdLoaderBase {
                 }
                 expressResponse  = list.get(0);
                 if (isBiddingRequest()) {
-                    double ecpm = setPriceFromString(expressResponse.getECPMLevel());
+                    double ecpm = parseEcpmLevel(expressResponse.getECPMLevel());
                     setEcpm(ecpm);
                 }
                 expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {

@@ -99,7 +99,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
                 if(list != null && list.size() != 0){
                     nativeResponse = list.get(0);
                     if(isBiddingRequest() ){
-                        double value = setPriceFromString(nativeResponse.getECPMLevel());
+                        double value = parseEcpmLevel(nativeResponse.getECPMLevel());
                         setEcpm(value);
                     }
                     adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);

@@ -84,7 +84,7 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
                 }
                 nativeResponse = list.get(0);
                 if (isBiddingRequest()) {
-                    double price = setPriceFromString(nativeResponse.getECPMLevel());
+                    double price = parseEcpmLevel(nativeResponse.getECPMLevel());
                     setEcpm(price);
                 }
                 // style type 37 is rendered as a video feed view

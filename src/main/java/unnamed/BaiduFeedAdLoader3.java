@@ -93,7 +93,7 @@ public class BaiduFeedAdLoader3 extends BaiduAdLoaderBase {
                 if (list != null && list.size() != 0) {
                     nativeResponse = list.get(0);
                     if(isBiddingRequest()){
-                        double ecpm = setPriceFromString(nativeResponse.getECPMLevel());
+                        double ecpm = parseEcpmLevel(nativeResponse.getECPMLevel());
                         setEcpm(ecpm);
                     }
                     adWrapper = new NativeAdPresenter(context, nativeResponse, adListener);

@@ -114,7 +114,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
             public void onVideoDownloadSuccess() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(isBiddingRequest()){
-                    double value = setPriceFromString(videoAd.getECPMLevel());
+                    double value = parseEcpmLevel(videoAd.getECPMLevel());
                     setEcpm(value);
                 }
                 if (adListener != null) {

@@ -122,7 +122,7 @@ public class BaiduInterstitialLoader extends BaiduAdLoaderBase {
             @Override
             public void onAdCacheSuccess() {
                 if (isBiddingRequest()) {
-                    double sourceBidding = setPriceFromString(interstitialAd.getECPMLevel());
+                    double sourceBidding = parseEcpmLevel(interstitialAd.getECPMLevel());
                     setEcpm(sourceBidding);
                 }
                 if (adListener != null) {

@@ -102,7 +102,7 @@ public class BaiduNativeFeedAd extends BaiduAdLoaderBase {
                 }
                 nativeResponse  = list.get(0);
                 if (isBiddingRequest()) {
-                    double ecpm = setPriceFromString(nativeResponse.getECPMLevel());
+                    double ecpm = parseEcpmLevel(nativeResponse.getECPMLevel());
                     setEcpm(ecpm);
                 }
                 adWrapper=new NativeFeedView(context, nativeResponse, adListener);

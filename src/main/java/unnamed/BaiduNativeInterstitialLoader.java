@@ -109,7 +109,7 @@ public class BaiduNativeInterstitialLoader extends BaiduAdLoaderBase {
                 }
                 nativeResponse = resources.get(0);
                 if (isBiddingRequest()) {
-                    double priceYuan = setPriceFromString(nativeResponse.getECPMLevel());
+                    double priceYuan = parseEcpmLevel(nativeResponse.getECPMLevel());
                     setEcpm(priceYuan);
                 }
                 adWrapper = new NativeAdPresenter(context,nativeResponse, adListener);

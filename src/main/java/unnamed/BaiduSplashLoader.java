@@ -100,7 +100,7 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
             public void onAdCacheSuccess() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isBiddingRequest()) {
-                    double sourceBidding = setPriceFromString(splashAd.getECPMLevel());
+                    double sourceBidding = parseEcpmLevel(splashAd.getECPMLevel());
                     setEcpm(sourceBidding);
                 }
                 if (adListener != null) {

@@ -104,7 +104,7 @@ public class RewardVideoAdLoader extends BaiduAdLoaderBase {
             public void onVideoDownloadSuccess() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isBiddingRequest()) {
-                    double price = setPriceFromString(rewardVideoAd.getECPMLevel());
+                    double price = parseEcpmLevel(rewardVideoAd.getECPMLevel());
                     setEcpm(price);
                 }
                 if (adListener != null) {

@@ -98,7 +98,7 @@ public class RewardVideoAdapter extends BaiduAdLoaderBase {
             public void onVideoDownloadSuccess() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(isBiddingRequest()) {
-                    double ecpm = setPriceFromString(rewardAd.getECPMLevel());
+                    double ecpm = parseEcpmLevel(rewardAd.getECPMLevel());
                     setEcpm(ecpm);
                 }
                 if (null != adListener) {
