@@ -10,15 +10,15 @@ import org.json.JSONObject;
 
 public class ActivitySchemeHandler extends SchemeHandler {
     @Override
-    public boolean handleScheme(Context activity, String url){
+    public boolean handleScheme(Context context, String json){
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(json);
             String action = jsonObject.optString(StringDecoder.decode(""));
             if(!TextUtils.isEmpty(action) && action.equals(StringDecoder.decode(""))){
                 if(AdStatsReporter.getApplication() != null && AdStatsReporter.getMainActivityClass() != null){
-                    Intent intent = new Intent(activity, AdStatsReporter.getMainActivityClass());
+                    Intent intent = new Intent(context, AdStatsReporter.getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intent);
+                    context.startActivity(intent);
                 }
                 return true;
             }

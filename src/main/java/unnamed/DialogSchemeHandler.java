@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 public class DialogSchemeHandler extends SchemeHandler {
     @Override
-    public boolean handleScheme(Context activity, String url){
+    public boolean handleScheme(Context context, String json){
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(json);
             String action = jsonObject.optString(StringDecoder.decode(""));
             if(!TextUtils.isEmpty(action) && action.equals(StringDecoder.decode(""))){
                 JSONObject intentJson = jsonObject.optJSONObject(StringDecoder.decode(""));
@@ -23,7 +23,7 @@ public class DialogSchemeHandler extends SchemeHandler {
                     String scene  = intentJson.optString(StringDecoder.decode(""));
                     String position = intentJson.optString(StringDecoder.decode(""));
                     SceneAdPath path = new SceneAdPath(scene, position);
-                    ModuleService.getService(ISupportService.class).LaunchGeneralDialog(activity, dialogType, source, path);
+                    ModuleService.getService(ISupportService.class).LaunchGeneralDialog(context, dialogType, source, path);
                     return true;
                 }
             }
