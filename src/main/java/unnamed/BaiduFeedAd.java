@@ -24,9 +24,9 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener adWrapperLoadListener,
-                       AdContainerParams adRewardedAdListener, String adPlaceId) {
-        super(appContext, adRequest, position, adWrapperLoadListener, adRewardedAdListener, adPlaceId);
+    public BaiduFeedAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener listener,
+                       AdContainerParams params, String adPlaceId) {
+        super(appContext, adRequest, position, listener, params, adPlaceId);
         nativeManager = new BaiduNativeManager(appContext, this.positionId);
     }
 
@@ -34,8 +34,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
     protected void reportBiddingFail(AdLoader winner) {
         super.reportBiddingFail(winner);
         if (nativeResponse != null) {
-            String p = getPriceText();
-            String price = p;
+            String price = getPriceText();
             HashMap map = buildLoaderStatMap(winner);
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType()+ StringDecoder.decode("") + positionId + StringDecoder.decode("")+price + StringDecoder.decode("") + map.toString());
             nativeResponse.biddingFail(price,map);
@@ -100,7 +99,7 @@ public class BaiduFeedAd extends BaiduAdLoaderBase  {
                 if(list != null && list.size() != 0){
                     nativeResponse = list.get(0);
                     if(isBiddingRequest() ){
-                        double value = setPriceFromString(nativeResponse.getECPMLevel());
+                        double value = parseEcpmLevel(nativeResponse.getECPMLevel());
                         setEcpm(value);
                     }
                     adWrapper = new BaiduNativeAd(context, nativeResponse, adListener);

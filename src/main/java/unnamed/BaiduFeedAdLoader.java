@@ -23,8 +23,8 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener requestListener, AdContainerParams showListener, String tag) {
-        super(context, adRequest, adPosItem, requestListener, showListener, tag);
+    public BaiduFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener requestListener, AdContainerParams params, String placementId) {
+        super(context, adRequest, adPosItem, requestListener, params, placementId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
 
@@ -65,8 +65,7 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
 
     @Override
     protected Object getAdObject() throws Throwable {
-        Object obj = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
-        return obj;
+        return ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
     }
 
     @Override
@@ -85,7 +84,7 @@ public class BaiduFeedAdLoader extends BaiduAdLoaderBase {
                 }
                 nativeResponse = list.get(0);
                 if (isBiddingRequest()) {
-                    double price = setPriceFromString(nativeResponse.getECPMLevel());
+                    double price = parseEcpmLevel(nativeResponse.getECPMLevel());
                     setEcpm(price);
                 }
                 // style type 37 is rendered as a video feed view

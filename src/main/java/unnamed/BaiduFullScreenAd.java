@@ -20,17 +20,16 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
     private FullScreenVideoAd videoAd;
 
 
-    public BaiduFullScreenAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener adWrapperLoadListener,
-                             AdContainerParams adRewardedAdListener, String adPlaceId) {
-        super(appContext, adRequest, position, adWrapperLoadListener, adRewardedAdListener, adPlaceId);
+    public BaiduFullScreenAd(Context appContext, AdRequest adRequest, PositionConfigBean.PositionConfigItem position, AdListener listener,
+                             AdContainerParams params, String adPlaceId) {
+        super(appContext, adRequest, position, listener, params, adPlaceId);
     }
 
     @Override
     protected void reportBiddingFail(AdLoader winner) {
         super.reportBiddingFail(winner);
         if (videoAd != null) {
-            String p = getPriceText();
-            String price = p;
+            String price = getPriceText();
             HashMap map = buildLoaderStatMap(winner);
             LogUtils.logd(logTag, StringDecoder.decode("") + getSource().getSourceType() +StringDecoder.decode("") + positionId + StringDecoder.decode("")+price+ StringDecoder.decode("") + map.toString());
             videoAd.biddingFail(price,map);
@@ -115,7 +114,7 @@ public class BaiduFullScreenAd extends BaiduAdLoaderBase  {
             public void onVideoDownloadSuccess() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if(isBiddingRequest()){
-                    double value = setPriceFromString(videoAd.getECPMLevel());
+                    double value = parseEcpmLevel(videoAd.getECPMLevel());
                     setEcpm(value);
                 }
                 if (adListener != null) {

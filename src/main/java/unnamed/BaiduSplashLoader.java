@@ -23,8 +23,8 @@ import java.util.HashMap;
 public class BaiduSplashLoader extends BaiduAdLoaderBase {
     private SplashAd splashAd;
 
-    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener pm, AdContainerParams container, String debugToken) {
-        super(context, request, item, pm, container, debugToken);
+    public BaiduSplashLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener listener, AdContainerParams container, String placementId) {
+        super(context, request, item, listener, container, placementId);
     }
 
 
@@ -100,7 +100,7 @@ public class BaiduSplashLoader extends BaiduAdLoaderBase {
             public void onAdCacheSuccess() {
                 LogUtils.logi(logTag, StringDecoder.decode(""));
                 if (isBiddingRequest()) {
-                    double sourceBidding = setPriceFromString(splashAd.getECPMLevel());
+                    double sourceBidding = parseEcpmLevel(splashAd.getECPMLevel());
                     setEcpm(sourceBidding);
                 }
                 if (adListener != null) {

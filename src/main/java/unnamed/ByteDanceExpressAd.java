@@ -34,8 +34,8 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     private TTNativeExpressAd expressAd;
 
     public ByteDanceExpressAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig,
-                              AdListener listener, AdContainerParams viewContainer, String host) {
-        super(context, adRequest, positionConfig, listener, viewContainer, host);
+                              AdListener listener, AdContainerParams viewContainer, String placementId) {
+        super(context, adRequest, positionConfig, listener, viewContainer, placementId);
     }
 
     private AdSlot createAdSlot() {
@@ -65,8 +65,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        String bidToken = TTAdSdk.getAdManager().getBiddingToken(createAdSlot(),true, 5);
-        return bidToken;
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(),true, 5);
     }
 
     @Override
@@ -145,8 +144,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
         Object adObj = f.get(expressAd);
         Class jClas = adObj.getClass();
         Method toJSONObjectMethod = jClas.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject obj = (JSONObject)toJSONObjectMethod.invoke(adObj);
-        return obj;
+        return (JSONObject)toJSONObjectMethod.invoke(adObj);
     }
 
     @Override

@@ -20,18 +20,18 @@ import com.telmeno.core.R;
 /**
  * 倒计时图片插屏广告
  */
-public class CountdownInterstitialView extends AdViewHolder {
+public class CountdownInterstitialView extends InterstitialAdView {
     public CountdownInterstitialView(Context context, ViewGroup root) {
         super(context, root);
         View lightBG = rootView.findViewById(R.id.light_bg);
         if (lightBG != null) {
             RotateAnimation animation =new RotateAnimation( 0, 360, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
             animation.setDuration(3000);// 设置动画持续时间
-            animation.setRepeatCount(-1);// 设置重复次数
+            animation.setRepeatCount(Animation.INFINITE);// 设置重复次数
             animation.setInterpolator(new LinearInterpolator());
             lightBG.startAnimation(animation);
         }
-        adButton = (TextView) rootView.findViewById(R.id.ad_btn);
+        adButton = rootView.findViewById(R.id.ad_btn);
         if (adButton != null) {
             ScaleAnimation animation = new ScaleAnimation(0.7f, 1.05f, 0.7f, 1.05f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setRepeatMode(Animation.REVERSE);
@@ -95,7 +95,7 @@ public class CountdownInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getCountdownView() {
-        return (TextView) rootView.findViewById(R.id.countdown_tv);
+        return rootView.findViewById(R.id.countdown_tv);
     }
 
     @Override
@@ -110,15 +110,15 @@ public class CountdownInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getDescriptionView() {
-        return (TextView) rootView.findViewById(R.id.ad_des);
+        return rootView.findViewById(R.id.ad_des);
     }
 
     @Override
-    public ImageView getAdTagView(){return (ImageView) rootView.findViewById(R.id.native_interction_ad_tag);}
+    public ImageView getAdTagView(){return rootView.findViewById(R.id.native_interction_ad_tag);}
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootView.findViewById(R.id.banner_container);
+        return rootView.findViewById(R.id.banner_container);
     }
 
     @Override

@@ -41,8 +41,8 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
     /** A self-rendered ad, once loaded. */
     protected NativeAd<?> adWrapper;
 
-    protected CsjBiddingAdLoader(Context context, AdRequest params, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams adParams, String adId) {
-        super(context, params, positionConfigItem, adListener, adParams, adId);
+    protected CsjBiddingAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainerParams adParams, String adId) {
+        super(context, adRequest, positionConfigItem, adListener, adParams, adId);
     }
 
     protected Object getReflectionTarget() {
@@ -123,7 +123,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
                     String winNotice = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                     winNotice = winNotice.replace(StringDecoder.decode(""), String.valueOf(winnerPrice)).replace(StringDecoder.decode(""), winnerSource);
                     LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + winnerPrice + StringDecoder.decode("") + winnerSource);
-                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
+                    GETNetRequest request = GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(winNotice)
                             .Success(this::logTrackingResponse)
                             .Fail(this::logTrackingError)
                             .build();
@@ -147,7 +147,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
             List<String> urls = JSON.parseArray(winNoticeUrls, String.class);
             if (urls != null) {
                 for (String url : urls) {
-                    GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(url)
+                    GETNetRequest request = GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.AdStatsReporter.getApplication()).Url(url)
                             .Success(this::logPingResponse)
                             .Fail(this::logPingError)
                             .build();

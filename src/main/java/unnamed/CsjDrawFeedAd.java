@@ -25,15 +25,14 @@ import org.json.JSONObject;
 public class CsjDrawFeedAd extends CsjBiddingAdLoader {
     private TTDrawFeedAd drawFeedAd;
 
-    public CsjDrawFeedAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener helper, AdContainerParams containerHolder, String eventStr) {
-        super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
+    public CsjDrawFeedAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainerParams params, String placementId) {
+        super(context, adRequest, positionConfigItem, listener, params, placementId);
     }
 
     @Override
     protected String getBidToken() {
         AdSlot slot = buildAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, false, 9);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(slot, false, 9);
     }
 
     @Override
@@ -113,7 +112,6 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
         Object object = field.get(drawFeedAd);
         Class clz = object.getClass();
         java.lang.reflect.Method method = clz.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) method.invoke(object);
-        return json;
+        return (JSONObject) method.invoke(object);
     }
 }

@@ -72,7 +72,7 @@ public class CsjFeedAd extends NativeAd<TTNativeAd>  {
             List<View> creativeViews = new ArrayList<>(clickViews);
             List<View> clickableViews = new ArrayList<>(clickViews);
             ad.setDownloadListener(new AdDownloadListener(loader));
-            ((TTNativeAd)ad).registerViewForInteraction(viewContainer, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
+            ad.registerViewForInteraction(viewContainer, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     onClick();
@@ -93,12 +93,11 @@ public class CsjFeedAd extends NativeAd<TTNativeAd>  {
 
     @Override
     public String getAdId() {
-        Map<String,Object> map = ((TTNativeAd)ad).getMediaExtraInfo();
+        Map<String,Object> map = ad.getMediaExtraInfo();
         if (map != null) {
             try {
                 JSONObject json = (JSONObject) map.get(StringDecoder.decode(""));
-                String price = json.optString(StringDecoder.decode(""));
-                return price;
+                return json.optString(StringDecoder.decode(""));
             } catch (Exception e) {
             }
         }
@@ -139,7 +138,7 @@ public class CsjFeedAd extends NativeAd<TTNativeAd>  {
     public List<String> getImageUrls() {
         if(imageUrls == null){
             imageUrls = new ArrayList<>();
-            List<TTImage> imgs = ((TTNativeAd)ad).getImageList();
+            List<TTImage> imgs = ad.getImageList();
             if (imgs != null) {
                 for (TTImage img: imgs) {
                     imageUrls.add(img.getImageUrl());

@@ -32,8 +32,8 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     private CsjSplashAd.ClickEyeListener clickEyeListener;
     private final boolean useIcon;
 
-    public CsjSplashAd(Context context, AdRequest loadParam, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener helper, AdContainerParams containerHolder, String eventStr) {
-        super(context, loadParam, positionConfigItem, helper, containerHolder, eventStr);
+    public CsjSplashAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainerParams params, String placementId) {
+        super(context, adRequest, positionConfigItem, listener, params, placementId);
         useIcon = positionConfigItem.isUseIcon();
     }
 
@@ -98,8 +98,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     @Override
     protected String getBidToken() {
         AdSlot slot = createAdSlot();
-        String token = TTAdSdk.getAdManager().getBiddingToken(slot, true, 3);
-        return token;
+        return TTAdSdk.getAdManager().getBiddingToken(slot, true, 3);
     }
 
     @Override
@@ -226,8 +225,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
         Object object = field.get(splashAd);
         Class clz = object.getClass();
         java.lang.reflect.Method method = clz.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject json = (JSONObject) method.invoke(object);
-        return json;
+        return (JSONObject) method.invoke(object);
     }
 
     public static class ClickEyeListener implements CSJSplashAd.SplashClickEyeListener {

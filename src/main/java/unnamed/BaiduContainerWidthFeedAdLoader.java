@@ -20,14 +20,14 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
+public class BaiduContainerWidthFeedAdLoader extends BaiduAdLoaderBase {
 
     private BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader4(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
-            ,AdContainerParams viewConfig , String bidToken) {
-        super(context, adRequest, adPosItem, listener,viewConfig ,bidToken);
+    public BaiduContainerWidthFeedAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener
+            ,AdContainerParams viewConfig , String placementId) {
+        super(context, adRequest, adPosItem, listener,viewConfig ,placementId);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 
@@ -81,7 +81,7 @@ public class BaiduFeedAdLoader4 extends BaiduAdLoaderBase {
                 }
                 nativeResponse = list.get(0);
                 if(isBiddingRequest()){
-                    double price = setPriceFromString(nativeResponse.getECPMLevel());
+                    double price = parseEcpmLevel(nativeResponse.getECPMLevel());
                     setEcpm(price);
                 }
 
