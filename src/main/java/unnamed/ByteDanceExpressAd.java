@@ -150,7 +150,7 @@ public class ByteDanceExpressAd extends CsjBiddingAdLoader {
     @Override
     protected void loadWithoutBidding() {
         AdSlot adSlot = createAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {

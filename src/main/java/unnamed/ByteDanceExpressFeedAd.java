@@ -91,7 +91,7 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
     protected void loadWithoutBidding() {
         AdSlot adSlot = createAdSlot();
 
-        TTAdNative adNativeLoader = createAdNative2();
+        TTAdNative adNativeLoader = createAdNative();
         adNativeLoader.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -298,7 +298,7 @@ public abstract class CsjBiddingAdLoader extends BiddingAdLoader {
         }
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 

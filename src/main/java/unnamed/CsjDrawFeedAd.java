@@ -37,7 +37,7 @@ public class CsjDrawFeedAd extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        TTAdNative mTTAdNative = createAdNative2();
+        TTAdNative mTTAdNative = createAdNative();
         AdSlot slot = buildAdSlot();
         mTTAdNative.loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
             @Override

@@ -68,7 +68,7 @@ public class CsjRewardVideoLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
+        createAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(logTag, CsjRewardVideoLoader.this.toString() + StringDecoder.decode("") + adSource + StringDecoder.decode("") + positionId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);

@@ -122,7 +122,7 @@ public class CsjSplashAd extends CsjBiddingAdLoader {
     @Override
     protected void loadWithoutBidding() {
         AdSlot slot = createAdSlot();
-        TTAdNative mTTAdNative = createAdNative2();
+        TTAdNative mTTAdNative = createAdNative();
         mTTAdNative.loadSplashAd(slot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess() {

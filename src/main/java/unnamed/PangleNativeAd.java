@@ -30,7 +30,7 @@ public class PangleNativeAd extends CsjBiddingAdLoader {
         super(context, adRequest, posItem, listener, adStatsCallback, sectionName);
     }
 
-    private AdSlot buildAdSlot4(){
+    private AdSlot buildNativeAdSlot(){
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
@@ -47,7 +47,7 @@ public class PangleNativeAd extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot4(),false, 2);
+        return TTAdSdk.getAdManager().getBiddingToken(buildNativeAdSlot(),false, 2);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class PangleNativeAd extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        TTAdNative nativeAdNative = createAdNative2();
-        AdSlot slot = buildAdSlot4();
+        TTAdNative nativeAdNative = createAdNative();
+        AdSlot slot = buildNativeAdSlot();
         nativeAdNative.loadNativeAd(slot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {

@@ -27,7 +27,7 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
         super(context, adRequest, positionConfigItem, adListener, requestStartParam, subChannel);
     }
 
-    private AdSlot buildAdSlot7() {
+    private AdSlot buildNativeAdSlot() {
         AdSlot.Builder slotBuilder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
@@ -43,7 +43,7 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot7(), false, 1);
+        return TTAdSdk.getAdManager().getBiddingToken(buildNativeAdSlot(), false, 1);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class PangleNativeAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        AdSlot adSlot = buildAdSlot7();
-        createAdNative2().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        AdSlot adSlot = buildNativeAdSlot();
+        createAdNative().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
                 reportLoadError(code + StringDecoder.decode("") + message);

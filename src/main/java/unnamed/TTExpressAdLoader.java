@@ -41,7 +41,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
     }
 
     private TTNativeExpressAd expressAd;
-    private AdSlot buildAdSlot5() {
+    private AdSlot buildInteractionAdSlot() {
         AdSlot.Builder adBuilder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
@@ -57,7 +57,7 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot5(), true, 2);
+        return TTAdSdk.getAdManager().getBiddingToken(buildInteractionAdSlot(), true, 2);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class TTExpressAdLoader extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        AdSlot  adSlot  = buildAdSlot5();
-        createAdNative2().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        AdSlot  adSlot  = buildInteractionAdSlot();
+        createAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);

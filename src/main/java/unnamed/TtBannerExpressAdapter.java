@@ -38,7 +38,7 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
         super(context, adRequest, positionConfigItem, adListener, v, layer);
     }
 
-    private AdSlot buildAdSlot6() {
+    private AdSlot buildBannerAdSlot() {
         int width = 320;
         if (adParams != null && adParams.getContainer() != null) {
             ViewGroup viewGroup = adParams.getContainer();
@@ -62,7 +62,7 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot6(), true, 1);
+        return TTAdSdk.getAdManager().getBiddingToken(buildBannerAdSlot(), true, 1);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class TtBannerExpressAdapter extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        AdSlot adSlot = buildAdSlot6();
-        createAdNative2().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        AdSlot adSlot = buildBannerAdSlot();
+        createAdNative().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
                 reportLoadError(code + StringDecoder.decode("") + msg);

@@ -24,7 +24,7 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
         super(context, adRequest, positionConfig, listener, adShowConfig, requestIds);
         renderControlEnabled = true;
     }
-    private AdSlot buildAdSlot3() {
+    private AdSlot buildFeedAdSlot() {
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
@@ -46,7 +46,7 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
 
     @Override
     protected String getBidToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot3(), false, 5);
+        return TTAdSdk.getAdManager().getBiddingToken(buildFeedAdSlot(), false, 5);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class TtFeedAdWrapper extends CsjBiddingAdLoader {
     }
     @Override
     protected void loadWithoutBidding() {
-        TTAdNative adNativeLoader = createAdNative2();
-        AdSlot adSlot = buildAdSlot3();
+        TTAdNative adNativeLoader = createAdNative();
+        AdSlot adSlot = buildFeedAdSlot();
         adNativeLoader.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -72,7 +72,7 @@ public class TtFullScreenVideoProvider extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        TTAdNative adNative2 = createAdNative2();
+        TTAdNative adNative2 = createAdNative();
         adNative2.loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override

@@ -38,7 +38,7 @@ public class TtFullScreenVideoWrapper extends CsjBiddingAdLoader {
 
     @Override
     protected void loadWithoutBidding() {
-        TTAdNative createAdNative = createAdNative2();
+        TTAdNative createAdNative = createAdNative();
         AdSlot adSlot = buildAdSlot();
         createAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
