@@ -33,11 +33,11 @@ public class ByteDanceExpressFeedAd extends CsjBiddingAdLoader {
         int screenWidth = ScreenUtils.getAppScreenWidth();
         int screenHeight = ScreenUtils.getAppScreenHeight();
         if (adParams != null) {
-            ViewGroup contaienrVG = adParams.getContainer();
-            if (contaienrVG != null) {
-                if (contaienrVG.getWidth() > 0 && contaienrVG.getHeight() > 0) {
-                    screenWidth = contaienrVG.getWidth();
-                    screenHeight = contaienrVG.getHeight();
+            ViewGroup container = adParams.getContainer();
+            if (container != null) {
+                if (container.getWidth() > 0 && container.getHeight() > 0) {
+                    screenWidth = container.getWidth();
+                    screenHeight = container.getHeight();
                 }
             }
         }

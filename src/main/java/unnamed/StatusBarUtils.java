@@ -76,27 +76,27 @@ public class StatusBarUtils {
     /**
      * light mode
      *
-     * @param paramBoolean  {true : light mode; false : dark mode}
+     * @param lightMode  {true : light mode; false : dark mode}
      */
-    public static void setStatusBarColor(@NonNull Activity paramActivity, boolean paramBoolean, int androidLlowPColor, int androidBelowPColor) {
-        Window localWindow = paramActivity.getWindow();
+    public static void setStatusBarColor(@NonNull Activity activity, boolean lightMode, int colorFromM, int colorBelowM) {
+        Window localWindow = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             localWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                localWindow.setStatusBarColor(androidLlowPColor);
-                if (paramBoolean)
-                    setLightStatusBar(paramActivity);
+                localWindow.setStatusBarColor(colorFromM);
+                if (lightMode)
+                    setLightStatusBar(activity);
             } else {
-                localWindow.setStatusBarColor(androidBelowPColor);
+                localWindow.setStatusBarColor(colorBelowM);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             localWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
-                StatusBarTintHelper mTintManager = new StatusBarTintHelper(paramActivity);
+                StatusBarTintHelper mTintManager = new StatusBarTintHelper(activity);
                 mTintManager.setStatusBarVisible(true);
-                mTintManager.setBarColor(androidBelowPColor);
+                mTintManager.setBarColor(colorBelowM);
             } catch (Exception e) {
             }
         }
