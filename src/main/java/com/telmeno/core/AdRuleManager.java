@@ -32,7 +32,7 @@ public class AdRuleManager {
 
     public int evaluateRules(String event, String stage, String scene, boolean active, boolean force) {
         for (AdRuleStrategy item : strategies) {
-            int retValue = item.queryEventStatus(event, stage, scene, active, force);
+            int retValue = item.evaluate(event, stage, scene, active, force);
             if (retValue > 0) {
                 return retValue;
             }
@@ -57,13 +57,13 @@ public class AdRuleManager {
 
     public void recordStart(String event, String action, String scene) {
         for (AdRuleStrategy item : strategies) {
-            item.reportEvent(event, action, scene);
+            item.recordStart(event, action, scene);
         }
     }
 
     public void recordEnd(String event, String action, String scene, int retCode, String detail) {
         for (AdRuleStrategy item : strategies) {
-            item.reportEventWithCount(event, action, scene, retCode, detail);
+            item.recordEnd(event, action, scene, retCode, detail);
         }
     }
 }

@@ -8,11 +8,11 @@ import unnamed.StringDecoder;
 public interface AdRuleStrategy {
     static final String TAG = StringDecoder.decode("");
 
-    public void reportEvent(String name, String type, String content);
+    public void recordStart(String event, String action, String scene);
 
-    public void reportEventWithCount(String name, String content, String type,
-                                     int count, String userId);
+    public void recordEnd(String event, String action, String scene,
+                          int retCode, String detail);
 
-    public int queryEventStatus(String name, String account, String role,
-                                boolean isLogin, boolean isCached);
+    public int evaluate(String event, String stage, String scene,
+                        boolean active, boolean force);
 }

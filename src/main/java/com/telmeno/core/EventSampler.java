@@ -32,11 +32,11 @@ public class EventSampler implements AdRuleStrategy {
     }
 
     @Override
-    public void reportEvent(String eventKey, String resultKey, String resultMsg) {
+    public void recordStart(String eventKey, String resultKey, String resultMsg) {
     }
 
     @Override
-    public void reportEventWithCount(String eventKey1, String eventKey, String tag, int count, String extMsg) {
+    public void recordEnd(String eventKey1, String eventKey, String tag, int count, String extMsg) {
         if (!enabled) {
             return;
         }
@@ -63,7 +63,7 @@ public class EventSampler implements AdRuleStrategy {
     }
 
     @Override
-    public int queryEventStatus(String eventKey1, String eventKey, String packageName, boolean conditionKeyMatched, boolean packageConditionMatched) {
+    public int evaluate(String eventKey1, String eventKey, String packageName, boolean conditionKeyMatched, boolean packageConditionMatched) {
         if (!enabled) {
             return 0;
         }

@@ -30,7 +30,7 @@ public class FrequencyLimitStrategy implements AdRuleStrategy {
     }
 
     @Override
-    public void reportEvent(String primary, String secondary, String eventType) {
+    public void recordStart(String primary, String secondary, String eventType) {
         if (!enabled) return;
         String targetType = StringDecoder.decode("");
         boolean matches = targetType.equals(eventType);
@@ -40,8 +40,8 @@ public class FrequencyLimitStrategy implements AdRuleStrategy {
     }
 
     @Override
-    public void reportEventWithCount(String primary, String secondary, String eventType,
-                                     int status, String desc) {
+    public void recordEnd(String primary, String secondary, String eventType,
+                          int status, String desc) {
         if (!enabled) return;
         String targetType = StringDecoder.decode("");
         boolean matches = targetType.equals(eventType);
@@ -54,8 +54,8 @@ public class FrequencyLimitStrategy implements AdRuleStrategy {
     }
 
     @Override
-    public int queryEventStatus(String primary, String secondary, String eventType,
-                                boolean foreground, boolean cold) {
+    public int evaluate(String primary, String secondary, String eventType,
+                        boolean foreground, boolean cold) {
         if (!enabled) return 0;
         String targetType = StringDecoder.decode("");
         if (!targetType.equals(secondary)) return 0;

@@ -121,7 +121,7 @@ public class DayRewardViewsTest {
     }
 
     @Test
-    public void completePopup2ShowsBannerAndEarnMoreJumpsAndFinishesWhileContinueOnlyCloses() throws Exception {
+    public void completeEarnMorePopupShowsBannerAndEarnMoreJumpsAndFinishesWhileContinueOnlyCloses() throws Exception {
         new DayRewardCompleteEarnMoreView(activity, parent, controller).bindData(bean("{\"type\":\"game\"}"));
         ImageView banner = (ImageView) view(R.id.banner);
         ImageTestSupport.waitFor(() -> banner.getDrawable() != null);

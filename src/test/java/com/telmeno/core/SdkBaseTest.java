@@ -195,10 +195,10 @@ public class SdkBaseTest {
     @Test
     public void alarmSchedulerIsCachedPerKey() {
         AppActivity activity = SdkTestSupport.startApp();
-        AlarmSchedulerManager prefs = AlarmSchedulerManager.getInstance(activity);
-        assertNull(prefs.getScheduler(""));
-        AlarmScheduler scheduler = prefs.getScheduler("beat");
-        assertSame(scheduler, prefs.getScheduler("beat"));
+        AlarmSchedulerManager schedulers = AlarmSchedulerManager.getInstance(activity);
+        assertNull(schedulers.getScheduler(""));
+        AlarmScheduler scheduler = schedulers.getScheduler("beat");
+        assertSame(scheduler, schedulers.getScheduler("beat"));
         // the alarm service's name is hidden in the source, so scheduling fails and sets no alarm
         scheduler.schedule(4, 1000, 2000, true, i -> { });
         assertNull(shadowOf((android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
